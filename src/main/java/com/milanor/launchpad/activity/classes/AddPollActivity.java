@@ -1,0 +1,26 @@
+package com.milanor.launchpad.activity.classes;
+
+import android.os.Bundle;
+
+import com.milanor.ausd.android.R;
+import com.milanor.launchpad.activity.base.BaseToolbarActivity;
+import com.milanor.launchpad.ui.fragments.classes.AddPollFragment;
+
+public class AddPollActivity extends BaseToolbarActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_container);
+
+        // Only on a fresh start; after recreation the restored fragment is reused, and adding
+        // again would stack a duplicate.
+        if (savedInstanceState == null) {
+            final AddPollFragment fragment = new AddPollFragment();
+            // The fragment receives the launching intent's extras unchanged as its arguments.
+            fragment.setArguments(getIntent().getExtras());
+            e().a().b(R.id.fragment_container, fragment).c();
+        }
+    }
+
+}

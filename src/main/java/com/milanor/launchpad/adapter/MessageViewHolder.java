@@ -1,0 +1,65 @@
+package com.milanor.launchpad.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.milanor.ausd.android.R;
+import com.milanor.launchpad.adapter.base.BaseViewHolder;
+import com.milanor.launchpad.callback.OnMessageInteractionCallback;
+import com.milanor.launchpad.databinding.MessageItemBinding;
+import com.milanor.launchpad.model.classes.Message;
+import com.milanor.launchpad.ui.binding.model.MessageViewModel;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Message row with an avatar. Indent depends on the message level relative to the lowest level in
+ * the list.
+ */
+class MessageViewHolder extends BaseViewHolder {
+
+    private final MessageItemBinding binding;
+    private final MessageViewModel viewModel;
+    private final OnMessageInteractionCallback callback;
+
+    /**
+     * Fixed when the holder is created, so it holds the adapter's minimum level at that time, not
+     * a list position.
+     */
+    private final int position;
+
+    MessageViewHolder(MessageItemBinding binding, MessageViewModel viewModel, OnMessageInteractionCallback callback, int position) {
+        super(binding.getRoot());
+        this.binding = binding;
+        this.viewModel = viewModel;
+        this.callback = callback;
+        this.position = position;
+    }
+
+    @Override
+    protected void bind(Object model) {
+        bindMessage((Message) model);
+    }
+
+    protected void bindMessage(final Message message) {
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                callback.onMessageClick(message);
+            }
+        });
+        viewModel.setMessage(message);
+        viewModel.setBaseLevel(position);
+        // With no URL the default avatar is set directly, so a reused row does not keep another
+        // user's picture.
+        if (!TextUtils.isEmpty(message.getUserImageUrl())) {
+            int size = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.material_layout_avatar);
+            // The image is resized to the avatar dimension and center-cropped.
+            Picasso.with(itemView.getContext()).load(message.getUserImageUrl())
+                    .resize(size, size)
+                    .centerCrop()
+                    .placeholder(R.drawable.default_avatar).into(binding.avatar);
+        } else {
+            binding.avatar.setImageResource(R.drawable.default_avatar);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.milanor.launchpad.callback;
+
+import android.view.MenuItem;
+
+import com.tallalio.cloud.integration.model.base.CloudFile;
+
+/**
+ * Interface for handling interaction with files list
+ */
+public interface OnFileInteractionCallback {
+
+    void onFileClick(CloudFile cloudFile);
+
+    /**
+     * Returns true when the menu action is handled.
+     */
+    boolean onFileMenuItemClick(CloudFile cloudFile, MenuItem item);
+
+    /**
+     * Returns true when the back press is consumed, e.g. to leave a folder.
+     */
+    boolean onBackPressed();
+}

@@ -1,0 +1,12 @@
+package com.milanor.launchpad.callback;
+
+/**
+ * Lets screens change the shared toolbar without holding the activity.
+ */
+public interface ToolbarDelegate {
+    void setTitle(String title);
+    void setHomeVisible(boolean isVisible);
+    void resetToolbar();
+
+    String getTitle();
+}

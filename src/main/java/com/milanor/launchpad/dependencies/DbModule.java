@@ -1,0 +1,37 @@
+package com.milanor.launchpad.dependencies;
+
+import android.content.Context;
+
+import com.milanor.launchpad.db.AppDb;
+import com.milanor.launchpad.db.DbHelper;
+import com.milanor.launchpad.db.HistoryDb;
+import com.milanor.launchpad.db.UserDb;
+import com.milanor.launchpad.db.impl.DefaultAppDb;
+import com.milanor.launchpad.db.impl.DefaultHistoryDb;
+import com.milanor.launchpad.db.impl.DefaultUserDb;
+import com.milanor.launchpad.db.impl.LaunchpadDb;
+
+/**
+ * Factory methods that choose the concrete database classes behind each interface.
+ */
+class DbModule {
+
+    static UserDb createUserDb(DbHelper dbHelper) {
+        return new DefaultUserDb(dbHelper);
+    }
+
+    static AppDb createAppDb(DbHelper dbHelper) {
+        return new DefaultAppDb(dbHelper);
+    }
+
+    static HistoryDb createHistoryDb(DbHelper dbHelper) {
+        return new DefaultHistoryDb(dbHelper);
+    }
+
+    /**
+     * Each call opens a new helper; sharing comes from the DoubleCheck wrapper in the component.
+     */
+    static DbHelper createDbHelper(Context context) {
+        return new LaunchpadDb(context);
+    }
+}

@@ -1,0 +1,8 @@
+package com.milanor.launchpad.http;
+
+/**
+ * Holds no members.
+ */
+public class RequestFilters {
+
+}

@@ -1,0 +1,21 @@
+package com.milanor.launchpad.model.classes;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Lesson list under "response"; despite its name, getFolders returns these lessons.
+ */
+public class LessonsResponse {
+  @SerializedName("response") private List<Lesson> lessons;
+  @SerializedName("status") private int status;
+
+  public int getStatus() {
+    return status;
+  }
+
+  public List<Lesson> getFolders() {
+    return lessons;
+  }
+}

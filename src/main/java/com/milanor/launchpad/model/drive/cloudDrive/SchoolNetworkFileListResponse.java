@@ -1,0 +1,7 @@
+package com.milanor.launchpad.model.drive.cloudDrive;
+
+/**
+ * Binds the generic list response to School Network files.
+ */
+public class SchoolNetworkFileListResponse extends GenericDriveFileListResponse<SchoolNetworkFile> {
+}

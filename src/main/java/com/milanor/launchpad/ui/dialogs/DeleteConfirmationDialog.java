@@ -1,0 +1,47 @@
+package com.milanor.launchpad.ui.dialogs;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+
+import com.milanor.ausd.android.R;
+import com.milanor.launchpad.model.events.DeleteConfirmationEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Asks for confirmation and, on the positive button only, posts a DeleteConfirmationEvent; the
+ * negative button has no effect beyond the default dismissal.
+ */
+public class DeleteConfirmationDialog extends DialogFragment implements DialogInterface.OnClickListener {
+
+    public static DeleteConfirmationDialog newInstance(Bundle bundle) {
+        DeleteConfirmationDialog dialog = new DeleteConfirmationDialog();
+        dialog.setArguments(bundle);
+
+        return dialog;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.a(R.string.delete_confirmation);
+        builder.a(R.string.yes, this);
+        builder.b(R.string.no, this);
+
+        return builder.b();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case DialogInterface.BUTTON_POSITIVE:
+                // The fragment tag and the original arguments travel with the event so the
+                // receiver can tell which delete request was confirmed.
+                EventBus.a().c(new DeleteConfirmationEvent(this.getTag(), this.getArguments()));
+                break;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+/*
+ * Shows the contents of one folder within a class, with the Class and ClassDetails read from the
+ * arguments in onCreate. Each request builder points the base FolderFragment's delete, rename and
+ * move actions at this class's apps endpoints. Editing depends on isClassOwner(), both in the
+ * options menu and on long-press.
+ */
+package com.milanor.launchpad.ui.fragments.classes;
+
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.android.volley.Request;
+import com.milanor.ausd.android.R;
+import com.milanor.launchpad.http.parser.BaseResponseParser;
+import com.milanor.launchpad.http.request.ApiRequest;
+import com.milanor.launchpad.model.apps.AppModel;
+import com.milanor.launchpad.model.classes.Class;
+import com.milanor.launchpad.model.classes.ClassDetails;
+import com.milanor.launchpad.ui.fragments.myapps.FolderFragment;
+
+import java.util.Locale;
+
+public class ClassFolderFragment extends FolderFragment {
+
+    private Class classModel;
+    private ClassDetails classDetails;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        classModel = getArguments().getParcelable("class");
+        // Either field is null if its key is absent; the owner checks below treat a null
+        // classDetails as not the owner.
+        classDetails = getArguments().getParcelable("class_details");
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        // This runs each time the menu is prepared, so the folder options show only while
+        // classDetails is non-null and isClassOwner() is true.
+        menu.setGroupVisible(R.id.folder_options, classDetails != null && classDetails.isClassOwner());
+    }
+
+    @Override
+    public boolean onAppLongClick(AppModel app) {
+        return classDetails != null && classDetails.isClassOwner() && super.onAppLongClick(app);
+    }
+
+    @Override
+    protected ApiRequest<?> createDeleteRequest(AppModel item) {
+        String url = String.format(Locale.ENGLISH, "https://node-api.example/classes/%d/apps/%d",
+                classModel.getId(), item.getId());
+        // Same path as createDeleteRequest2 but with no listener or parser, so the result is not
+        // observed here. Both take the class id from classModel, not from the item.
+        return new ApiRequest<>(Request.Method.DELETE, url)
+                .enableCache();
+    }
+
+    @Override
+    protected ApiRequest createDeleteRequest2(AppModel item) {
+        String url = String.format(Locale.ENGLISH, "https://node-api.example/classes/%d/apps/%d",
+                classModel.getId(), item.getId());
+        // DeleteFolderListener and BaseResponseParser handle this reply.
+        return new ApiRequest<>(Request.Method.DELETE, url, new DeleteFolderListener(), new BaseResponseParser())
+                .enableCache();
+    }
+
+    @Override
+    protected ApiRequest createRenameRequest(AppModel itemModel) {
+        String url = String.format(Locale.ENGLISH, "https://node-api.example/classes/%d/apps/%d",
+                classModel.getId(), itemModel.getId());
+        // The new name is read from itemModel, so the caller has to set it on the model before
+        // requesting this.
+        return new ApiRequest<>(Request.Method.PUT, url, new RenameFolderRequestListener(), new BaseResponseParser())
+                .addParam("name", itemModel.getName())
+                .enableCache();
+    }
+
+    @Override
+    protected ApiRequest createMoveToRootRequest(AppModel app) {
+        // Sends folder's id as Folderid and the app's id as Appids to the class's folder remove
+        // path, matching the add call in ClassAppsFragment, with no listener attached.
+        String url = String.format(Locale.ENGLISH, "https://node-api.example/classes/%d/apps/folder/remove",
+                classModel.getId());
+        return new ApiRequest<>(Request.Method.PUT, url)
+                .addParam("Folderid", folder.getId())
+                .addParam("Appids", app.getId())
+                .enableCache();
+    }
+}

@@ -1,0 +1,35 @@
+package com.milanor.launchpad.utils.business;
+
+import com.milanor.launchpad.model.classes.FileAttachment;
+import com.milanor.launchpad.model.classes.Message;
+import com.milanor.launchpad.model.classes.VideoAttachment;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class MessageHelper {
+
+    /**
+     * Builds the request parameters for a message. The comment is trimmed, so getComment() must
+     * not be null; attachments and poll are optional.
+     */
+    public static Map<String, Object> toParams(Message message) {
+        Map<String, Object> params = new HashMap<>();
+
+        params.put("Comments", message.getComment().trim());
+
+        if (message.getFileAttachments() != null)
+            for (FileAttachment fileAttachment : message.getFileAttachments())
+                params.put("fileattachments[]", String.format(Locale.ENGLISH, "%s~~%d~~%s", fileAttachment.getUrl(), fileAttachment.getSize(), fileAttachment.getName()));
+
+        if (message.getVideoAttachments() != null)
+            for (VideoAttachment videoAttachment : message.getVideoAttachments())
+                params.put("attachments[]", videoAttachment.getUrl());
+
+        if (message.getPoll() != null)
+            params.put("poll_id", message.getPoll().getId());
+
+        return params;
+    }
+}

@@ -1,0 +1,22 @@
+package com.milanor.launchpad.utils.manager.base;
+
+import com.milanor.launchpad.model.domain.User;
+
+/**
+ * Holds the current user and their token.
+ */
+public interface UserManager {
+
+    void clear();
+
+    void setUser(User user);
+
+    void setToken(String token);
+
+    User getUser();
+
+    String getToken();
+
+    boolean isLoggedIn();
+
+}
