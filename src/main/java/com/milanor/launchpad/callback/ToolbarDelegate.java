@@ -8,5 +8,5 @@ public interface ToolbarDelegate {
     void setHomeVisible(boolean isVisible);
     void resetToolbar();
 
-    String getTitle();
+    String getToolbarTitle();
 }

@@ -1,6 +1,7 @@
 package com.milanor.launchpad.http;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Listener interface combining Volley's
@@ -10,4 +11,19 @@ import com.android.volley.Response;
  */
 public interface RequestListener<T> extends Response.ErrorListener, Response.Listener<T> {
 
+    default void onError(VolleyError error) {
+    }
+
+    @Override
+    default void onErrorResponse(VolleyError error) {
+        onError(error);
+    }
+
+    default void onSuccess(T response) {
+    }
+
+    @Override
+    default void onResponse(T response) {
+        onSuccess(response);
+    }
 }

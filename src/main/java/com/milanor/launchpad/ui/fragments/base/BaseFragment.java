@@ -110,7 +110,7 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.refresh_menu:
-                onRefresh();
+                refresh();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -118,6 +118,10 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
+        refresh();
+    }
+
+    public void refresh() {
         // Intentionally empty
     }
 
@@ -152,6 +156,38 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 showToastResource(R.string.general_network_error);
             }
         }
+    }
+
+    protected void handleError(VolleyError error) {
+        handleError3(error);
+    }
+
+    protected void showError(VolleyError error) {
+        handleError3(error);
+    }
+
+    protected void showError(@StringRes int message) {
+        showToastResource(message);
+    }
+
+    protected void showProgress() {
+        showProgress2();
+    }
+
+    protected void showLoading() {
+        showProgress2();
+    }
+
+    protected void dismissProgress() {
+        dismissProgress2();
+    }
+
+    protected void hideProgress() {
+        dismissProgress2();
+    }
+
+    protected void hideLoading() {
+        dismissProgress2();
     }
 
     protected void showProgress2() {
@@ -198,7 +234,7 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     protected String getTitle() {
-        return toolbarDelegate != null ? toolbarDelegate.getTitle() : null;
+        return toolbarDelegate != null ? toolbarDelegate.getToolbarTitle() : null;
     }
 
     protected void refreshToolbar() {
@@ -213,6 +249,10 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         transaction.replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
     }
 
+    protected void showFragment(Fragment fragment) {
+        replaceFragment(fragment);
+    }
+
     protected void finishWithResult(int resultCode, Intent data) {
         if (data != null) {
             getActivity().setResult(resultCode, data);
@@ -220,6 +260,10 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             getActivity().setResult(resultCode);
         }
         getActivity().finish();
+    }
+
+    protected void setResult(int resultCode, Intent data) {
+        setResult2(resultCode, data);
     }
 
     protected void setResult2(int resultCode, Intent data) {

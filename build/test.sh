@@ -1,0 +1,12 @@
+#!/bin/bash
+# Installs what the build needs and is missing (Debian's aapt, android-framework-res, unzip),
+# then builds the app and runs all its tests under Robolectric.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null \
+    || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  SUDO=; [ "$(id -u)" -eq 0 ] || SUDO=sudo
+  $SUDO apt-get update -qq
+  $SUDO apt-get install -y -qq aapt android-framework-res unzip
+fi
+mvn -B test
