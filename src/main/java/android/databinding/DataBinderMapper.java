@@ -23,12 +23,12 @@ import com.milanor.launchpad.databinding.SpecialAppCardBinding;
 import com.milanor.launchpad.databinding.VideoAttachmentBinding;
 
 class DataBinderMapper {
-    final static int a = 16;
+    final static int TARGET_MIN_SDK = 16;
 
     public DataBinderMapper() {
     }
 
-    public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch(layoutId) {
         case com.milanor.ausd.android.R.layout.app_card:
             return AppCardBinding.bind(view, bindingComponent);
@@ -72,8 +72,63 @@ class DataBinderMapper {
         return null;
     }
 
-    ViewDataBinding a(DataBindingComponent bindingComponent,
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent,
             View[] view, int layoutId) {
         return null;
+    }
+
+    int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        int index = tag.lastIndexOf('_');
+        if (!tag.startsWith("layout/") || index < 0) {
+            return 0;
+        }
+        String name = tag.substring("layout/".length(), index);
+        for (int i = 0; i < LAYOUT_NAMES.length; i++) {
+            if (LAYOUT_NAMES[i].equals(name)) {
+                return LAYOUT_IDS[i];
+            }
+        }
+        return 0;
+    }
+
+    String convertBrIdToString(int id) {
+        if (id < 0 || id >= InnerBrLookup.sKeys.length) {
+            return null;
+        }
+        return InnerBrLookup.sKeys[id];
+    }
+
+    private static final String[] LAYOUT_NAMES = {"app_card", "class_item", "drive_file", "drive_file_list",
+            "file_attachment", "folder_card", "folder_item", "fragment_add_discussion", "fragment_login",
+            "fragment_messages", "history_action_menu", "lesson_item", "main_screen", "message_item",
+            "poll_attachment", "poll_edit_item", "root", "special_app_card", "video_attachment"};
+
+    private static final int[] LAYOUT_IDS = {com.milanor.ausd.android.R.layout.app_card,
+            com.milanor.ausd.android.R.layout.class_item, com.milanor.ausd.android.R.layout.drive_file,
+            com.milanor.ausd.android.R.layout.drive_file_list, com.milanor.ausd.android.R.layout.file_attachment,
+            com.milanor.ausd.android.R.layout.folder_card, com.milanor.ausd.android.R.layout.folder_item,
+            com.milanor.ausd.android.R.layout.fragment_add_discussion, com.milanor.ausd.android.R.layout.fragment_login,
+            com.milanor.ausd.android.R.layout.fragment_messages, com.milanor.ausd.android.R.layout.history_action_menu,
+            com.milanor.ausd.android.R.layout.lesson_item, com.milanor.ausd.android.R.layout.main_screen,
+            com.milanor.ausd.android.R.layout.message_item, com.milanor.ausd.android.R.layout.poll_attachment,
+            com.milanor.ausd.android.R.layout.poll_edit_item, com.milanor.ausd.android.R.layout.root,
+            com.milanor.ausd.android.R.layout.special_app_card, com.milanor.ausd.android.R.layout.video_attachment};
+
+    private static class InnerBrLookup {
+        static String[] sKeys = new String[]{"_all", "accounts", "appModel", "deleteClickListener",
+                "fileIconDrawable", "fileName", "fileInfo", "owner", "text", "actionType", "nameClickListener",
+                "description", "displayName", "date", "moreIconClickListener", "editing", "moreClickListener",
+                "authorClickListener", "editorActionListener", "loginEnabled", "headerClickListener",
+                "replyClickHandler", "folder", "visible", "optionsVisible", "hasFile", "pollVisible",
+                "videoVisible", "ssoAvailable", "icon", "body", "lessonVisible", "indentLevel", "loading",
+                "lastModifiedText", "name", "option", "classOwner", "positiveButtonClickListener", "pollQuestion",
+                "negativeButtonClickListener", "replyClickListener", "removeClickHandler", "pollImageClickListener",
+                "videoActionClickListener", "replyCount", "positiveButtonVisible", "statusVisible",
+                "footerVisible", "headerVisible", "negativeButtonVisible", "brandedApp", "badgeVisible", "sso",
+                "title", "busy", "count", "attachmentIconClickListener", "videoClickListener",
+                "videoThumbnailUrl", "viewModel"};
     }
 }

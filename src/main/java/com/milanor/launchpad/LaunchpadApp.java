@@ -9,6 +9,7 @@ import com.milanor.ausd.android.R;
 import com.milanor.launchpad.dependencies.ApplicationComponent;
 import com.milanor.launchpad.dependencies.ApplicationModule;
 import com.milanor.launchpad.dependencies.DaggerApplicationComponent;
+import com.milanor.launchpad.model.domain.User;
 import com.milanor.launchpad.model.drive.Drive;
 import com.milanor.launchpad.utils.manager.CloudDriveManager;
 import com.milanor.launchpad.utils.manager.DownloadManager;
@@ -49,7 +50,7 @@ public class LaunchpadApp extends Application {
     instance = this;
 
     component = DaggerApplicationComponent.builder()
-        .applicationModule(new ApplicationModule(this))
+        .setModule(new ApplicationModule(this))
         .build();
     component.inject(this);
 
@@ -104,13 +105,21 @@ public class LaunchpadApp extends Application {
         .build());
 
     if (userManager.isLoggedIn()) {
-      // Drive with cloud files
-      CloudManagerFactory.register(Drive.CLOUD_DRIVE, new CloudDriveManager(requestQueue, downloadManager, userManager.getUser(), "cloud"));
-
-      // Drive with local (network files)
-      CloudManagerFactory.register(Drive.SCHOOL_NETWORK, new CloudDriveManager(requestQueue, downloadManager, userManager.getUser(), "mapped"));
-
-      filesConfigManager.fetchConfig();
+      registerUserDrives(userManager.getUser());
     }
+  }
+
+  /**
+   * Registers the user's own drives and refreshes the files config; called at start-up for a
+   * remembered user and by LoginManager after each login.
+   */
+  public void registerUserDrives(User user) {
+    // Drive with cloud files
+    CloudManagerFactory.register(Drive.CLOUD_DRIVE, new CloudDriveManager(requestQueue, downloadManager, user, "cloud"));
+
+    // Drive with local (network files)
+    CloudManagerFactory.register(Drive.SCHOOL_NETWORK, new CloudDriveManager(requestQueue, downloadManager, user, "mapped"));
+
+    filesConfigManager.requestConfig();
   }
 }

@@ -25,7 +25,7 @@ object Camera {
 	}
 
 	@JvmStatic
-	fun setPreviewCallback(callback: PreviewCallback) {
+	fun setDetector(callback: PreviewCallback) {
 		handler!!.setPreviewCallback(callback)
 	}
 
@@ -35,7 +35,7 @@ object Camera {
 	}
 
 	@JvmStatic
-	fun setTorch(enabled: Boolean) {
+	fun setFlash(enabled: Boolean) {
 		handler!!.setFlashEnabled(enabled)
 	}
 

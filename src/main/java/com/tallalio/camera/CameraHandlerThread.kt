@@ -134,7 +134,7 @@ internal class CameraHandlerThread : HandlerThread("CameraHandlerThread"), Camer
 	/**
 	 * quitSafely lets queued messages run; quit drops them.
 	 */
-	override fun destroy() {
+	fun destroy() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			quitSafely()
 		}

@@ -67,7 +67,7 @@ class CameraHandlerThreadApi21 : HandlerThread("CameraHandlerThread"), CameraHan
 			}
 
 			//Calculate orientation fix
-			val cameraCharacteristics = cameraManager.getCameraCharacteristics(cameraId)
+			val cameraCharacteristics = cameraManager.getCameraCharacteristics(cameraId!!)
 			val sensorOrientation = cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)!!
 			// Worked example: back lens with sensor 90 and rotation 1 gives (90 - 90 + 360) % 360
 			// = 0. Front lens with sensor 270 and rotation 0 gives 360 - 270 = 90.
@@ -118,7 +118,7 @@ class CameraHandlerThreadApi21 : HandlerThread("CameraHandlerThread"), CameraHan
 			readySemaphore.acquire()
 
 			// A null handler delivers callbacks on the calling looper, which is this thread.
-			cameraManager.openCamera(cameraId, object : CameraDevice.StateCallback() {
+			cameraManager.openCamera(cameraId!!, object : CameraDevice.StateCallback() {
 				override fun onOpened(camera: CameraDevice) {
 					this@CameraHandlerThreadApi21.cameraDevice = camera
 					createCaptureSession(surfaceHolder)

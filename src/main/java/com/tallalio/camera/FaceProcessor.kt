@@ -53,7 +53,7 @@ class FaceProcessor(context: Context) : HandlerThread("FaceProcessor"), Handler.
     }
     private var quitting: Boolean = false
 
-    fun resume() {
+    fun resumeProcessing() {
         paused = false
     }
 
@@ -99,7 +99,7 @@ class FaceProcessor(context: Context) : HandlerThread("FaceProcessor"), Handler.
 
             when (imageFormat) {
                 ImageFormat.RGB_565, ImageFormat.JPEG -> {
-                    bitmap = BitmapFactory.decodeStream(ByteBufferInputStream(byteBuffer), null, bmOptions)
+                    bitmap = BitmapFactory.decodeStream(ByteBufferInputStream(byteBuffer), null, bmOptions)!!
                 }
                 // NV21 is turned into JPEG and decoded again so scaling and rotation can be done
                 // on a Bitmap.

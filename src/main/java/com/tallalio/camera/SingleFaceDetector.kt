@@ -11,7 +11,7 @@ class SingleFaceDetector(context: Context) : PreviewCallback {
     }
 
     fun resume() {
-        faceProcessor.resume()
+        faceProcessor.resumeProcessing()
     }
 
     /**

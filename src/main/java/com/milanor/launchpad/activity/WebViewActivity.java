@@ -18,8 +18,8 @@ import com.milanor.launchpad.activity.base.BaseToolbarActivity;
  */
 public class WebViewActivity extends BaseToolbarActivity {
 
-    @BindView protected WebView contentWebView;
-    @BindView
+    @BindView(R.id.web_view) protected WebView contentWebView;
+    @BindView(R.id.progress)
     ProgressBar progressBar;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -30,10 +30,10 @@ public class WebViewActivity extends BaseToolbarActivity {
         ButterKnife.bind(this);
 
         setTitle(getIntent().getStringExtra("title"));
-        setupWebView(getIntent().getStringExtra("url"));
+        loadPage(getIntent().getStringExtra("url"));
     }
 
-    void setupWebView(String url) {
+    protected void loadPage(String url) {
         contentWebView.setWebViewClient(new CustomWebViewClient());
         // Scale 1 with overview mode and wide viewport opens the page zoomed out to fit the screen
         // width.

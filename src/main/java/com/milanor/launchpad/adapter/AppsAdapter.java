@@ -55,7 +55,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppBaseViewHolder> {
         case APP:
             final AppCardBinding appBinding = DataBindingUtil
                     .inflate(LayoutInflater.from(context), R.layout.app_card, parent, false);
-            appBinding.b();
+            appBinding.executePendingBindings();
             return new AppsViewHolder(context, appBinding, callback);
         case FOLDER:
             final FolderCardBinding folderBinding = DataBindingUtil
@@ -68,17 +68,17 @@ public class AppsAdapter extends RecyclerView.Adapter<AppBaseViewHolder> {
             folderBinding.subApps.setAdapter(new SubAppsAdapter(context));
 
             final OverlapDecoration overlapDecoration = new OverlapDecoration();
-            folderBinding.subApps.a(overlapDecoration);
+            folderBinding.subApps.addItemDecoration(overlapDecoration);
             // The same OverlapDecoration is also stored as the list's tag, so code holding only
             // the view can reach it.
             folderBinding.subApps.setTag(overlapDecoration);
 
-            folderBinding.b();
+            folderBinding.executePendingBindings();
             return new FolderViewHolder(folderBinding, callback);
         case SPECIAL:
             final SpecialAppCardBinding specialBinding = DataBindingUtil
                     .inflate(LayoutInflater.from(context), R.layout.special_app_card, parent, false);
-            specialBinding.b();
+            specialBinding.executePendingBindings();
             return new SpecialAppViewHolder(specialBinding);
         }
 
@@ -121,19 +121,19 @@ public class AppsAdapter extends RecyclerView.Adapter<AppBaseViewHolder> {
         // Only displayedApps changes. While a filter is active that is the filtered copy, so
         // allApps does not gain the model.
         displayedApps.add(position, model);
-        d(position);
+        notifyItemInserted(position);
     }
 
     public void removeAt (int position) {
         displayedApps.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     public void removeApp (AppModel app) {
         // The index is read before removing, because afterwards the model can no longer be found.
         final int position = indexOf(app);
         displayedApps.remove(app);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     public void removeAppOfType (AppModel.AppType type) {
@@ -143,7 +143,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppBaseViewHolder> {
         for (Iterator<AppModel> it = displayedApps.iterator(); it.hasNext(); idx++) {
             if (it.next().getType() == type) {
                 it.remove();
-                e(idx);
+                notifyItemRemoved(idx);
                 break;
             }
         }
@@ -169,8 +169,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppBaseViewHolder> {
         fromItem.setParentId(toItem.getId());
 
         displayedApps.remove(fromItem);
-        e(fromPosition);
-        c(toPosition);
+        notifyItemRemoved(fromPosition);
+        notifyItemChanged(toPosition);
     }
 
     /**
@@ -208,6 +208,6 @@ public class AppsAdapter extends RecyclerView.Adapter<AppBaseViewHolder> {
             displayedApps = allApps;
         }
 
-        e();
+        notifyDataSetChanged();
     }
 }

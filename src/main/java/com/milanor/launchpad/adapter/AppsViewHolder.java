@@ -29,7 +29,7 @@ class AppsViewHolder extends AppBaseViewHolder {
         super.bind(model);
 
         Picasso.with(context).load(model.getIcon())
-               .a(R.drawable.ic_app_placeholder).into(binding.icon);
+               .placeholder(R.drawable.ic_app_placeholder).into(binding.icon);
     }
 
     @Override void bindItem (AppModel model) {

@@ -65,9 +65,9 @@ public class AvatarAdapter extends BaseAdapter {
 
         Picasso.with(context)
                .load(getUser(position).getHighUrl())
-               .a(imageSize, imageSize)
-               .c()
-               .b(R.drawable.default_avatar)
+               .resize(imageSize, imageSize)
+               .centerCrop()
+               .error(R.drawable.default_avatar)
                .into(avatar);
 
         return convertView;

@@ -55,8 +55,8 @@ class ClassViewHolder extends BaseViewHolder<Class> {
         if (!TextUtils.isEmpty(clazz.getOwnerIconUrl())) {
             Picasso.with(itemView.getContext())
                     .load(clazz.getOwnerIconUrl())
-                    .a(imageSize, imageSize)
-                    .c().a(R.drawable.default_avatar)
+                    .resize(imageSize, imageSize)
+                    .centerCrop().placeholder(R.drawable.default_avatar)
                     .into(binding.avatar);
         } else {
             // Replaces whatever image the recycled row showed for an earlier class.

@@ -37,7 +37,7 @@ public class ClassesAdapter extends FilterableBaseAdapter<Class, ClassViewHolder
         final ClassItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.class_item, parent, false);
         binding.setClassViewModel(classViewModel);
-        binding.b();
+        binding.executePendingBindings();
 
         // The view model is passed to the holder as well as set on the binding, so changes made by
         // the holder reach the layout.

@@ -40,9 +40,8 @@ class DriveFileViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        // callback is dereferenced here without the null check used above, so a null callback
-        // fails on bind. The more button shows only for files or editable entries.
-        if (callback.onBackPressed() && (file.isFile() || file.isEditable())) {
+        // The more button shows only for files or editable entries.
+        if (callback != null && callback.onBackPressed() && (file.isFile() || file.isEditable())) {
             binding.moreButton.setVisibility(View.VISIBLE);
             binding.moreButton.setOnClickListener(new View.OnClickListener() {
                 @SuppressWarnings("unused")

@@ -16,7 +16,7 @@ import com.milanor.launchpad.utils.Utils;
 /**
  * Drive card showing name, icon and a usage bar with a percentage when the drive size is known.
  */
-class DriveViewHolder extends BaseViewHolder {
+class DriveViewHolder extends BaseViewHolder<Drive> {
 
     private final OnDriveInteractionCallback callback;
 
@@ -39,8 +39,8 @@ class DriveViewHolder extends BaseViewHolder {
     }
 
     @Override
-    protected void bind(Object model) {
-        bindDrive((Drive) model);
+    protected void bind(Drive model) {
+        bindDrive(model);
     }
 
     protected void bindDrive(final Drive drive) {

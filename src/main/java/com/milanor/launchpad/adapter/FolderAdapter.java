@@ -10,13 +10,14 @@ import com.milanor.launchpad.adapter.base.FilterableBaseAdapter;
 import com.milanor.launchpad.callback.OnFolderInteractionCallback;
 import com.milanor.launchpad.databinding.FolderItemBinding;
 import com.milanor.launchpad.model.classes.ClassDetails;
+import com.milanor.launchpad.model.classes.Folder;
 import com.milanor.launchpad.ui.binding.model.FolderViewModel;
 
 /**
- * Filterable list of ClassDetails using folder_item rows. Every view model is built from the class
+ * Filterable list of Folders using folder_item rows. Every view model is built from the class
  * given to the constructor.
  */
-public class FolderAdapter extends FilterableBaseAdapter<ClassDetails, NotebookFolderViewHolder> {
+public class FolderAdapter extends FilterableBaseAdapter<Folder, NotebookFolderViewHolder> {
 
     private final Context context;
     private final ClassDetails classDetails;

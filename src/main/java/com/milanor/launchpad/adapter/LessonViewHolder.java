@@ -15,7 +15,7 @@ import com.milanor.launchpad.ui.binding.model.LessonViewModel;
  * Lesson row. The click, more-button and icon listeners are all reset on each bind because holders
  * are reused.
  */
-class LessonViewHolder extends BaseViewHolder {
+class LessonViewHolder extends BaseViewHolder<Lesson> {
 
     private final LessonItemBinding binding;
     private final LessonViewModel viewModel;
@@ -29,8 +29,8 @@ class LessonViewHolder extends BaseViewHolder {
     }
 
     @Override
-    protected void bind(Object model) {
-        bindLesson((Lesson) model);
+    protected void bind(Lesson model) {
+        bindLesson(model);
     }
 
     protected void bindLesson(final Lesson lesson) {

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
  * Message row with an avatar. Indent depends on the message level relative to the lowest level in
  * the list.
  */
-class MessageViewHolder extends BaseViewHolder {
+class MessageViewHolder extends BaseViewHolder<Message> {
 
     private final MessageItemBinding binding;
     private final MessageViewModel viewModel;
@@ -36,8 +36,8 @@ class MessageViewHolder extends BaseViewHolder {
     }
 
     @Override
-    protected void bind(Object model) {
-        bindMessage((Message) model);
+    protected void bind(Message model) {
+        bindMessage(model);
     }
 
     protected void bindMessage(final Message message) {

@@ -26,9 +26,7 @@ class NoteViewHolder extends BaseViewHolder {
         super(itemView);
         this.callback = callback;
         contentView = (TextView) itemView.findViewById(R.id.content);
-        // The date view id comes from the Google Play services R class, so the note layout must
-        // use that id.
-        dateView = (TextView) itemView.findViewById(com.google.android.gms.R.id.date);
+        dateView = (TextView) itemView.findViewById(R.id.date);
         moreButton = itemView.findViewById(R.id.more);
     }
 

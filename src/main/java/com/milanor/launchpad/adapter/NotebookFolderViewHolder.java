@@ -12,7 +12,7 @@ import com.milanor.launchpad.ui.binding.model.FolderViewModel;
  * Binds one Folder row; a plain tap opens the folder and a tap on the icon raises the long-click
  * callback.
  */
-class NotebookFolderViewHolder extends BaseViewHolder {
+class NotebookFolderViewHolder extends BaseViewHolder<Folder> {
     private final FolderItemBinding binding;
     private final FolderViewModel viewModel;
     private final OnFolderInteractionCallback callback;
@@ -27,8 +27,8 @@ class NotebookFolderViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(final Object item) {
-        bindFolder((Folder) item);
+    public void bind(final Folder item) {
+        bindFolder(item);
     }
 
     public void bindFolder(final Folder folder) {

@@ -17,7 +17,7 @@ class OverlapDecoration extends RecyclerView.ItemDecoration {
                                final RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // The first item keeps its place so the row does not start off screen.
-        if (parent.f(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.set(-offset, 0, 0, 0);
         }
     }

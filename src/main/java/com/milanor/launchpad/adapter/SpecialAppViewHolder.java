@@ -12,9 +12,15 @@ class SpecialAppViewHolder extends AppBaseViewHolder {
     private final SpecialAppCardBinding binding;
 
     SpecialAppViewHolder(SpecialAppCardBinding binding) {
-        // Passed no second argument, since these cards have nothing beyond their icon to bind.
+        // Passed no callback, since these cards take drops, not clicks.
         super(binding.getRoot(), null);
         this.binding = binding;
+    }
+
+    @Override
+    void bind(AppModel appModel) {
+        // Without a callback no click listeners are set; only the icon is bound.
+        bindItem(appModel);
     }
 
     @Override

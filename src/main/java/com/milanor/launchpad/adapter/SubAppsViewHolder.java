@@ -40,7 +40,7 @@ class SubAppsViewHolder extends BaseViewHolder {
         if (width > 0) {
             // Square cell, width by width.
             itemView.setLayoutParams(new RecyclerView.LayoutParams(width, width));
-            Picasso.with(context).load(app.getIcon()).a(com.milanor.ausd.android.R.drawable.ic_app_placeholder)
+            Picasso.with(context).load(app.getIcon()).placeholder(com.milanor.ausd.android.R.drawable.ic_app_placeholder)
                     .into(iconView);
         }
     }

@@ -11,9 +11,9 @@ import java.util.List;
 public interface LoginManagerCallback {
 
     /**
-     * Order of calls: onStart, then domains, then complete, error or cancel.
+     * Order of calls: onLoginStarted, then domains, then complete, error or cancel.
      */
-    void onStart();
+    void onLoginStarted();
 
     void onError(VolleyError error);
 

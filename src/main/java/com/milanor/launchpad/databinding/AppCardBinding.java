@@ -162,6 +162,16 @@ public class AppCardBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 2:
+                setAppModel((com.milanor.launchpad.model.apps.AppModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 is the only observed object; other slots are not handled.
         switch (localFieldId) {

@@ -142,6 +142,16 @@ public class ClassItemBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 60:
+                setClassViewModel((com.milanor.launchpad.ui.binding.model.ClassViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0 is observed.
         switch (localFieldId) {

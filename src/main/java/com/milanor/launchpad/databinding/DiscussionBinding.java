@@ -163,6 +163,16 @@ public class DiscussionBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 60:
+                setMessageViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0 is observed.
         switch (localFieldId) {

@@ -71,6 +71,16 @@ public class DriveFileBinding extends android.databinding.ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 60:
+                setViewModel((com.milanor.launchpad.ui.binding.model.DriveFileViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -125,7 +135,7 @@ public class DriveFileBinding extends android.databinding.ViewDataBinding {
                     // With a null model the icon is cleared to null, not left as it was.
                     if (viewModel != null) {
                         // read viewModel.icon
-                        viewModelIconDrawable = viewModel.getIcon();
+                        viewModelIconDrawable = viewModel.getFileIcon();
                     }
             }
             // 0xd is bits 0x1, 0x4 and 0x8: a new model, a change to field 35 or a full
@@ -136,7 +146,7 @@ public class DriveFileBinding extends android.databinding.ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.name
-                        viewModelName = viewModel.getName();
+                        viewModelName = viewModel.getFileName();
                     }
             }
         }

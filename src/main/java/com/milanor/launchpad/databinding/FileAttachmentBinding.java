@@ -69,6 +69,16 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 60:
+                setViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -158,7 +168,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.canReply
-                        viewModelCanReply = viewModel.canReply();
+                        viewModelCanReply = viewModel.isReplyOpen();
                     }
                 // Bits 0x400 and 0x200 only note which branch was taken; no mask below reads them.
                 if((dirtyFlags & 0x181L) != 0) {
@@ -183,7 +193,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.replyClickHandler
-                        viewModelReplyClickHandler = viewModel.getReplyClickHandler();
+                        viewModelReplyClickHandler = viewModel.getFileClickListener();
                     }
             }
             // 0x121: the file info text depends on field 6.
@@ -193,7 +203,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.fileInfo
-                        viewModelFileInfo = viewModel.getFileInfo();
+                        viewModelFileInfo = viewModel.getFileSize();
                     }
             }
             // 0x141: the remove handler depends on field 42.
@@ -203,7 +213,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.removeClickHandler
-                        viewModelRemoveClickHandler = viewModel.getRemoveClickHandler();
+                        viewModelRemoveClickHandler = viewModel.getRemoveFileListener();
                     }
             }
             // 0x103: whole-row visibility depends on field 25; with a null model hasFile stays
@@ -212,7 +222,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.hasFile
-                        viewModelHasFile = viewModel.hasFile();
+                        viewModelHasFile = viewModel.hasFileAttachment();
                     }
                 if((dirtyFlags & 0x103L) != 0) {
                     if(viewModelHasFile) {
@@ -236,7 +246,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.fileIconDrawable
-                        viewModelFileIconDrawable = viewModel.getFileIconDrawable();
+                        viewModelFileIconDrawable = viewModel.getFileIcon();
                     }
             }
             // 0x111: the file name depends on field 5.

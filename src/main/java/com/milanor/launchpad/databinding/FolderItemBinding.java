@@ -58,6 +58,16 @@ public class FolderItemBinding extends android.databinding.ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 60:
+                setViewModel((com.milanor.launchpad.ui.binding.model.FolderViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -117,7 +127,7 @@ public class FolderItemBinding extends android.databinding.ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.isMine
-                        viewModelIsMine = viewModel.isMine();
+                        viewModelIsMine = viewModel.isOwner();
                     }
                 if((dirtyFlags & 0x19L) != 0) {
                     if(viewModelIsMine) {
@@ -168,7 +178,7 @@ public class FolderItemBinding extends android.databinding.ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.label
-                        viewModelLabel = viewModel.getLabel();
+                        viewModelLabel = viewModel.getName();
                     }
             }
         }

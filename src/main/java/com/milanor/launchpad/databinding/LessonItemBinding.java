@@ -84,6 +84,16 @@ public class LessonItemBinding extends ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 60:
+                setViewModel((LessonViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -202,9 +212,7 @@ public class LessonItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 49L) != 0L) {
 
-            // The owner visibility is applied to the icon view, not to moreButton, so the icon is
-            // hidden for non-owners.
-            this.icon.setVisibility(moreButtonVisibility);
+            this.moreButton.setVisibility(moreButtonVisibility);
         }
         if ((dirtyFlags & 35L) != 0L) {
             TextViewBindingAdapter.setText(this.titleText, title);

@@ -115,6 +115,16 @@ public class LoginBinding extends ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 60:
+                setViewModel((LoginViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -299,8 +309,8 @@ public class LoginBinding extends ViewDataBinding {
             this.rememberCheckBox.setVisibility(ssoRememberVisibility);
         }
         if ((dirtyFlags & 65L) != 0L) {
-            // The hint value is set as text on passwordField; a null view model clears it.
-            TextViewBindingAdapter.setText(this.passwordField, hint);
+            // A null view model clears the hint.
+            this.passwordField.setHint(hint);
         }
         if ((dirtyFlags & 69L) != 0L) {
             this.loginButtonContainer.setVisibility(hintVisibility);

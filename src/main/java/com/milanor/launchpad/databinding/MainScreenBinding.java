@@ -35,7 +35,7 @@ public class MainScreenBinding extends ViewDataBinding {
         viewsWithIds = new SparseIntArray();
 
         viewsWithIds.put(R.id.drawer, 1);
-        viewsWithIds.put(com.google.android.gms.R.id.toolbar, 2);
+        viewsWithIds.put(com.milanor.ausd.android.R.id.toolbar, 2);
         viewsWithIds.put(R.id.cab_stub, 3);
         viewsWithIds.put(R.id.indeterminate_progress_bar, 4);
         viewsWithIds.put(android.support.design.R.id.container, 5);
@@ -73,6 +73,11 @@ public class MainScreenBinding extends ViewDataBinding {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

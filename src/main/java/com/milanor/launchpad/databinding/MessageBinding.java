@@ -17,7 +17,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
         // The size 11 must equal the slot count passed to the constructor's lookup; every index
         // below (0 to 10) points into that one array.
         sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(11);
-        sIncludes.a(1,
+        sIncludes.setIncludes(1,
             new String[] {"file_attachment", "video_attachment"},
             new int[] {4, 5},
             new int[] {com.milanor.ausd.android.R.layout.file_attachment,
@@ -49,10 +49,10 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
     // listeners
     private android.databinding.InverseBindingListener textInverseListener = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            // Inverse of viewModel.getText()
-            //         is viewModel.setText((java.lang.String) enteredText)
-            java.lang.String enteredText = android.databinding.adapters.TextViewBindingAdapter.a(messageText);
+        public void onChange() {
+            // Inverse of viewModel.getComment()
+            //         is viewModel.setComment((java.lang.String) enteredText)
+            java.lang.String enteredText = android.databinding.adapters.TextViewBindingAdapter.getTextString(messageText);
             // localize variables for thread safety
             com.milanor.launchpad.ui.binding.model.MessageViewModel viewModel = MessageBinding.this.viewModel;
             // viewModel != null
@@ -65,7 +65,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
 
 
 
-                viewModel.setText(((java.lang.String) (enteredText))
+                viewModel.setComment(((java.lang.String) (enteredText))
 
                 );
             }
@@ -76,31 +76,31 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
     private long mDirtyFlags = -1;
     /** Marks every binding as dirty and schedules a rebind. */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
-                    // 4 is the bit 0x4, and every mask in d() includes it (0x7 and 0x4), so the
+                    // 4 is the bit 0x4, and every mask in executeBindings() includes it (0x7 and 0x4), so the
                     // next pass rebinds the whole layout and installs the text listener.
                     mDirtyFlags = 4;
         }
         // The included bindings keep their own flags and must be invalidated as well, or they keep
         // stale content.
-        fileAttachment.e();
-        videoAttachment.e();
-        h();
+        fileAttachment.invalidateAll();
+        videoAttachment.invalidateAll();
+        requestRebind();
     }
     /** @return true if a view has been changed and should be re-rendered. */
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 // A pending flag makes the answer true without asking the included bindings.
                 if (mDirtyFlags != 0) {
                     return true;
                 }
         }
-        if (fileAttachment.f()) {
+        if (fileAttachment.hasPendingBindings()) {
             return true;
         }
-        if (videoAttachment.f()) {
+        if (videoAttachment.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -109,14 +109,14 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
     public MessageBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The slot count here must match the IncludedLayouts size of 11.
-        final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.addButton = ((android.widget.ImageButton) bindings[7]);
         this.attachmentContainer = ((android.widget.LinearLayout) bindings[8]);
         this.fileButton = ((android.widget.ImageButton) bindings[9]);
         this.fileAttachment = ((com.milanor.launchpad.databinding.FileAttachmentBinding) bindings[4]);
-        b(this.fileAttachment);
+        setContainedBinding(this.fileAttachment);
         this.videoAttachment = ((com.milanor.launchpad.databinding.VideoAttachmentBinding) bindings[5]);
-        b(this.videoAttachment);
+        setContainedBinding(this.videoAttachment);
         this.messageText = ((android.widget.EditText) bindings[2]);
         // Bound views have their layout tags cleared here, once each view has been captured into
         // its field.
@@ -129,14 +129,14 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
         this.swipeRefresh = ((android.support.v4.widget.SwipeRefreshLayout) bindings[0]);
         this.swipeRefresh.setTag(null);
         this.videoButton = ((android.widget.ImageButton) bindings[10]);
-        a(root);
+        setRootTag(root);
         // This runs last, so every final field is assigned before the first rebind is scheduled.
-        e();
+        invalidateAll();
     }
 
     public void setViewModel(com.milanor.launchpad.ui.binding.model.MessageViewModel ViewModel) {
-        // The local field id 0 given here is the id that a(int, Object, int) dispatches on.
-        a(0, ViewModel);
+        // The local field id 0 given here is the id that onFieldChange(int, Object, int) dispatches on.
+        updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
             // Replacing the view model only ORs in bit 0x1; bits that are already pending are
@@ -144,11 +144,21 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(60);
-        super.h();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 60:
+                setViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) object, fieldId);
@@ -172,7 +182,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing the flags under one lock means a change that arrives during this
         // pass sets fresh bits for the next pass instead of being lost.
@@ -190,10 +200,10 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
 
 
                 if (viewModel != null) {
-                    // read viewModel.getText()
-                    viewModelText = viewModel.getText();
+                    // read viewModel.getComment()
+                    viewModelText = viewModel.getComment();
                 }
-                // read viewModel.getText().trim()
+                // read viewModel.getComment().trim()
                 java.lang.String viewModelTextTrim = null;
 
                 // A null text is treated like empty text. The send button is enabled only when the
@@ -201,7 +211,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
                 if (viewModelText != null) {
                     viewModelTextTrim = viewModelText.trim();
                 }
-                // read !(TextUtils.isEmpty(viewModel.getText().trim()))
+                // read !(TextUtils.isEmpty(viewModel.getComment().trim()))
                 androidDatabindingSafeUnboxViewModelValid = !(android.text.TextUtils.isEmpty(viewModelTextTrim));
                 if((dirtyFlags & 0x7L) != 0) {
                     if(androidDatabindingSafeUnboxViewModelValid) {
@@ -212,9 +222,9 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
                     }
                 }
                 if (androidDatabindingSafeUnboxViewModelValid) {
-                    androidSendButtonAndroidTintListColor = a(this.sendButton, R.color.accent);
+                    androidSendButtonAndroidTintListColor = getColorFromResource(this.sendButton, R.color.accent);
                 } else {
-                    androidSendButtonAndroidTintListColor = a(this.sendButton, R.color.dark_disabled_button);
+                    androidSendButtonAndroidTintListColor = getColorFromResource(this.sendButton, R.color.dark_disabled_button);
                 }
         }
 
@@ -225,23 +235,23 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
                 this.videoAttachment.setModel(viewModel);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-                android.databinding.adapters.TextViewBindingAdapter.a(this.messageText, viewModelText);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, viewModelText);
 
                 this.sendButton.setEnabled(androidDatabindingSafeUnboxViewModelValid);
             // setImageTintList exists only from API 21 on. Older devices still get the enabled
             // state, just without the accent or disabled tint.
             if (getBuildSdkInt() >= 21) {
-                this.sendButton.setImageTintList(android.databinding.adapters.Converters.a(androidSendButtonAndroidTintListColor));
+                this.sendButton.setImageTintList(android.databinding.adapters.Converters.convertColorToColorStateList(androidSendButtonAndroidTintListColor));
             }
         }
         // The listener is installed only on the initial or full pass (bit 0x4), not on every text
         // change.
         if ((dirtyFlags & 0x4L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.messageText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null,
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null,
             textInverseListener);
         }
-        a(this.fileAttachment);
-        a(this.videoAttachment);
+        executeBindingsOn(this.fileAttachment);
+        executeBindingsOn(this.videoAttachment);
     }
 
     public static MessageBinding bind(android.view.View view, android.databinding.DataBindingComponent component) {

@@ -7,7 +7,7 @@ import com.milanor.ausd.android.R;
 /**
  * Binding for one message_item row. Bit 0x1 means the view model was replaced or all its
  * properties changed. Bits 0x2 to 0x200000 each stand for one field id in onChangeViewModel, and
- * bit 0x400000 is the initial full pass. Each mask in d() combines these bits: for example,
+ * bit 0x400000 is the initial full pass. Each mask in executeBindings() combines these bits: for example,
  * 0x400011 is initial | replaced | field 8 (text).
  */
 public class MessageItemBinding extends android.databinding.ViewDataBinding  {
@@ -17,7 +17,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
         // The size 27 must equal the slot count in the constructor. Slots 23 to 25 hold the
         // included layouts and slot 26 the avatar.
         sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(27);
-        sIncludes.a(2,
+        sIncludes.setIncludes(2,
             new String[] {"file_attachment", "video_attachment", "poll_attachment"},
             new int[] {23, 24, 25},
             new int[] {com.milanor.ausd.android.R.layout.file_attachment,
@@ -60,10 +60,10 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
     // listeners
     private android.databinding.InverseBindingListener textInverseListener = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            // Inverse of viewModel.getText()
-            //         is viewModel.setText((java.lang.String) enteredText)
-            java.lang.String enteredText = android.databinding.adapters.TextViewBindingAdapter.a(messageText);
+        public void onChange() {
+            // Inverse of viewModel.getComment()
+            //         is viewModel.setComment((java.lang.String) enteredText)
+            java.lang.String enteredText = android.databinding.adapters.TextViewBindingAdapter.getTextString(messageText);
             // localize variables for thread safety
             com.milanor.launchpad.ui.binding.model.MessageViewModel viewModel = MessageItemBinding.this.viewModel;
             // viewModel != null
@@ -75,7 +75,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
 
 
 
-                viewModel.setText(((java.lang.String) (enteredText))
+                viewModel.setComment(((java.lang.String) (enteredText))
 
                 );
             }
@@ -86,21 +86,21 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
     private long mDirtyFlags = -1;
     /** Marks every binding as dirty and schedules a rebind. */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
-                    // 4194304 is 0x400000. Every mask in d() contains that bit, so the next pass
+                    // 4194304 is 0x400000. Every mask in executeBindings() contains that bit, so the next pass
                     // refreshes every view and installs the text listener.
                     mDirtyFlags = 4194304;
         }
         // The included bindings track their own dirty state and must be invalidated separately.
-        fileAttachment.e();
-        videoAttachment.e();
-        pollAttachment.e();
-        h();
+        fileAttachment.invalidateAll();
+        videoAttachment.invalidateAll();
+        pollAttachment.invalidateAll();
+        requestRebind();
     }
     /** @return true if a view has been changed and should be re-rendered. */
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -108,13 +108,13 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
         }
         // Any pending change, in this binding or in one of the three included bindings, means a
         // rebind is still due.
-        if (fileAttachment.f()) {
+        if (fileAttachment.hasPendingBindings()) {
             return true;
         }
-        if (videoAttachment.f()) {
+        if (videoAttachment.hasPendingBindings()) {
             return true;
         }
-        if (pollAttachment.f()) {
+        if (pollAttachment.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -123,7 +123,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
     public MessageItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The slot count must match the IncludedLayouts size of 27.
-        final Object[] bindings = a(bindingComponent, root, 27, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds);
         this.avatar = ((com.milanor.launchpad.ui.view.RoundedImageView) bindings[26]);
         this.rootLayout = ((android.widget.LinearLayout) bindings[0]);
         this.rootLayout.setTag(null);
@@ -154,15 +154,15 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
         this.countText = ((android.widget.TextView) bindings[20]);
         this.countText.setTag(null);
         this.fileAttachment = ((com.milanor.launchpad.databinding.FileAttachmentBinding) bindings[23]);
-        b(this.fileAttachment);
+        setContainedBinding(this.fileAttachment);
         this.moreIcon = ((android.widget.ImageView) bindings[21]);
         this.moreIcon.setTag(null);
         this.videoAttachment = ((com.milanor.launchpad.databinding.VideoAttachmentBinding) bindings[24]);
-        b(this.videoAttachment);
+        setContainedBinding(this.videoAttachment);
         this.dateText = ((android.widget.TextView) bindings[22]);
         this.dateText.setTag(null);
         this.pollAttachment = ((com.milanor.launchpad.databinding.PollAttachmentBinding) bindings[25]);
-        b(this.pollAttachment);
+        setContainedBinding(this.pollAttachment);
         this.titleText = ((android.widget.TextView) bindings[3]);
         this.titleText.setTag(null);
         this.bodyText = ((android.widget.TextView) bindings[4]);
@@ -177,26 +177,36 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
         this.footerContainer.setTag(null);
         this.deleteButton = ((android.widget.Button) bindings[9]);
         this.deleteButton.setTag(null);
-        a(root);
+        setRootTag(root);
         // This runs after every field is assigned, because the pass it schedules reads all of
         // them.
-        e();
+        invalidateAll();
     }
 
     public void setViewModel(com.milanor.launchpad.ui.binding.model.MessageViewModel ViewModel) {
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
-            // Replacing the model sets only bit 0x1. Since every mask in d() contains 0x1, this
+            // Replacing the model sets only bit 0x1. Since every mask in executeBindings() contains 0x1, this
             // alone refreshes every view.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(60);
-        super.h();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 60:
+                setViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) object, fieldId);
@@ -205,7 +215,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
     }
     /**
      * Each known field id sets exactly one bit, from 0x2 up to 0x200000, and that bit selects
-     * which views d() touches. Adding a property needs a new bit below 0x400000, and every mask
+     * which views executeBindings() touches. Adding a property needs a new bit below 0x400000, and every mask
      * that should react to it has to include that bit. Unknown ids return false and mark nothing.
      */
     private boolean onChangeViewModel(com.milanor.launchpad.ui.binding.model.MessageViewModel ViewModel, int fieldId) {
@@ -345,7 +355,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared atomically, so changes that arrive mid-pass are
@@ -384,7 +394,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
             if ((dirtyFlags & 0x420001L) != 0) {
                 boolean viewModelBadgeVisible;
                 if (viewModel != null) {
-                    viewModelBadgeVisible = viewModel.isBadgeVisible();
+                    viewModelBadgeVisible = viewModel.isVoteEnabled();
                 } else {
                     viewModelBadgeVisible = false;
                 }
@@ -404,18 +414,18 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
             }
             if ((dirtyFlags & 0x400003L) != 0) {
                 // replies are indented by their level times the message padding
-                spaceWidth = (viewModel != null ? viewModel.getIndentLevel() : 0) * (int) this.space.getResources().getDimension(R.dimen.message_padding);
+                spaceWidth = (viewModel != null ? viewModel.getRelativeLevel() : 0) * (int) this.space.getResources().getDimension(R.dimen.message_padding);
             }
             if ((dirtyFlags & 0x404001L) != 0 && viewModel != null) {
-                nameClickListener = viewModel.getNameClickListener();
+                nameClickListener = viewModel.getCallbackListener();
             }
             if ((dirtyFlags & 0x400101L) != 0 && viewModel != null) {
-                deleteClickListener = viewModel.getDeleteClickListener();
+                deleteClickListener = viewModel.getRejectListener();
             }
             if ((dirtyFlags & 0x400801L) != 0) {
                 boolean viewModelOptionsVisible;
                 if (viewModel != null) {
-                    viewModelOptionsVisible = viewModel.isOptionsVisible();
+                    viewModelOptionsVisible = viewModel.canEditOrDelete();
                 } else {
                     viewModelOptionsVisible = false;
                 }
@@ -430,12 +440,12 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                 optionsVisibility = viewModelOptionsVisible ? 0 : 8;
             }
             if ((dirtyFlags & 0x500001L) != 0 && viewModel != null) {
-                moreIconClickListener = viewModel.getMoreIconClickListener();
+                moreIconClickListener = viewModel.getDownVoteListener();
             }
             if ((dirtyFlags & 0x410001L) != 0) {
                 boolean viewModelHeaderVisible;
                 if (viewModel != null) {
-                    viewModelHeaderVisible = viewModel.isHeaderVisible();
+                    viewModelHeaderVisible = viewModel.canVote();
                 } else {
                     viewModelHeaderVisible = false;
                 }
@@ -450,19 +460,19 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                 headerVisibility = viewModelHeaderVisible ? 0 : 8;
             }
             if ((dirtyFlags & 0x400011L) != 0 && viewModel != null) {
-                viewModelText = viewModel.getText();
+                viewModelText = viewModel.getComment();
             }
             if ((dirtyFlags & 0x400201L) != 0 && viewModel != null) {
-                replyClickListener = viewModel.getReplyClickListener();
+                replyClickListener = viewModel.getApproveListener();
             }
             if ((dirtyFlags & 0x402001L) != 0 && viewModel != null) {
-                authorClickListener = viewModel.getAuthorClickListener();
+                authorClickListener = viewModel.getCollapseListener();
             }
             if ((dirtyFlags & 0x400005L) != 0 && viewModel != null) {
-                viewModelTitle = viewModel.getTitle();
+                viewModelTitle = viewModel.getDisplayName();
             }
             if ((dirtyFlags & 0x440001L) != 0 && viewModel != null) {
-                attachmentIconClickListener = viewModel.getAttachmentIconClickListener();
+                attachmentIconClickListener = viewModel.getUpVoteListener();
             }
             if ((dirtyFlags & 0x400401L) != 0) {
                 int viewModelReplyCount;
@@ -488,7 +498,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
             if ((dirtyFlags & 0x400081L) != 0) {
                 boolean viewModelFooterVisible;
                 if (viewModel != null) {
-                    viewModelFooterVisible = viewModel.isFooterVisible();
+                    viewModelFooterVisible = viewModel.isOwnerApprovalPending();
                 } else {
                     viewModelFooterVisible = false;
                 }
@@ -505,7 +515,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
             if ((dirtyFlags & 0x400041L) != 0) {
                 boolean viewModelStatusVisible;
                 if (viewModel != null) {
-                    viewModelStatusVisible = viewModel.isStatusVisible();
+                    viewModelStatusVisible = viewModel.isApprovalPending();
                 } else {
                     viewModelStatusVisible = false;
                 }
@@ -519,19 +529,19 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                 }
                 statusVisibility = viewModelStatusVisible ? 0 : 8;
             }
-            headerClickListener = (dirtyFlags & 0x408001L) != 0 && viewModel != null ? viewModel.getHeaderClickListener() : null;
-            moreClickListener = (dirtyFlags & 0x401001L) != 0 && viewModel != null ? viewModel.getMoreClickListener() : null;
+            headerClickListener = (dirtyFlags & 0x408001L) != 0 && viewModel != null ? viewModel.getVoteUpListener() : null;
+            moreClickListener = (dirtyFlags & 0x401001L) != 0 && viewModel != null ? viewModel.getExpandListener() : null;
             if ((dirtyFlags & 0x600001L) != 0) {
                 // With a null view model the date falls back to 0, so the text shows "0" rather
                 // than staying empty. The count below does the same.
-                dateString = String.valueOf(viewModel != null ? viewModel.getDate() : 0);
+                dateString = String.valueOf(viewModel != null ? viewModel.getDownVoteCount() : 0);
             } else {
                 dateString = null;
             }
             if ((dirtyFlags & 0x400021L) != 0) {
                 boolean viewModelEditing;
                 if (viewModel != null) {
-                    viewModelEditing = viewModel.isEditing();
+                    viewModelEditing = viewModel.isReplyOpen();
                 } else {
                     viewModelEditing = false;
                 }
@@ -555,14 +565,14 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                 readVisibility = 0;
             }
             if ((dirtyFlags & 0x480001L) != 0) {
-                countString = String.valueOf(viewModel != null ? viewModel.getCount() : 0);
+                countString = String.valueOf(viewModel != null ? viewModel.getUpVoteCount() : 0);
             } else {
                 countString = null;
             }
             // The body is kept as a CharSequence, so styled text reaches bodyText without being
             // converted to a String.
             if ((dirtyFlags & 0x400009L) != 0 && viewModel != null) {
-                viewModelBody = viewModel.getBody();
+                viewModelBody = viewModel.getLastModifiedText();
             } else {
                 viewModelBody = null;
             }
@@ -599,7 +609,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
         }
         if ((dirtyFlags & 0x400401L) != 0) {
             this.repliesContainer.setVisibility(repliesVisibility);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.repliesText, repliesString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.repliesText, repliesString);
         }
         if ((dirtyFlags & 0x400801L) != 0) {
             this.optionsContainer.setVisibility(optionsVisibility);
@@ -634,7 +644,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
             this.attachmentIcon.setOnClickListener(attachmentIconClickListener);
         }
         if ((dirtyFlags & 0x480001L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.countText, countString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, countString);
         }
         // The attachment bindings receive only a new view model, never single field changes. Each
         // one watches its own model for those.
@@ -647,24 +657,24 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
             this.moreIcon.setOnClickListener(moreIconClickListener);
         }
         if ((dirtyFlags & 0x600001L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.dateText, dateString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, dateString);
         }
         if ((dirtyFlags & 0x400005L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.titleText, viewModelTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
         }
         if ((dirtyFlags & 0x400009L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.bodyText, viewModelBody);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.bodyText, viewModelBody);
         }
         // The same text feeds both the read-only quote and the editable field, so an edit appears
         // in the quote after the model updates.
         if ((dirtyFlags & 0x400011L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.quoteText, viewModelText);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.messageText, viewModelText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.quoteText, viewModelText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, viewModelText);
         }
         // Only the initial pass (bit 0x400000) installs the listener. Re-adding it on every text
         // change would be redundant.
         if ((dirtyFlags & 0x400000L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.messageText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null,
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null,
             textInverseListener);
         }
         if ((dirtyFlags & 0x400041L) != 0) {
@@ -676,9 +686,9 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
         if ((dirtyFlags & 0x400101L) != 0) {
             this.deleteButton.setOnClickListener(deleteClickListener);
         }
-        a(this.fileAttachment);
-        a(this.videoAttachment);
-        a(this.pollAttachment);
+        executeBindingsOn(this.fileAttachment);
+        executeBindingsOn(this.videoAttachment);
+        executeBindingsOn(this.pollAttachment);
     }
 
     public static MessageItemBinding bind(android.view.View view, android.databinding.DataBindingComponent component) {

@@ -84,6 +84,16 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 60:
+                setModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -180,7 +190,7 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
                 // With no model every value keeps its default, so buttons and thumbnail become
                 // GONE and listeners are cleared.
                 if (model != null) {
-                    negativeButtonShown = model.isNegativeButtonVisible();
+                    negativeButtonShown = model.canShowPollResults();
                 }
                 if((dirtyFlags & 0x241) != 0) {
                     if(negativeButtonShown) {
@@ -196,19 +206,19 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
             if ((dirtyFlags & 0x221) != 0) {
 
                 if (model != null) {
-                    negativeButtonClickListener = model.getNegativeButtonClickListener();
+                    negativeButtonClickListener = model.getPollResultListener();
                 }
             }
             if ((dirtyFlags & 0x209) != 0) {
 
                 if (model != null) {
-                    positiveButtonClickListener = model.getPositiveButtonClickListener();
+                    positiveButtonClickListener = model.getPollClickListener();
                 }
             }
             if ((dirtyFlags & 0x203) != 0) {
 
                 if (model != null) {
-                    pollVisible = model.isPollVisible();
+                    pollVisible = model.hasPoll();
                 }
                 if((dirtyFlags & 0x203) != 0) {
                     if(pollVisible) {
@@ -224,7 +234,7 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
             if ((dirtyFlags & 0x211) != 0) {
 
                 if (model != null) {
-                    positiveButtonShown = model.isPositiveButtonVisible();
+                    positiveButtonShown = model.isPollUnanswered();
                 }
                 if((dirtyFlags & 0x211) != 0) {
                     if(positiveButtonShown) {
@@ -248,7 +258,7 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
             if ((dirtyFlags & 0x301) != 0) {
 
                 if (model != null) {
-                    actionVisible = model.isActionVisible();
+                    actionVisible = model.isReplyOpen();
                 }
                 if((dirtyFlags & 0x301) != 0) {
                     if(actionVisible) {
@@ -264,7 +274,7 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
             if ((dirtyFlags & 0x281) != 0) {
 
                 if (model != null) {
-                    thumbnailClickListener = model.getPollImageClickListener();
+                    thumbnailClickListener = model.getRemovePollListener();
                 }
             }
         }

@@ -17,7 +17,7 @@ public class RootBinding extends android.databinding.ViewDataBinding {
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.google.android.gms.R.id.toolbar, 3);
+        sViewsWithIds.put(com.milanor.ausd.android.R.id.toolbar, 3);
         sViewsWithIds.put(com.milanor.ausd.android.R.id.stub, 4);
         sViewsWithIds.put(com.milanor.ausd.android.R.id.indeterminate_progress_bar, 5);
     }
@@ -88,6 +88,16 @@ public class RootBinding extends android.databinding.ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 60:
+                setModel((com.milanor.launchpad.ui.binding.model.RootViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -154,7 +164,7 @@ public class RootBinding extends android.databinding.ViewDataBinding {
             if ((dirtyFlags & 0x15) != 0) {
 
                 if (model != null) {
-                    modelIsEditing = model.isEditing();
+                    modelIsEditing = model.isBusy();
                 }
                 if((dirtyFlags & 0x15) != 0) {
                     if(modelIsEditing) {

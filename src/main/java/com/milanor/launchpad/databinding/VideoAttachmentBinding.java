@@ -80,6 +80,16 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 60:
+                setModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -159,13 +169,13 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
             if ((dirtyFlags & 0x51) != 0) {
 
                 if (model != null) {
-                    modelVideoPlayOrPauseAndroidViewViewOnClickListener = model.getVideoActionClickListener();
+                    modelVideoPlayOrPauseAndroidViewViewOnClickListener = model.getRemoveVideoListener();
                 }
             }
             if ((dirtyFlags & 0x43) != 0) {
 
                 if (model != null) {
-                    modelShowVideoSection = model.isVideoVisible();
+                    modelShowVideoSection = model.hasVideoAttachment();
                 }
                 if((dirtyFlags & 0x43) != 0) {
                     if(modelShowVideoSection) {
@@ -182,7 +192,7 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
             if ((dirtyFlags & 0x61) != 0) {
 
                 if (model != null) {
-                    actionVisible = model.isActionVisible();
+                    actionVisible = model.isReplyOpen();
                 }
                 if((dirtyFlags & 0x61) != 0) {
                     if(actionVisible) {

@@ -3,13 +3,13 @@ package com.milanor.launchpad.http;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.Authenticator;
+import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.HurlStack;
 import com.milanor.launchpad.http.request.ApiRequest;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
-
-import org.apache.http.HttpResponse;
 
 /**
  * Volley stack that adds the GWSTOKEN header, but only for ApiRequest instances that have caching
@@ -24,15 +24,17 @@ public class AuthHttpStack extends HurlStack {
     }
 
     @Override
-    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders)
+    public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders)
             throws IOException, AuthFailureError {
+        // Volley hands over Collections.emptyMap() when nothing is cached, so headers go into a copy.
+        additionalHeaders = new HashMap<>(additionalHeaders);
 
         if (request instanceof ApiRequest) {
             if (((ApiRequest) request).isCacheEnabled()) {
                 addGwsTokenHeader(additionalHeaders);
             }
         }
-        return super.performRequest(request, additionalHeaders);
+        return super.executeRequest(request, additionalHeaders);
     }
 
     private void addGwsTokenHeader(Map<String, String> headers) throws AuthFailureError {

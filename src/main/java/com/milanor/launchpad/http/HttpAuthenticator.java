@@ -26,4 +26,9 @@ public class HttpAuthenticator implements Authenticator {
         }
     }
 
+    @Override
+    public void invalidateAuthToken(String authToken) {
+        // The token belongs to the logged-in user and is replaced only by a new login.
+    }
+
 }

@@ -29,6 +29,7 @@ abstract class CameraActivity : AppCompatActivity() {
                 // Runs off the main thread. Flash is applied only after start returns, because
                 // both calls run in order in the same background block.
                 Camera.start(applicationContext, getSurfaceHolder(), windowManager.defaultDisplay.rotation, getCameraFacing())
+                onCameraCreated()
                 applyFlashMode()
             }
         } else {
@@ -51,7 +52,7 @@ abstract class CameraActivity : AppCompatActivity() {
      * Listen for Configuration changes such as device rotation changes.
      * @param newConfig The new device configuration.
      */
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         doAsync {
             // Keeps the preview orientation in step with the new display rotation.
@@ -64,9 +65,17 @@ abstract class CameraActivity : AppCompatActivity() {
      */
     protected open fun applyFlashMode() {
         if (flashEnabled) {
-            Camera.setTorch(flashEnabled)
+            Camera.setFlash(flashEnabled)
         }
     }
+
+    /**
+     * Called on the background thread right after the camera is started; subclasses attach their
+     * detector here.
+     */
+    protected open fun onCameraCreated() {
+    }
+
     /**
      * @return The Surface holder to be used for the Camera preview.
      */

@@ -32,5 +32,5 @@ interface CameraHandler {
     /**
      * Stops and releases camera services.
      */
-    fun release2()
+    fun release()
 }

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer
 interface PreviewCallback {
 
     /**
-     * Width, height, rotation and format describe the frame held in byteBufferImage.
+     * Format, width, height and rotation describe the frame held in byteBufferImage.
      */
-    fun onPreviewFrame(byteBufferImage: ByteBuffer, previewWidth: Int, previewHeight: Int, rotation: Int, format: Int)
+    fun onPreviewFrame(byteBufferImage: ByteBuffer, format: Int, previewWidth: Int, previewHeight: Int, rotation: Int)
 }

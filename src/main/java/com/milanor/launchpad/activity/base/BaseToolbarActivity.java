@@ -72,7 +72,7 @@ public abstract class BaseToolbarActivity extends BaseActivity implements Toolba
         super.setContentView(rootView);
     }
 
-    protected void inflateStub(int layoutRes) {
+    protected void setHeaderLayout(int layoutRes) {
         // A stub inflates only once, so a second call fails.
         ViewStub stub = binding.stubProxy.getViewStub();
         stub.setLayoutResource(layoutRes);

@@ -19,7 +19,7 @@ public class AddLessonsActivity extends BaseToolbarActivity {
             final AddLessonFragment fragment = new AddLessonFragment();
             // The fragment receives the launching intent's extras unchanged as its arguments.
             fragment.setArguments(getIntent().getExtras());
-            e().a().b(R.id.fragment_container, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
     }
 

@@ -55,9 +55,9 @@ public class ClassActivity extends BaseToolbarActivity {
         public Fragment getItem(int position) {
             switch (Page.fromIndex(position)) {
                 case APPLICATIONS:
-                    return ClassAppsFragment.newInstance(classInfo, classDetails);
+                    return ClassAppsFragment.create(classInfo, classDetails);
                 case DISCUSSIONS:
-                    return DiscussionsFragment.newInstance(classInfo, classDetails);
+                    return DiscussionsFragment.create(classInfo, classDetails);
                 case NOTEBOOK:
                     return NotebookFragment.newInstance(classInfo, classDetails);
             }
@@ -104,10 +104,10 @@ public class ClassActivity extends BaseToolbarActivity {
         final Class classInfo = getIntent().getParcelableExtra("class");
         final ClassDetails classDetails = getIntent().getParcelableExtra("class_details");
 
-        setToolbarTitle(classInfo.getName());
+        setTitle(classInfo.getName());
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPager.setAdapter(new ClassPageAdapter(e(), classInfo, classDetails));
+        viewPager.setAdapter(new ClassPageAdapter(getSupportFragmentManager(), classInfo, classDetails));
         // Keeps every page other than the visible one alive, e.g. 3 pages gives a limit of 2, so
         // no tab is rebuilt when switching.
         viewPager.setOffscreenPageLimit(Page.values().length - 1);

@@ -13,14 +13,14 @@ public class MessagesActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_container);
         // Title is set on every create, including recreation, unlike the fragment below.
-        setToolbarTitle(getString(R.string.messages));
+        setTitle(getString(R.string.messages));
 
         // Only on a fresh start; after recreation the restored fragment is reused, and adding
         // again would stack a duplicate.
         if (savedInstanceState == null) {
             final MessagesFragment fragment = new MessagesFragment();
             fragment.setArguments(getIntent().getExtras());
-            e().a().b(R.id.fragment_container, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
     }
 

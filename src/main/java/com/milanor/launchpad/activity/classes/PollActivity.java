@@ -18,7 +18,7 @@ public class PollActivity extends BaseToolbarActivity {
         if (savedInstanceState == null) {
             final PollFragment fragment = new PollFragment();
             fragment.setArguments(getIntent().getExtras());
-            e().a().b(R.id.fragment_container, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
     }
 

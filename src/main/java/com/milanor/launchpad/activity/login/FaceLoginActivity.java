@@ -30,7 +30,7 @@ public class FaceLoginActivity extends CameraActivity {
 
         @Override
         public void onFaceDetected(Bitmap faceImage) {
-            EventBus.getDefault().c(new FaceDetectedEvent(faceImage));
+            EventBus.getDefault().post(new FaceDetectedEvent(faceImage));
         }
 
     }
@@ -57,14 +57,14 @@ public class FaceLoginActivity extends CameraActivity {
         super.onResume();
         // Registered only while resumed, so a face detected while paused does not finish the
         // activity.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         faceDetector.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

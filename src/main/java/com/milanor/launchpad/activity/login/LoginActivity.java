@@ -15,7 +15,7 @@ public class LoginActivity extends BaseActivity {
 
         // Only on a fresh start; the restored fragment is reused after recreation.
         if (savedInstanceState == null) {
-            e().a().b(R.id.fragment_container, new LoginFragment()).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new LoginFragment()).commit();
         }
     }
 

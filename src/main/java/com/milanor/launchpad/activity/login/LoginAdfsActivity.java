@@ -15,7 +15,7 @@ public class LoginAdfsActivity extends BaseToolbarActivity {
 
         // Only on a fresh start; after recreation the restored fragment is reused.
         if (savedInstanceState == null) {
-            e().a().b(R.id.fragment_container, new LoginAdfsFragment()).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new LoginAdfsFragment()).commit();
         }
     }
 

@@ -32,7 +32,7 @@ public class QrLoginActivity extends CameraActivity implements View.OnClickListe
 
         @Override
         public void onBarcodeDetected(Barcode barcode) {
-            EventBus.getDefault().c(new BarcodeDetectedEvent(barcode));
+            EventBus.getDefault().post(new BarcodeDetectedEvent(barcode));
         }
 
     }
@@ -65,14 +65,14 @@ public class QrLoginActivity extends CameraActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Registered only while resumed, so a code read while paused does not finish the activity.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         qrDetector.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // Hands the camera frames to the QR code detector once the camera is set up.

@@ -21,7 +21,7 @@ public class FolderActivity extends BaseToolbarActivity {
         if (savedInstanceState == null) {
             final FolderFragment settingsFragment = new FolderFragment();
             settingsFragment.setArguments(this.getIntent().getExtras());
-            e().a().b(R.id.fragment_container, settingsFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, settingsFragment).commit();
         }
     }
 }

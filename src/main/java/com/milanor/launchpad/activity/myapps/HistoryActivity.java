@@ -1,6 +1,6 @@
 /*
  * Shows History entries in a ViewPager. onCreate injects the databases, attaches a HistoryAdapter
- * and calls f().a(1, null, this).l(). onCreateLoader supplies a HistoryLoader that reads every row
+ * and calls getSupportLoaderManager().initLoader(1, null, this).forceLoad(). onCreateLoader supplies a HistoryLoader that reads every row
  * from historyDb in the background. The loaded list goes to the adapter in onLoadFinished, and
  * onLoaderReset clears it by passing null. Selecting an item removes it from the adapter, and the
  * activity closes once no pages remain.
@@ -44,12 +44,12 @@ public class HistoryActivity extends BaseActivity
 
         setTitle(R.string.apps_history);
 
-        adapter = new HistoryAdapter(e());
+        adapter = new HistoryAdapter(getSupportFragmentManager());
 
         final ViewPager viewPager = (ViewPager)findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
 
-        f().a(1, null, this).l();
+        getSupportLoaderManager().initLoader(1, null, this).forceLoad();
     }
 
     /**

@@ -21,7 +21,7 @@ public class SelectAccountActivity extends BaseToolbarActivity {
         if (savedInstanceState == null) {
             final SelectAccountFragment selectAccountFragment = new SelectAccountFragment();
             selectAccountFragment.setArguments(this.getIntent().getExtras());
-            e().a().b(R.id.fragment_container, selectAccountFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, selectAccountFragment).commit();
         }
     }
 }

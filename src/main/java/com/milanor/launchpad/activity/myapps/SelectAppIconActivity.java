@@ -23,8 +23,8 @@ public class SelectAppIconActivity extends BaseToolbarActivity {
         // Unlike the sibling screens, the fragment gets no arguments, so intent extras never reach
         // it. It is created only when there is no saved state.
         if (savedInstanceState == null) {
-            e().a().b(R.id.fragment_container, new
-                    SelectAppIconFragment()).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new
+                    SelectAppIconFragment()).commit();
         }
     }
 }

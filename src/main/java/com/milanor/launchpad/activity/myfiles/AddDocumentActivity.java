@@ -24,8 +24,8 @@ public class AddDocumentActivity extends BaseToolbarActivity {
             final AddDocumentFragment addDocumentFragment = new AddDocumentFragment();
             addDocumentFragment.setArguments(this.getIntent().getExtras());
             // A null third argument is passed along with the container id and the fragment.
-            e().a().b(R.id.fragment_container,
-                    addDocumentFragment, null).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
+                    addDocumentFragment, null).commit();
         }
     }
 }

@@ -22,9 +22,9 @@ public class CopyFileActivity extends BaseToolbarActivity {
         if (savedInstanceState == null) {
             final CopyMyFilesFragment copyMyFilesFragment = new CopyMyFilesFragment();
             copyMyFilesFragment.setArguments(getIntent().getExtras());
-            e().a()
-                    .b(R.id.fragment_container, copyMyFilesFragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, copyMyFilesFragment)
+                    .commit();
         }
     }
 }

@@ -23,8 +23,8 @@ public class FileListActivity extends BaseToolbarActivity {
         if (savedInstanceState == null) {
             final FileListFragment fileListFragment = new FileListFragment();
             fileListFragment.setArguments(this.getIntent().getExtras());
-            e().a().b(R.id.fragment_container,
-                    fileListFragment, null).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
+                    fileListFragment, null).commit();
         }
     }
 }

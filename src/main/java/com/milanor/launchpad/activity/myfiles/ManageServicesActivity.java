@@ -20,9 +20,9 @@ public class ManageServicesActivity extends BaseToolbarActivity {
         // The fragment is created only when there is no saved state, that is, on the first
         // creation of the activity.
         if (savedInstanceState == null) {
-            e().a()
-                    .b(R.id.fragment_container, new ManageServicesFragment())
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, new ManageServicesFragment())
+                    .commit();
         }
     }
 }

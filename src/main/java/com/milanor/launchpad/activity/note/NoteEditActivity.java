@@ -24,9 +24,9 @@ public class NoteEditActivity extends BaseToolbarActivity {
             final NoteEditFragment noteEditFragment = new NoteEditFragment();
             noteEditFragment.setArguments(getIntent().getExtras());
 
-            e().a()
-                    .b(R.id.fragment_container, noteEditFragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, noteEditFragment)
+                    .commit();
         }
     }
 }

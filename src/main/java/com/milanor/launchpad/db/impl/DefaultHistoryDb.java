@@ -36,7 +36,7 @@ public class DefaultHistoryDb implements HistoryDb {
                 history.toContentValues(),
                 SQLiteDatabase.CONFLICT_REPLACE);
 
-        EventBus.getDefault().c(new ChangeHistoriesEvent());
+        EventBus.getDefault().post(new ChangeHistoriesEvent());
     }
 
     /**
@@ -116,7 +116,7 @@ public class DefaultHistoryDb implements HistoryDb {
                         "_id=?",
                         new String[]{history.getId() + ""});
 
-        EventBus.getDefault().c(new ChangeHistoriesEvent());
+        EventBus.getDefault().post(new ChangeHistoriesEvent());
     }
 
     /**

@@ -3,11 +3,12 @@ package com.milanor.launchpad.http.parser;
 /**
  * Returns a new Object without parsing the HTTP response data.
  */
-public class NoOpParser implements ApiParser<Object> {
+public class NoOpParser<T> implements ApiParser<T> {
 
     @Override
-    public Object parse(String response) {
-        return new Object();
+    @SuppressWarnings("unchecked")
+    public T parse(String response) {
+        return (T) new Object();
     }
 
 }

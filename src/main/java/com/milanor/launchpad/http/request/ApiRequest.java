@@ -1,5 +1,6 @@
 package com.milanor.launchpad.http.request;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -105,7 +106,7 @@ public class ApiRequest<T> extends Request<T> {
 			// default when none is given.
 			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 			// Cache headers from the response decide how long the cached GET entry stays fresh.
-			res = Response.success(parser.parse2(json), HttpHeaderParser.parseCacheHeaders(response));
+			res = Response.success(parser.parse(json), HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			res = Response.error(new ParseError(response));
@@ -172,7 +173,7 @@ public class ApiRequest<T> extends Request<T> {
 	}
 
 	@Override
-	public Map<String, String> getHeaders() {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		// Custom headers replace Volley's defaults rather than merging with them.
 		if (headers != null && headers.size() > 0) {
 			return headers;

@@ -1,6 +1,7 @@
 package com.milanor.launchpad.http.upload;
 
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Callback;
@@ -11,15 +12,16 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Builder for a single multipart file upload over OkHttp. url, stream, headers and callback must
- * all be set before upload().
+ * Builder for a single multipart file upload over OkHttp. url, stream and callback must be set
+ * before upload(); headers and form params are optional.
  */
 public class UploadRequest {
     private String url;
     private String fileName;
     private InputStream stream;
     private Callback callback;
-    private Map<String, String> headers;
+    private Map<String, String> headers = new HashMap<>();
+    private final Map<String, String> params = new HashMap<>();
 
     public UploadRequest setStream(InputStream stream) {
         this.stream = stream;
@@ -33,6 +35,11 @@ public class UploadRequest {
 
     public UploadRequest setHeaders(Map<String, String> headers) {
         this.headers = headers;
+        return this;
+    }
+
+    public UploadRequest addParams(Map<String, String> params) {
+        this.params.putAll(params);
         return this;
     }
 
@@ -55,6 +62,9 @@ public class UploadRequest {
         final MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("buffer", fileName, streamLoaderBody);
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            bodyBuilder.addFormDataPart(param.getKey(), param.getValue());
+        }
 
         MultipartBody requestBody = bodyBuilder.build();
 

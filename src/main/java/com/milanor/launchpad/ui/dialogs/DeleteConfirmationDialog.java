@@ -27,11 +27,11 @@ public class DeleteConfirmationDialog extends DialogFragment implements DialogIn
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.a(R.string.delete_confirmation);
-        builder.a(R.string.yes, this);
-        builder.b(R.string.no, this);
+        builder.setMessage(R.string.delete_confirmation);
+        builder.setPositiveButton(R.string.yes, this);
+        builder.setNegativeButton(R.string.no, this);
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class DeleteConfirmationDialog extends DialogFragment implements DialogIn
             case DialogInterface.BUTTON_POSITIVE:
                 // The fragment tag and the original arguments travel with the event so the
                 // receiver can tell which delete request was confirmed.
-                EventBus.a().c(new DeleteConfirmationEvent(this.getTag(), this.getArguments()));
+                EventBus.getDefault().post(new DeleteConfirmationEvent(this.getTag(), this.getArguments()));
                 break;
         }
     }

@@ -66,7 +66,7 @@ public class DomainsNameDialog extends DialogFragment implements AdapterView.OnI
         // Dismissed before posting so that a subscriber opening another screen does not find this
         // dialog still on top.
         getDialog().dismiss();
-        EventBus.a().c(new DomainSelectedEvent(domainNames.get(position).getDomainName()));
+        EventBus.getDefault().post(new DomainSelectedEvent(domainNames.get(position).getDomainName()));
     }
 
     private class DomainsNameListAdapter extends ArrayAdapter<UserDomainName> {

@@ -27,11 +27,11 @@ public class LogoutDialog extends DialogFragment implements DialogInterface.OnCl
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.a(R.string.logout_confirmation);
-        builder.a(R.string.yes, this);
-        builder.b(R.string.no, this);
+        builder.setMessage(R.string.logout_confirmation);
+        builder.setPositiveButton(R.string.yes, this);
+        builder.setNegativeButton(R.string.no, this);
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override

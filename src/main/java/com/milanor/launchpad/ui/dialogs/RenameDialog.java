@@ -35,7 +35,7 @@ public class RenameDialog extends EditTextDialog {
 
     @Override
     protected void onTextConfirmed(String text) {
-        EventBus.a().c(new RenameEvent(text));
+        EventBus.getDefault().post(new RenameEvent(text));
         // Posted before dismissing; the event is sent even if the name is unchanged.
         dismiss();
     }

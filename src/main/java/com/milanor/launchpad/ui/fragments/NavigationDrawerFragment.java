@@ -85,7 +85,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 			}
 		});
 
-		View header = navigationView.c(0);
+		View header = navigationView.getHeaderView(0);
 		TextView name = (TextView) header.findViewById(R.id.name);
 		name.setText(userManager.getUser().getUserDisplayName());
 
@@ -145,9 +145,9 @@ public class NavigationDrawerFragment extends BaseFragment {
 			}
 			Picasso.with(getContext())
 				   .load(profilePicUrl.replace(" ", "%20"))
-				   .a(imageSize, imageSize)
-				   .c()
-				   .a(R.drawable.default_avatar)
+				   .resize(imageSize, imageSize)
+				   .centerCrop()
+				   .placeholder(R.drawable.default_avatar)
 				   .into(avatarView);
 		}else{
 			// Null or empty URL falls back to the bundled default avatar.

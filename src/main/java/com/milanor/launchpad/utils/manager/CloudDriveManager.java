@@ -85,7 +85,7 @@ public class CloudDriveManager implements CloudManager {
     }
 
     @Override
-    public void listFiles(CloudFile folder, DriveFilesCallback callback) {
+    public void loadFiles(CloudFile folder, DriveFilesCallback callback) {
         FileLoadStrategy fileLoadStrategy;
 
         // Only the exact string "cloud" selects the cloud strategy; null or any other value falls
@@ -100,12 +100,12 @@ public class CloudDriveManager implements CloudManager {
     }
 
     @Override
-    public void listRootFiles(DriveFilesCallback callback) {
+    public void loadMoreFiles(DriveFilesCallback callback) {
 
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean hasMoreFiles() {
         return false;
     }
 
@@ -121,7 +121,10 @@ public class CloudDriveManager implements CloudManager {
                 downloadManager.startDownload(response.getDirectUrl(), file.getName(), new DownloadFileCallback() {
                     @Override
                     public void onFileDownloaded(File file) {
-                        callback.onDownloadSucceeded(file);
+                        if (file != null)
+                            callback.onDownloadSucceeded(file);
+                        else
+                            callback.onDownloadFailed();
                     }
                 });
             }
@@ -300,7 +303,7 @@ public class CloudDriveManager implements CloudManager {
     }
 
     @Override
-    public void previewFile(CloudFile file, final DriveFilePreviewCallback callback) {
+    public void loadPreview(CloudFile file, final DriveFilePreviewCallback callback) {
         fetchFileDetails(file, new CloudDriveFileDetailsCallback() {
             @Override
             public void onSuccess(GenericDriveFileDetailsResponse file) {
@@ -321,13 +324,13 @@ public class CloudDriveManager implements CloudManager {
     }
 
     @Override
-    public long getTotalSpace() {
+    public long getDriveSize() {
         // Space figures are always 0 for this drive.
         return 0;
     }
 
     @Override
-    public long getUsedSpace() {
+    public long getDriveTimestamp() {
         return 0;
     }
 

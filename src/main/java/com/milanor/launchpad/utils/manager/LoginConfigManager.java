@@ -103,7 +103,7 @@ public class LoginConfigManager {
         final String url = String.format("https://nodeapi.example/customurl/settings/%s", customUrl);
         ApiRequest<LoginConfigResponse> request = new ApiRequest<>(Request.Method.GET, url, new ConfigListener(), new LoginConfigResponseParser());
         // Fires and forgets; the listener replaces loginConfig when the request finishes.
-        requestQueue.a(request.addHeader("apikey", apiKey));
+        requestQueue.add(request.addHeader("apikey", apiKey));
     }
 
     private void applyConfig(LoginConfig config) {
@@ -160,17 +160,15 @@ public class LoginConfigManager {
 
         @Override
         public void onResponse(LoginConfigResponse response) {
-            // The event is posted before loginConfig is replaced, so subscribers that react at
-            // once may still read the old config.
-            EventBus.a().c(new LoginConfigLoadedEvent());
             loginConfig = response.getLoginConfig();
             applyConfig(loginConfig);
+            EventBus.getDefault().post(new LoginConfigLoadedEvent());
         }
 
         @Override
         public void onError(VolleyError t) {
             // The event is also posted on error so that waiters continue using the bundled config.
-            EventBus.a().c(new LoginConfigLoadedEvent());
+            EventBus.getDefault().post(new LoginConfigLoadedEvent());
         }
     }
 }

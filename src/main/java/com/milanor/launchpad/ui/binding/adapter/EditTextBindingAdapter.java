@@ -17,7 +17,7 @@ public class EditTextBindingAdapter
      * @param listener
      *     Listener for editor action events.
      */
-    public static void setEditorActionListener(EditText editText, TextView.OnEditorActionListener listener)
+    public static void setOnEditorActionListener(EditText editText, TextView.OnEditorActionListener listener)
     {
         // Passing null removes any listener set before.
         editText.setOnEditorActionListener(listener);

@@ -30,8 +30,8 @@ public class ImageViewBindingAdapter
             // request.
             Picasso.with(imageView.getContext())
                    .load(url)
-                   .a()
-                   .c()
+                   .fit()
+                   .centerCrop()
                    .into(imageView);
         }
     }

@@ -18,7 +18,7 @@ public class SpaceBindingAdapter
      * @param width
      *     Width in pixel.
      */
-    public static void setSpaceWidth(Space space, int width)
+    public static void setWidth(Space space, int width)
     {
         // This assumes the Space already has layout params, which it does after inflation or after
         // being added to a parent. Otherwise this throws.

@@ -697,7 +697,7 @@ public class MessageViewModel extends BaseObservable
      * @param poll
      *     {@link Poll} instance for sending {@code message} from outside.
      */
-    public void setPoll(Poll poll)
+    public void updatePoll(Poll poll)
     {
         this.poll = poll;
         notifyChange();

@@ -32,7 +32,7 @@ public class BaseDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Views are bound in onViewCreated, which only runs for fragments that create a view in
         // onCreateView.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
     }
 
     protected RequestQueue getRequestQueue() {

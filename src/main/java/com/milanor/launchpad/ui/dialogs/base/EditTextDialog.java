@@ -34,17 +34,17 @@ public abstract class EditTextDialog extends BaseDialogFragment {
         editor.setHint(getHint());
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
 
-        builder.b(view);
+        builder.setView(view);
         // Null listeners keep the default button behaviour until onShow replaces the positive one.
-        builder.a(getConfirmText(), null);
-        builder.b(R.string.apps_cancel, null);
+        builder.setPositiveButton(getConfirmText(), null);
+        builder.setNegativeButton(R.string.apps_cancel, null);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface di) {
                 // The click listener is replaced here so that invalid input does not close the dialog
-                positiveButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
+                positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -55,7 +55,7 @@ public abstract class EditTextDialog extends BaseDialogFragment {
                     }
                 });
 
-                negativeButton = dialog.a(DialogInterface.BUTTON_NEGATIVE);
+                negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             }
         });
 

@@ -17,7 +17,7 @@ public class BaseApplicationFragment_ViewBinding implements Unbinder {
   public BaseApplicationFragment_ViewBinding(BaseApplicationFragment target, View source) {
     this.target = target;
 
-    target.appWebView = Utils.a(source, R.id.web_view_content, "field 'appWebView'", WebView.class);
+    target.appWebView = Utils.findRequiredViewAsType(source, R.id.web_view_content, "field 'appWebView'", WebView.class);
   }
 
   @Override

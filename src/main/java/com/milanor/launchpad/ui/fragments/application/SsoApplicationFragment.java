@@ -62,7 +62,7 @@ public class SsoApplicationFragment extends BaseApplicationFragment {
         userAuth = getArguments().getParcelable("nu.userAuth.key");
         jsEvaluator = new JsEvaluator(getActivity());
         aesScript = AssetFileUtils.loadRawResource(getActivity(), R.raw.aes);
-        gwsToken = CryptUtils.md5(userDb.getCurrentUser().getGWSToken());
+        gwsToken = CryptUtils.md5(userDb.getUser().getGWSToken());
     }
 
     @Override
@@ -247,7 +247,7 @@ public class SsoApplicationFragment extends BaseApplicationFragment {
             pairs.add(Pair.create(userAuth.getLoginUsernameFieldId(), userAuth.getLoginUsername()));
             pairs.add(Pair.create(userAuth.getLoginPasswordFiledId(), userAuth.getLoginPassword()));
         }
-        decryptAndFill(pairs.iterator());
+        continueFilling(pairs.iterator());
     }
 
     private void decryptAndFill(final Iterator<Pair<String, String>> iterator) {
@@ -279,7 +279,7 @@ public class SsoApplicationFragment extends BaseApplicationFragment {
                 }
                 webView.loadUrl(String.format(Locale.ENGLISH, urlBase,
                         ssoExtension.getAppId(),
-                        userDb.getCurrentUser().getGWSToken(),
+                        userDb.getUser().getGWSToken(),
                         ssoExtension.getClassId()));
             } else {
                 webView.loadUrl(ssoExtension.getLoginUrl());

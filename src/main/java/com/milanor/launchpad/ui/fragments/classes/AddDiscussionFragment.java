@@ -129,7 +129,7 @@ public class AddDiscussionFragment extends BaseMessagesFragment{
         showProgress2();
         // The class ID is formatted with Locale.ENGLISH so its digits stay ASCII in the URL.
         // ParentId 0 is sent together with the message's own params.
-        getRequestQueue().a(new ApiRequest<>(Request.Method.POST,
+        getRequestQueue().add(new ApiRequest<>(Request.Method.POST,
                 String.format(Locale.ENGLISH, "https://api.lms.example/classes/%d/comments", currentClass.getId()),
                 new MessageSendListener(),
                 new MessageSendParser())

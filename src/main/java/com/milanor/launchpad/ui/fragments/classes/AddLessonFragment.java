@@ -4,7 +4,7 @@
  * posts them along with the entered text. The static listener turns the response into a
  * LessonCreatedEvent or a LessonCreateErrorEvent posted on the default EventBus. The onEvent
  * methods receive these on the main thread, then either finish with RESULT_OK or pass the error to
- * handleError3. The fragment is passed to the bus's a in onCreate and to b in onDestroy, so these
+ * handleError3. The fragment registers on the bus in onCreate and unregisters in onDestroy, so these
  * calls bracket its lifetime.
  */
 package com.milanor.launchpad.ui.fragments.classes;
@@ -43,13 +43,13 @@ public class AddLessonFragment extends CreateFileFragment {
         // done is pressed.
         classItem = getArguments().getParcelable("class");
         folder = getArguments().getParcelable("folder");
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class AddLessonFragment extends CreateFileFragment {
                 showProgress2();
                 // The class and folder IDs go into the URL and are also sent again as ClassId and
                 // LPClassLessonFolderId. The page colour is always the fixed "#2f69b3".
-                getRequestQueue().a(new ApiRequest<BaseResponse>(Request.Method.POST,
+                getRequestQueue().add(new ApiRequest<BaseResponse>(Request.Method.POST,
                         String.format(Locale.ENGLISH, "https://nodeapi.lms.example/classes/%d/folder/%d/lessons?srch_txt=", classItem.getId(), folder.getId()),
                         new LessonCreateListener(), new BaseResponseParser())
                         .addParamValue("ClassId", classItem.getId())
@@ -97,12 +97,12 @@ public class AddLessonFragment extends CreateFileFragment {
 
         @Override
         public void onError(VolleyError error) {
-            EventBus.getDefault().c(new LessonCreateErrorEvent(error));
+            EventBus.getDefault().post(new LessonCreateErrorEvent(error));
         }
 
         @Override
         public void onResponse(BaseResponse response) {
-            EventBus.getDefault().c(new LessonCreatedEvent());
+            EventBus.getDefault().post(new LessonCreatedEvent());
         }
     }
 }

@@ -86,7 +86,7 @@ public class AddPollFragment extends BaseFragment {
         setHasOptionsMenu(true);
         classModel = getArguments().getParcelable("class");
         classDetails = getArguments().getParcelable("class_details");
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class AddPollFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class AddPollFragment extends BaseFragment {
         adapter = new PollEditAdapter(getContext());
         adapter.setItems(options);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.a(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
         new ItemTouchHelper(new DragSwipeCallback(adapter)).attachToRecyclerView(recyclerView);
         addOption.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class AddPollFragment extends BaseFragment {
                     // Options are sent as a Gson JSON array string, for example
                     // ["Yes","No","Maybe"]. The question is trimmed, and each checkbox is sent as
                     // 1 or 0.
-                    getRequestQueue().a(new ApiRequest<PollCreateResponse>(Request.Method.POST, "https://nodeapi.lms.example/classes/poll",
+                    getRequestQueue().add(new ApiRequest<PollCreateResponse>(Request.Method.POST, "https://nodeapi.lms.example/classes/poll",
                             new PollCreateListener(), new PollCreateResponseParser())
                             .addJsonParam("class_id", classModel.getId())
                             .addJsonParam("user_id", classDetails.getUserId())
@@ -208,12 +208,12 @@ public class AddPollFragment extends BaseFragment {
 
         @Override
         public void onError(VolleyError error) {
-            EventBus.getDefault().c(new PollCreateErrorEvent(error));
+            EventBus.getDefault().post(new PollCreateErrorEvent(error));
         }
 
         @Override
         public void onResponse(PollCreateResponse response) {
-            EventBus.getDefault().c(new PollCreateEvent(response));
+            EventBus.getDefault().post(new PollCreateEvent(response));
         }
     }
 
@@ -230,34 +230,34 @@ public class AddPollFragment extends BaseFragment {
         }
 
         @Override
-        public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            // Passes drag flags UP and DOWN and the swipe flag RIGHT to b. Left swipes and
-            // sideways drags are never offered.
-            return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.RIGHT);
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            // Passes drag flags UP and DOWN and the swipe flag RIGHT to makeMovementFlags. Left
+            // swipes and sideways drags are never offered.
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.RIGHT);
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-            // Moves the item from the dragged holder's f() to the target's f() in the adapter,
-            // then returns false.
-            adapter.move(viewHolder.f(), target.f());
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            // Moves the item from the dragged holder's position to the target's position in the
+            // adapter, then returns false.
+            adapter.move(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             return false;
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int direction) {
-            // Removes the adapter item at the swiped holder's f(). With the list fed by the
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            // Removes the adapter item at the swiped holder's position. With the list fed by the
             // options field, removals change what done sends.
-            adapter.removeAt(viewHolder.f());
+            adapter.removeAt(viewHolder.getAdapterPosition());
         }
 
         @Override
-        public boolean a() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
         @Override
-        public boolean b(){
+        public boolean isItemViewSwipeEnabled(){
             // only while more than three options remain
             return adapter.getItemCount() > 3;
         }

@@ -1,6 +1,6 @@
 /*
  * Fills in AddPollFragment's five @BindView fields from the inflated view by resource ID. Each
- * lookup passes the field's name and expected view class to Utils.a. These fields stay unset until
+ * lookup passes the field's name and expected view class to Utils.findRequiredViewAsType. These fields stay unset until
  * this constructor runs, and the fragment's onViewCreated, validation and done handling all
  * dereference them.
  */
@@ -28,10 +28,23 @@ public class AddPollFragment_ViewBinding implements Unbinder {
 
     // Each ID and class here must match the @BindView annotation and declared type of the same
     // field in AddPollFragment.
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.question = Utils.a(source, R.id.question, "field 'question'", EditText.class);
-    target.addOption = Utils.a(source, R.id.add_option, "field 'addOption'", Button.class);
-    target.multipleAnswers = Utils.a(source, R.id.multiple_answers, "field 'multipleAnswers'", CheckBox.class);
-    target.showTotalAnswers = Utils.a(source, R.id.show_total_answers, "field 'showTotalAnswers'", CheckBox.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.question = Utils.findRequiredViewAsType(source, R.id.question, "field 'question'", EditText.class);
+    target.addOption = Utils.findRequiredViewAsType(source, R.id.add_option, "field 'addOption'", Button.class);
+    target.multipleAnswers = Utils.findRequiredViewAsType(source, R.id.multiple_answers, "field 'multipleAnswers'", CheckBox.class);
+    target.showTotalAnswers = Utils.findRequiredViewAsType(source, R.id.show_total_answers, "field 'showTotalAnswers'", CheckBox.class);
+  }
+
+  @Override
+  public void unbind() {
+    AddPollFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.question = null;
+    target.addOption = null;
+    target.multipleAnswers = null;
+    target.showTotalAnswers = null;
   }
 }

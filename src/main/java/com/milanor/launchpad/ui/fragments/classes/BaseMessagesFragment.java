@@ -200,7 +200,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
             openFileChooser();
         } else {
             // Show information toast about insufficient permissions
-            showToast(R.string.storage_permission_denied);
+            showToastResource(R.string.storage_permission_denied);
         }
     }
 
@@ -227,7 +227,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
                 "https://api.portal.example/classes/%d/comments/%d",
                 currentClass.getId(), message.getId()))
                 .addParamValue("Id", message.getId())
-                .addParams(MessageHelper.getParams(message))
+                .addParams(MessageHelper.toParams(message))
                 .enableCache());
 
         // Notify that the change was made
@@ -258,7 +258,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
 
             adapter.remove(message);
             // Position 0 is the root message, whose shown reply data has changed.
-            adapter.c(0);
+            adapter.notifyItemChanged(0);
         }
     }
 
@@ -324,6 +324,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
         Intent intent = new Intent(getContext(), FileWebViewActivity.class);
         intent.putExtra("title", fileAttachment.getName());
         intent.putExtra("url", fileAttachment.getUrl());
+        intent.putExtra("download_enabled", true);
         startActivity(intent);
     }
 
@@ -407,7 +408,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
 
             // Show it right below the root message
             adapter.insert(sentMessage, 1);
-            adapter.c(0);
+            adapter.notifyItemChanged(0);
         } else {
             insertReply(rootMessage.getReplies(), sentMessage);
             scrollToMessage(rootMessage.getReplies(), sentMessage.getThreadId());
@@ -468,7 +469,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
         hideProgress();
 
         // Show error message indicating the reason
-        showToast(R.string.invalid_youtube_url);
+        showToastResource(R.string.invalid_youtube_url);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -537,7 +538,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
     void scrollToMessage(List<Message> messages, long id) {
         for (Message nextMessage : messages) {
             if (nextMessage.getId() == id) {
-                adapter.c(adapter.getPosition(nextMessage));
+                adapter.notifyItemChanged(adapter.getPosition(nextMessage));
                 break;
             }
         }
@@ -658,7 +659,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
                 new MessageSendListener(), new MessageSendParser()).addParamValue("ParentId",
                 rootMessage.getId()).addParamValue("ReplyTo", rootMessage.getId())
                 .addParamValue("level", rootMessage.getLevel() + 1)
-                .addParams(MessageHelper.getParams(newMessage)).enableCache());
+                .addParams(MessageHelper.toParams(newMessage)).enableCache());
 
         // Clear the composed message
         newMessage.setComment("");
@@ -772,9 +773,9 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
 
         @Override
         protected Void doInBackground(Void... params) {
-            // A null result means the file could not be opened, and a generic ErrorEvent is
-            // posted.
-            Pair<String, InputStream> result = FileUtils.openFile(context, fileUri);
+            // A null result means the file could not be opened, and a MessageSendErrorEvent is
+            // posted so the fragment hides its progress and reports the error.
+            Pair<String, InputStream> result = FileUtils.getDisplayNameAndStream(context, fileUri);
             if (result != null) {
                 Map<String, String> fileParams = new HashMap<>();
                 fileParams.put("token", userManager.getToken());
@@ -792,7 +793,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
                         .setCallback(new FileAttachListener(result.first, stream))
                         .upload();
             } else {
-                EventBus.getDefault().post(new ErrorEvent(new VolleyError()));
+                EventBus.getDefault().post(new MessageSendErrorEvent(new VolleyError()));
             }
 
             return null;
@@ -810,15 +811,14 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
 
         @Override
         public void onFailure(Call call, IOException e) {
-            // The handlers in this class do not subscribe to ErrorEvent, so this progress is not
-            // hidden here on failure.
-            EventBus.getDefault().post(new ErrorEvent(new VolleyError(e)));
+            // Posted as MessageSendErrorEvent, whose handler hides the progress and shows the error.
+            EventBus.getDefault().post(new MessageSendErrorEvent(new VolleyError(e)));
         }
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             if (!response.isSuccessful() || response.body() == null) {
-                EventBus.getDefault().post(new ErrorEvent(new VolleyError()));
+                EventBus.getDefault().post(new MessageSendErrorEvent(new VolleyError()));
             } else {
                 // Parse the response
                 FileAttachmentParser parser = new FileAttachmentParser();

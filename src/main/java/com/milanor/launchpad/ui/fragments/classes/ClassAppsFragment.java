@@ -80,13 +80,13 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -109,11 +109,11 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
             intent.putExtra("nu.application.key", app);
             // The start point is half the view's width and height, for example 100 and 60 for a
             // 200x120 tile.
-            ActivityOptionsCompat options = ActivityOptionsCompat.a(v, v.getWidth() / 2,
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(v, v.getWidth() / 2,
                     v.getHeight() / 2, 0, 0);
-            // 1011 is the request code under which the hosting activity receives the folder
-            // screen's result.
-            ActivityCompat.startActivityForResult(getActivity(), intent, 1011, options.toBundle());
+            // 1011 is the request code under which this fragment receives the folder screen's
+            // result.
+            startActivityForResult(intent, 1011, options.toBundle());
         } else {
             super.onAppClick(v, app);
         }
@@ -143,10 +143,10 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
             String url = String.format(Locale.ENGLISH, "https://node-api.example/classes/%d/apps/folder/add",
                     schoolClass.getId());
             ApiRequest<?> request = new ApiRequest<>(Request.Method.PUT, url)
-                    .addParam("Folderid", target.getId())
-                    .addParam("Appids", main.getId())
+                    .addParamValue("Folderid", target.getId())
+                    .addParamValue("Appids", main.getId())
                     .enableCache();
-            getRequestQueue().a(request);
+            getRequestQueue().add(request);
         }
     }
 
@@ -162,7 +162,7 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
         // response in an event, because the listener is static and holds no fragment reference.
         ApiRequest<AppsResponse> request = new ApiRequest<>(Request.Method.GET, url, new AppsListener(), new AppsParser())
                 .enableCache();
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
     }
 
     @Override
@@ -224,12 +224,12 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
     private static class AppsListener implements RequestListener<AppsResponse> {
         @Override
         public void onError(VolleyError error) {
-            EventBus.a().c(new AppsLoadErrorEvent(error));
+            EventBus.getDefault().post(new AppsLoadErrorEvent(error));
         }
 
         @Override
         public void onSuccess(AppsResponse result) {
-            EventBus.a().c(new AppsLoadedEvent(result));
+            EventBus.getDefault().post(new AppsLoadedEvent(result));
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Dialog for adding an app to one class. create stores the Class in the arguments, and showLoading
+ * Dialog for adding an app to one class. create stores the Class in the arguments, and getUrl
  * formats the class's apps endpoint from it. createRequest then POSTs the entered name, URL and
  * default icon to that endpoint, and CreateAppListener handles the reply.
  */
@@ -27,9 +27,9 @@ public class ClassCreateAppDialog extends CreateAppDialog {
 
     @Override
     protected ApiRequest createRequest() {
-        // The URL comes from showLoading, so the class must be present in the arguments when this
+        // The URL comes from getUrl, so the class must be present in the arguments when this
         // request is built.
-        return new ApiRequest<>(Request.Method.POST, showLoading(), new CreateAppListener(), new BaseResponseParser())
+        return new ApiRequest<>(Request.Method.POST, getUrl(), new CreateAppListener(), new BaseResponseParser())
                 .addParam("name", getAppName())
                 .addParam("url", getAppUrl())
                 .addParam("icon", getDefaultIconUrl())
@@ -37,7 +37,7 @@ public class ClassCreateAppDialog extends CreateAppDialog {
     }
 
     @Override
-    protected String showLoading() {
+    protected String getUrl() {
         // The class is read from the arguments on every call instead of being cached, so it is
         // still available after the dialog is recreated.
         Class schoolClass = getArguments().getParcelable("class");

@@ -30,7 +30,7 @@ public class ClassCreateFolderDialog extends CreateFolderDialog {
         // In this request a folder differs from an app only by is_folder set to 1 and by having no
         // url or icon; FolderRequestListener handles the reply.
         return new ApiRequest<>(Request.Method.POST, url, new FolderRequestListener(), new BaseResponseParser())
-                .addParam("name", getFolderName())
+                .addParam("name", getText())
                 .addParam("is_folder", "1")
                 .enableCache();
     }

@@ -84,8 +84,8 @@ public class ClassFolderFragment extends FolderFragment {
         String url = String.format(Locale.ENGLISH, "https://node-api.example/classes/%d/apps/folder/remove",
                 classModel.getId());
         return new ApiRequest<>(Request.Method.PUT, url)
-                .addParam("Folderid", folder.getId())
-                .addParam("Appids", app.getId())
+                .addParamValue("Folderid", folder.getId())
+                .addParamValue("Appids", app.getId())
                 .enableCache();
     }
 }

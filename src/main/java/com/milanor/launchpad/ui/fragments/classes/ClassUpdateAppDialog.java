@@ -1,6 +1,6 @@
 /*
  * Dialog for editing one app of a class. create stores the Class and the AppModel under their
- * keys, and showLoading builds the app's own endpoint from both ids. createRequest PUTs the edited
+ * keys, and getUpdateUrl builds the app's own endpoint from both ids. createRequest PUTs the edited
  * name, URL and default icon to that endpoint, and UpdateAppListener handles the reply.
  */
 package com.milanor.launchpad.ui.fragments.classes;
@@ -32,8 +32,8 @@ public class ClassUpdateAppDialog extends UpdateAppDialog implements View.OnClic
     protected ApiRequest createRequest() {
         // The Id in the body comes from the appModel field, while the id in the path comes from
         // the copy stored in the arguments.
-        return new ApiRequest<>(Request.Method.PUT, showLoading(), new UpdateAppListener(), new BaseResponseParser())
-                .addParam("Id", appModel.getId())
+        return new ApiRequest<>(Request.Method.PUT, getUpdateUrl(), new UpdateAppListener(), new BaseResponseParser())
+                .addParamValue("Id", appModel.getId())
                 .addParam("name", getAppName())
                 .addParam("url", getAppUrl())
                 .addParam("icon", getDefaultIconUrl())
@@ -41,7 +41,7 @@ public class ClassUpdateAppDialog extends UpdateAppDialog implements View.OnClic
     }
 
     @Override
-    protected String showLoading() {
+    protected String getUpdateUrl() {
         Class schoolClass = getArguments().getParcelable("class");
         // This local appModel shadows the field of the same name. Class id 42 and app id 9 give a
         // path ending in classes/42/apps/9.

@@ -71,7 +71,7 @@ public class DiscussionsFragment extends BaseMessagesFragment {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.a(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
         FloatingActionButton fab = (FloatingActionButton) view.findViewById(android.support.design.R.id.add);
@@ -119,9 +119,9 @@ public class DiscussionsFragment extends BaseMessagesFragment {
         String url = String.format(Locale.ENGLISH, "https://api.example/classes/%d/comments/%d",
                 currentClass.getId(), message.getId());
         ApiRequest request = new ApiRequest(Request.Method.DELETE, url).enableCache();
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
 
-        adapter.removeMessage(message);
+        adapter.remove(message);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class DiscussionsFragment extends BaseMessagesFragment {
         // onEvent.
         ApiRequest<MessagesResponse> request = new ApiRequest<>(Request.Method.GET,
                 url, new MessagesListener(-1L), new MessagesParser()).enableCache();
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class DiscussionsFragment extends BaseMessagesFragment {
         // Thread id -1 marks the top-level list of discussions
         if (event.getThreadId() == -1L) {
             this.messages = messages;
-            adapter.setMessages(this.messages);
+            adapter.setItems(this.messages);
         } else {
             // For a thread load, the thread is found in the current top-level list, its replies
             // are replaced with the loaded ones, and the view then scrolls to it.
@@ -192,7 +192,7 @@ public class DiscussionsFragment extends BaseMessagesFragment {
             // thread 5 is removed from the adapter, while message 9 in thread 5 is removed from
             // thread 5's replies and the view scrolls back to thread 5.
             if (message.getId() == message.getThreadId()) {
-                adapter.removeMessage(message);
+                adapter.remove(message);
             } else {
                 removeFromTree(messages, message);
                 scrollToMessage(messages, message.getThreadId());

@@ -208,7 +208,7 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
                 // The row is removed at once, without waiting for the DELETE. That request has no
                 // listener, so its outcome is not reported here. Any other item id does nothing,
                 // and false is returned in every case.
-                adapter.removeLesson(lesson);
+                adapter.remove(lesson);
                 break;
         }
         return false;
@@ -226,7 +226,7 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
         // becomes visible.
         lesson.setVisible(!lesson.isVisible());
         // Only the toggled row is rebound, found by its position in the adapter.
-        adapter.notifyItemChanged(adapter.indexOf(lesson));
+        adapter.notifyItemChanged(adapter.getPosition(lesson));
     }
 
     @Override

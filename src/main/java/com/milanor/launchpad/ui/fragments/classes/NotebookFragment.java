@@ -116,7 +116,7 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.a(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(folderAdapter);
 
         FloatingActionButton addFolder = (FloatingActionButton) view.findViewById(R.id.add_folder);
@@ -138,15 +138,15 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with the b(this) call in onStop, so each start is matched by one stop call on the
-        // same default bus.
-        EventBus.getDefault().a(this);
+        // Paired with the unregister call in onStop, so each start is matched by one stop call on
+        // the same default bus.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -165,18 +165,18 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
         // bar.
         searchView.setMaxWidth(Integer.MAX_VALUE);
         // Runs on every menu preparation and replaces the listener each time. Both callbacks send
-        // their text to folderAdapter.filter and return true, so filtering follows each change and
+        // their text to folderAdapter.setFilter and return true, so filtering follows each change and
         // a submit is handled here.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
-                folderAdapter.filter(query);
+            public boolean onQueryTextSubmit(String query) {
+                folderAdapter.setFilter(query);
                 return true;
             }
 
             @Override
-            public boolean b(String newText) {
-                folderAdapter.filter(newText);
+            public boolean onQueryTextChange(String newText) {
+                folderAdapter.setFilter(newText);
                 return true;
             }
         });
@@ -209,7 +209,7 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
         // Sends the opposite of the current visibility before the local flip: a visible folder
         // sends IsVisible 0 and becomes hidden, and a hidden one sends 1 and becomes visible. No
         // listener is passed, so the local change does not wait for the server's answer.
-        getRequestQueue().a(new ApiRequest(Request.Method.PUT,
+        getRequestQueue().add(new ApiRequest(Request.Method.PUT,
                 String.format(Locale.ENGLISH, "https://nodeapi.milanor.com/classes/%d/lesson/folders/%d/changeVisibility", schoolClass.getId(), folder.getId()))
                 .addJsonParam("IsVisible", folder.isVisible() ? 0 : 1)
                 .enableCache());
@@ -218,7 +218,7 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
         // state before this flip.
         folder.setVisible(!folder.isVisible());
 
-        folderAdapter.c(folderAdapter.indexOf(folder));
+        folderAdapter.notifyItemChanged(folderAdapter.getPosition(folder));
     }
 
     @Override
@@ -235,7 +235,7 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
         // FoldersListener puts a FoldersResponse into this event. Anything else posted with this
         // event type would fail the cast.
         FoldersResponse response = (FoldersResponse) event.getResponse();
-        folderAdapter.setFolders(response.getFolders());
+        folderAdapter.setItems(response.getFolders());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -260,7 +260,7 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
     private void loadFolders() {
         showProgress();
 
-        getRequestQueue().a(new ApiRequest(Request.Method.GET,
+        getRequestQueue().add(new ApiRequest(Request.Method.GET,
                 String.format(Locale.ENGLISH, "https://nodeapi.milanor.com/classes/%d/lesson/folders", schoolClass.getId()),
                 new FoldersListener(),
                 new FoldersParser())
@@ -275,12 +275,12 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
 
         @Override
         public void onError(VolleyError error) {
-            EventBus.getDefault().c(new FoldersLoadErrorEvent(error));
+            EventBus.getDefault().post(new FoldersLoadErrorEvent(error));
         }
 
         @Override
         public void onResponse(FoldersResponse response) {
-            EventBus.getDefault().c(new FoldersLoadedEvent(response));
+            EventBus.getDefault().post(new FoldersLoadedEvent(response));
         }
     }
 }

@@ -130,7 +130,7 @@ public class PollFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                getRequestQueue().a(new ApiRequest(Request.Method.POST, String.format(Locale.ENGLISH,
+                getRequestQueue().add(new ApiRequest(Request.Method.POST, String.format(Locale.ENGLISH,
                         "https://nodeapi.milanor.com/classes/poll/vote/%d", poll.getId()))
                         .setRawBody(jsonObject.toString())
                         .enableCache());

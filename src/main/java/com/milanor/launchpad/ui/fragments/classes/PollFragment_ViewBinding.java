@@ -20,8 +20,8 @@ public class PollFragment_ViewBinding implements Unbinder {
     public PollFragment_ViewBinding(PollFragment target, View source) {
         this.target = target;
 
-        target.question =  Utils.a(source, R.id.question, "field 'question'", TextView.class);
-        target.recyclerView =  Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.question =  Utils.findRequiredViewAsType(source, R.id.question, "field 'question'", TextView.class);
+        target.recyclerView =  Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

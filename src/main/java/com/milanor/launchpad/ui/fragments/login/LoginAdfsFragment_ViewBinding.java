@@ -18,7 +18,7 @@ public class LoginAdfsFragment_ViewBinding implements Unbinder {
     public LoginAdfsFragment_ViewBinding(LoginAdfsFragment target, View source) {
         this.target = target;
 
-        target.webView =  Utils.a(source, R.id.web_view, "field 'webView'", WebView.class);
+        target.webView =  Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
     }
 
     @Override

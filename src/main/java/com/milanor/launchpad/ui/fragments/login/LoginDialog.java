@@ -1,8 +1,8 @@
 /*
  * Builds an AlertDialog from the dialog_login layout, with username and password fields that are
  * checked when the positive button is pressed. Only when both are non-empty does the click pass an
- * HttpAuthenticationDoneEvent with the two texts to EventBus.getDefault().c. Otherwise the first
- * empty field shows an error. Nothing in this code dismisses the dialog.
+ * HttpAuthenticationDoneEvent with the two texts to EventBus.getDefault().post and close the
+ * dialog. Otherwise the first empty field shows an error.
  */
 package com.milanor.launchpad.ui.fragments.login;
 
@@ -40,11 +40,11 @@ public class LoginDialog extends BaseDialogFragment {
         usernameField = (EditText) view.findViewById(R.id.login_username);
         passwordField = (EditText) view.findViewById(R.id.login_password);
 
-        builder.b(view);
-        builder.a(false);
-        builder.a(R.string.login, null);
+        builder.setView(view);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.login, null);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
         // The click listener is set after showing so that the dialog stays open on invalid input
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -56,9 +56,11 @@ public class LoginDialog extends BaseDialogFragment {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (validateInput())
-                            EventBus.getDefault().c(new HttpAuthenticationDoneEvent(usernameField.getText().toString(),
+                        if (validateInput()) {
+                            EventBus.getDefault().post(new HttpAuthenticationDoneEvent(usernameField.getText().toString(),
                                     passwordField.getText().toString()));
+                            dismiss();
+                        }
                     }
                 });
             }

@@ -26,13 +26,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PasswordFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.confirm_password)
     EditText confirmPassword;
-    @BindView
+    @BindView(R.id.new_password)
     EditText newPassword;
-    @BindView
+    @BindView(R.id.old_password)
     EditText oldPassword;
-    @BindView
+    @BindView(R.id.submit)
     Button submit;
 
     private String username;
@@ -100,10 +100,10 @@ public class PasswordFragment extends BaseFragment {
         // A status of 1 means success; any other value shows the server's response text as the
         // error.
         if (event.getResponse().getStatus() == 1) {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
             Toast.makeText(getContext(), R.string.change_password_complete, Toast.LENGTH_LONG).show();
         } else {
-            showError(event.getResponse().getResponse());
+            showToast(event.getResponse().getResponse());
         }
     }
 

@@ -81,7 +81,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
      * Assigned by AppsFragment_ViewBinding from R.id.recycler_view and set to null again when the
      * bindings are cleared.
      */
-    @BindView()
+    @BindView(R.id.recycler_view)
     protected RecyclerView recyclerView;
     /**
      * Built in onViewCreated around DragAndDropTouchHelper; that callback switches off
@@ -166,7 +166,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
             // The history lookup runs on a background thread, and the launch options built from
             // the centre of the tapped view travel with it to the eventual start call.
             new LoadHistoryTask(historyDb, app, ActivityOptionsCompat
-                    .a(view, view.getWidth() / 2, view.getHeight() / 2, 0, 0).a()).execute();
+                    .makeScaleUpAnimation(view, view.getWidth() / 2, view.getHeight() / 2, 0, 0).toBundle()).execute();
         }
     }
 
@@ -196,7 +196,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    itemTouchHelper.b(recyclerView.c(index));
+                    itemTouchHelper.startDrag(recyclerView.findViewHolderForAdapterPosition(index));
                 }
             });
         }
@@ -253,17 +253,17 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
             int dragFlags = 0;
             // Folders get no drag directions, so they cannot be picked up; the swipe directions
             // are always zero.
-            if (!adapter.getApp(viewHolder.f()).isFolder()) {
+            if (!adapter.getApp(viewHolder.getAdapterPosition()).isFolder()) {
                 dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT
                         | ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             }
-            return b(dragFlags, 0);
+            return makeMovementFlags(dragFlags, 0);
         }
 
         @Override
         public boolean onMove(RecyclerView recyclerView,
                               RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-            targetPosition = target.f();
+            targetPosition = target.getAdapterPosition();
             target.itemView.getHitRect(targetRect);
             // Returning false reports that nothing moved, so the adapter order stays as it is
             // while the target is remembered.
@@ -357,7 +357,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
             // Recorded only when a drag starts; on release the state is idle, so the recorded
             // position is kept for clearView.
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
-                fromPosition = viewHolder.f();
+                fromPosition = viewHolder.getAdapterPosition();
             }
         }
 
@@ -393,7 +393,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
         @Override
         public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current,
                                    RecyclerView.ViewHolder target) {
-            AppModel app = adapter.getApp(target.f());
+            AppModel app = adapter.getApp(target.getAdapterPosition());
             // Only unlocked folders and EDIT, REMOVE or DELETE tiles accept a drop; ordinary apps
             // are never targets, so onMove fires only over these.
             return (app.isFolder() && !app.isLocked())
@@ -435,12 +435,12 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
 
         @Override
         public void onError(VolleyError error) {
-            EventBus.getDefault().c(new SsoExtensionErrorEvent(error));
+            EventBus.getDefault().post(new SsoExtensionErrorEvent(error));
         }
 
         @Override
         public void onResponse(SsoExtension response) {
-            EventBus.getDefault().c(new SsoExtensionLoadedEvent(response, app, bundle));
+            EventBus.getDefault().post(new SsoExtensionLoadedEvent(response, app, bundle));
         }
     }
 
@@ -511,7 +511,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
         updatedApp.setUrl(appModel.getUrl());
         updatedApp.setIcon(appModel.getIcon());
 
-        adapter.c(index);
+        adapter.notifyItemChanged(index);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -571,7 +571,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
         @Override
         protected void onPostExecute(History history) {
             super.onPostExecute(history);
-            EventBus.getDefault().c(new HistoryLoadedEvent(appModel, history, options));
+            EventBus.getDefault().post(new HistoryLoadedEvent(appModel, history, options));
         }
     }
 

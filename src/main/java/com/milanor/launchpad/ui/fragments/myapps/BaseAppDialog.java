@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -58,11 +59,11 @@ abstract public class BaseAppDialog extends BaseDialogFragment implements View.O
         // Hook for subclasses to prefill the fields; it does nothing here.
         bindViews(appNameInput, appUrlInput, iconView);
 
-        builder.b(v);
-        builder.a(getTitleResId(), null);
-        builder.b(R.string.apps_cancel, null);
+        builder.setView(v);
+        builder.setPositiveButton(getTitleResId(), null);
+        builder.setNegativeButton(R.string.apps_cancel, null);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         // The buttons are wired in onShow because they are created only when the dialog is shown;
         // until then positiveButton and negativeButton are null, so showLoading and hideLoading
         // must not run earlier. Handling the click on the button itself keeps the dialog open when
@@ -70,7 +71,7 @@ abstract public class BaseAppDialog extends BaseDialogFragment implements View.O
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                positiveButton = dialog.a(AlertDialog.BUTTON_POSITIVE);
+                positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -82,7 +83,7 @@ abstract public class BaseAppDialog extends BaseDialogFragment implements View.O
                         }
                     }
                 });
-                negativeButton = dialog.a(AlertDialog.BUTTON_NEGATIVE);
+                negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             }
         });
         return dialog;
@@ -95,8 +96,8 @@ abstract public class BaseAppDialog extends BaseDialogFragment implements View.O
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
             iconModel = data.getParcelableExtra("new.app.icon.key");
             // The preview uses the high-resolution URL, while the request uses the default URL.
-            Picasso.with(getActivity()).a(iconModel.getHighUrl())
-                    .a(iconView);
+            Picasso.with(getActivity()).load(iconModel.getHighUrl())
+                    .into(iconView);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -159,7 +160,7 @@ abstract public class BaseAppDialog extends BaseDialogFragment implements View.O
             appNameInput.setError(getString(R.string.create_app_name_mandatory));
         } else if (TextUtils.isEmpty(getAppUrl())) {
             appUrlInput.setError(getString(R.string.create_app_url_mandatory));
-        } else if (TextUtils.isEmpty(getAppUrl())) {
+        } else if (!URLUtil.isValidUrl(getAppUrl())) {
             appUrlInput.setError(getString(R.string.create_app_invalid_url));
         } else if (TextUtils.isEmpty(getDefaultIconUrl())) {
             MessageDialog.fromResources(getActivity(), R.string.error_text, R.string.create_app_invalid_icon)

@@ -82,7 +82,7 @@ public class CreateAppDialog extends BaseAppDialog implements View.OnClickListen
             // user can retry after a rejection.
             hideLoading();
             if (response.getStatus() == 1) {
-                EventBus.getDefault().c(new AppCreatedEvent());
+                EventBus.getDefault().post(new AppCreatedEvent());
                 dismiss();
             } else {
                 showToast(response.getResponse());

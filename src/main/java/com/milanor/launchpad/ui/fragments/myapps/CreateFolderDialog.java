@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CreateFolderDialog extends BaseCreateFolderDialog {
 
     @Override
-    protected void onFolderNameConfirmed(String name) {
+    protected void onTextConfirmed(String name) {
         showProgress();
         getRequestQueue().add(createFolderRequest());
     }
@@ -37,7 +37,7 @@ public class CreateFolderDialog extends BaseCreateFolderDialog {
                 new FolderRequestListener(),
                 new BaseResponseParser()
         )
-                .addParam("name", getName())
+                .addParam("name", getText())
                 .addParam("color", "#598ebc")
                 .enableCache();
     }
@@ -49,23 +49,23 @@ public class CreateFolderDialog extends BaseCreateFolderDialog {
     public class FolderRequestListener implements RequestListener<BaseResponse> {
         @Override
         public void onError(VolleyError error) {
-            dismissProgress();
+            hideProgress();
             // An HTTP 400 reply is shown as a name-in-use message; errors without a network
-            // response, or with any other status, go to handleError.
+            // response, or with any other status, go to showError.
             if (error.networkResponse != null && error.networkResponse.statusCode == 400) {
-                showToastResource(R.string.create_folder_name_in_use);
+                showToast(R.string.create_folder_name_in_use);
             } else {
-                handleError(error);
+                showError(error);
             }
         }
 
         @Override
         public void onResponse(BaseResponse response) {
-            dismissProgress();
+            hideProgress();
             // Status 1 counts as success; any other status shows the server's response text and
             // leaves the dialog open for another try.
             if (response.getStatus() == 1) {
-                showToastResource(R.string.create_folder_succeeded);
+                showToast(R.string.create_folder_succeeded);
                 EventBus.getDefault().post(new FolderCreatedEvent());
                 dismiss();
             } else {

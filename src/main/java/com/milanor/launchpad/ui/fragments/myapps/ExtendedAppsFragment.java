@@ -11,7 +11,6 @@ package com.milanor.launchpad.ui.fragments.myapps;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
@@ -125,11 +124,10 @@ public abstract class ExtendedAppsFragment extends AppsFragment {
         if (app.isFolder()) {
             Intent intent = new Intent(getActivity(), FolderActivity.class);
             intent.putExtra("nu.application.key", app);
-            ActivityCompat.startActivityForResult(
-                    getActivity(),
+            startActivityForResult(
                     intent,
                     1011,
-                    ActivityOptionsCompat.a(view, view.getWidth() / 2, view.getHeight() / 2, 0, 0).toBundle()
+                    ActivityOptionsCompat.makeScaleUpAnimation(view, view.getWidth() / 2, view.getHeight() / 2, 0, 0).toBundle()
             );
         } else {
             super.onAppClick(view, app);

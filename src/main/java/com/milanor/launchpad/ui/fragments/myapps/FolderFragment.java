@@ -77,7 +77,7 @@ public class FolderFragment extends AppsFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The list is filled from the folder's own app list, without a network request.
-        adapter.addAll(folder.getApps());
+        adapter.setApps(folder.getApps());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class FolderFragment extends AppsFragment {
                 new DeleteConfirmationDialog().show(getChildFragmentManager(), "delete_folder");
                 break;
             case R.id.rename_menu:
-                showRenameDialog();
+                refreshToolbar();
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);
@@ -138,7 +138,7 @@ public class FolderFragment extends AppsFragment {
 
             // Example: a long press on the app at index 2 places the remove entry at index 3,
             // directly after it.
-            adapter.add(removeButton, position + 1);
+            adapter.insertApp(removeButton, position + 1);
 
             handled = true;
         }
@@ -153,7 +153,7 @@ public class FolderFragment extends AppsFragment {
             // The app leaves both the adapter and the folder model. The updated folder is stored
             // back in the arguments so that a recreated fragment reads the reduced list in
             // onCreate.
-            adapter.remove(selectedApp);
+            adapter.removeApp(selectedApp);
 
             folder.getApps().remove(selectedApp);
             getArguments().putParcelable("nu.application.key", folder);
@@ -175,7 +175,7 @@ public class FolderFragment extends AppsFragment {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.removeAppsOfType(AppModel.AppType.REMOVE);
+                adapter.removeAppOfType(AppModel.AppType.REMOVE);
             }
         });
         super.refreshAppTypes();

@@ -70,7 +70,7 @@ public class HistoryFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Picasso.with(getContext()).load(history.getAppIcon()).a().d().into(appIcon);
+        Picasso.with(getContext()).load(history.getAppIcon()).fit().centerInside().into(appIcon);
         appName.setText(history.getAppName());
         closeHistory.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class HistoryFragment extends BaseFragment {
     private void openApp(View view) {
         // Starts the recorded app with an options bundle built from the tapped view's size, then
         // finishes the hosting activity.
-        NavigationUtils.startHistoryApp(getActivity(), history, ActivityOptionsCompat.a(view, view.getWidth() / 2, view.getHeight() / 2, 0, 0).toBundle());
+        NavigationUtils.startHistoryApp(getActivity(), history, ActivityOptionsCompat.makeScaleUpAnimation(view, view.getWidth() / 2, view.getHeight() / 2, 0, 0).toBundle());
         getActivity().finish();
     }
 
@@ -148,7 +148,7 @@ public class HistoryFragment extends BaseFragment {
                 }
             }
             filePath.delete();
-            historyDb.delete3(history);
+            historyDb.delete(history);
             return null;
         }
     }

@@ -25,4 +25,15 @@ public class HistoryFragment_ViewBinding implements Unbinder {
     target.appName = Utils.findRequiredViewAsType(source, R.id.app_name, "field 'appName'", TextView.class);
     target.closeHistory = Utils.findRequiredView(source, R.id.close, "field 'closeHistory'");
   }
+
+  @Override
+  public void unbind() {
+    HistoryFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.appIcon = null;
+    target.appName = null;
+    target.closeHistory = null;
+  }
 }

@@ -102,7 +102,7 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
 
     @Override
     public void onLoadFinished(Loader<List<AppModel>> loader, List<AppModel> data) {
-        adapter.setItems(data);
+        adapter.setApps(data);
         // An empty or null local result starts a network refresh; a non-empty one is shown without
         // contacting the server.
         if(data == null || data.size() == 0) {
@@ -112,22 +112,22 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
 
     @Override
     public void onLoaderReset(Loader<List<AppModel>> loader) {
-        adapter.setItems((List<AppModel>)null);
+        adapter.setApps((List<AppModel>)null);
     }
 
     @Override
-    public void onAppClicked(View view, AppModel app) {
+    public void onAppClick(View view, AppModel app) {
         //if app is files then do some nav
         if(app.getType() == AppModel.AppType.FILES && navigationCallback != null) {
             navigationCallback.onNavigationSelected(NavigationDrawerFragment.NavigationType.FILES);
         }
         else {
-            super.onAppClicked(view, app);
+            super.onAppClick(view, app);
         }
     }
 
     @Override
-    protected void loadApps() {
+    protected void updateHistoryCount() {
         showLoading();
         // The response goes to MyAppsListener, which reports back through EventBus rather than
         // calling this fragment directly.
@@ -142,16 +142,16 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
     }
 
     @Override
-    protected void showCreateAppDialog() {
+    protected void showAddAppDialog() {
         CreateAppDialog dialog = new CreateAppDialog();
         dialog.show(getChildFragmentManager(), null);
     }
 
     @Override
-    public void moveApp(AppModel source, AppModel dest) {
-        // EDIT and DELETE targets are action tiles, not folders, so dropping onto them is handled
-        // by the parent class.
-        if(dest.getType() != AppModel.AppType.EDIT && dest.getType() != AppModel.AppType.DELETE) {
+    public void handleAppAction(AppModel source, AppModel dest) {
+        // Only a drop onto a folder moves the app; EDIT and DELETE targets are action tiles, not
+        // folders, so dropping onto them is handled by the parent class.
+        if(dest.isFolder()) {
             // The local move is started before the server request and does not wait for it, so the
             // two can disagree if the PUT fails.
             new MoveAppAsyncTask(appsManager, source).execute();
@@ -172,7 +172,7 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
                     .setRawBody(body.toString()).enableCache());
         }
         else {
-            super.moveApp(source, dest);
+            super.handleAppAction(source, dest);
         }
     }
 
@@ -189,13 +189,13 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppsLoadedEvent event) {
         hideLoading();
-        adapter.setItems(((AppsResponse) event.getResponse()).getApps());
+        adapter.setApps(((AppsResponse) event.getResponse()).getApps());
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppRefreshEvent event) {
-        loadApps();
+        updateHistoryCount();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -40,7 +40,7 @@ public class SelectAccountFragment extends BaseFragment implements AdapterView.O
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        setTitle(R.string.app_select_account);
+        setTitleResource(R.string.app_select_account);
     }
 
     @Override

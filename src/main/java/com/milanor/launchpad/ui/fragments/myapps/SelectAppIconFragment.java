@@ -128,8 +128,7 @@ public class SelectAppIconFragment extends BaseFragment implements AdapterView.O
 
         Intent data = new Intent();
         data.putExtra("new.app.icon.key", model);
-        // The choice is only recorded as a result; the screen is not closed here.
-        setResult(Activity.RESULT_OK, data);
+        finishWithResult(Activity.RESULT_OK, data);
     }
 
     private class GetIconsListener implements RequestListener<AppIconsResponse> {

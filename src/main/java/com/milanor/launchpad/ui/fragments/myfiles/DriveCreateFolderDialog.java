@@ -34,7 +34,7 @@ public class DriveCreateFolderDialog extends BaseCreateFolderDialog {
 	}
 
 	@Override
-	protected void createFolder(String folderName) {
+	protected void onTextConfirmed(String folderName) {
 		Drive drive = Drive.values()[getArguments().getInt("drive")];
 		CloudFile parentFile = getArguments().getParcelable("file");
 		CloudManagerFactory.get(drive).createFolder(parentFile, folderName,

@@ -168,7 +168,7 @@ public class FileDetailsFragment extends FileOperationFragment {
 				result = true;
 				break;
 			case R.id.print_menu:
-				print2(file);
+				print(file);
 				result = true;
 				break;
 			case R.id.refresh_menu:
@@ -191,7 +191,7 @@ public class FileDetailsFragment extends FileOperationFragment {
 	@SuppressWarnings("unused")
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(FileDeletedEvent event) {
-		getActivity().e().c();
+		getActivity().getSupportFragmentManager().popBackStack();
 	}
 
 	private void openInBrowser() {

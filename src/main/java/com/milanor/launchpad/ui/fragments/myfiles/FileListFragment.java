@@ -255,8 +255,9 @@ public class FileListFragment extends FileOperationFragment implements
 	@Override
 	public boolean onBackPressed() {
 		// For example, on CLOUD_DRIVE with parentFile null this returns false; any other drive, or
-		// any nested folder, returns true.
-		return !(drive == Drive.CLOUD_DRIVE || drive == Drive.SCHOOL_NETWORK)
+		// any nested folder, returns true. The root list gets the drive's flag as "enable_sections".
+		return getArguments().getBoolean("enable_sections",
+				!(drive == Drive.CLOUD_DRIVE || drive == Drive.SCHOOL_NETWORK))
 				|| parentFile != null;
 	}
 
@@ -281,7 +282,7 @@ public class FileListFragment extends FileOperationFragment implements
 				result = true;
 				break;
 			case R.id.print_menu:
-				print2(cloudFile);
+				print(cloudFile);
 				result = true;
 				break;
 			case R.id.rename_menu:
@@ -297,7 +298,7 @@ public class FileListFragment extends FileOperationFragment implements
 	}
 
 	@Override
-	public void onRefreshRequested() {
+	public void onRefresh() {
 		refresh();
 	}
 
@@ -346,7 +347,8 @@ public class FileListFragment extends FileOperationFragment implements
 		adapter.removeFile(event.getFile());
 	}
 
-	private void refresh() {
+	@Override
+	public void refresh() {
 		showProgress2();
 
 		// Any active search query stops applying once the folder is reloaded.

@@ -212,6 +212,7 @@ public abstract class FileOperationFragment extends BaseFragment {
             showProgress();
             CloudManagerFactory.get(renameOperation.getDrive()).renameFile(
                     renameOperation.getCloudFile(), event.getName(), new FileRenameCallback());
+            renameOperation = null;
         }
     }
 
@@ -228,6 +229,7 @@ public abstract class FileOperationFragment extends BaseFragment {
             CloudFile cloudFile = deleteOperation.getCloudFile();
             CloudManagerFactory.get(deleteOperation.getDrive()).deleteFile(
                     cloudFile, new FileDeleteCallback(cloudFile));
+            deleteOperation = null;
         }
     }
 
@@ -351,7 +353,7 @@ public abstract class FileOperationFragment extends BaseFragment {
         private void printFile(File file) {
             String jobName = getString(R.string.document_printing, file.getName());
 
-            if (FileUtils.isImage(file)) {
+            if (FileUtils.isValidImage(file)) {
                 PrintHelper photoPrinter = new PrintHelper(getActivity());
                 photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
                 try {

@@ -172,16 +172,16 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
         }
 
         /**
-         * Expects at least two tokens, tokens[0] sent as access token and tokens[1] as refresh
-         * token; a shorter array throws ArrayIndexOutOfBoundsException.
+         * Expects the id, access and refresh tokens, tokens[1] sent as access token and tokens[2]
+         * as refresh token; a shorter array throws ArrayIndexOutOfBoundsException.
          */
         private void putGoogleToken(ManageServicesFragment fragment, String... tokens) {
             ApiRequest request = new ApiRequest(
                     Request.Method.PUT,
                     "https://api.portal.example/auth/android/google",
                     new GooglePutTokenListener(fragment))
-                    .addHeader("accesstoken", tokens[0])
-                    .addHeader("refreshtoken", tokens[1])
+                    .addHeader("accesstoken", tokens[1])
+                    .addHeader("refreshtoken", tokens[2])
                     .addHeader("googleid", "0")
                     .enableCache();
             requestQueue.add(request);

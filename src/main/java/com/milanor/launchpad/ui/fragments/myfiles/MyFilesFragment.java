@@ -42,7 +42,7 @@ public class MyFilesFragment extends BaseFragment implements OnDriveInteractionC
      */
     FilesConfigManager filesConfigManager;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     private DrivesAdapter drivesAdapter;
@@ -80,7 +80,7 @@ public class MyFilesFragment extends BaseFragment implements OnDriveInteractionC
     public void onResume() {
         super.onResume();
         // onResume always follows onViewCreated, so the adapter already exists here.
-        drivesAdapter.setDrives(getAvailableDrives());
+        drivesAdapter.setItems(getAvailableDrives());
     }
 
     @Override

@@ -27,12 +27,12 @@ public interface CloudManager {
 
     boolean isAuthenticated();
 
-    void listFiles(CloudFile folder, DriveFilesCallback callback);
+    void loadFiles(CloudFile folder, DriveFilesCallback callback);
 
-    void listRootFiles(DriveFilesCallback callback);
+    void loadMoreFiles(DriveFilesCallback callback);
 
-    // True when the back end does not support upload, rename, delete or folder creation.
-    boolean isReadOnly();
+    // True when the last listing has a further page to load.
+    boolean hasMoreFiles();
 
     void downloadFile(CloudFile file, DriveFileDownloadCallback callback);
 
@@ -44,11 +44,11 @@ public interface CloudManager {
 
     void createFolder(CloudFile parent, String name, DriveFolderCreateCallback callback);
 
-    void previewFile(CloudFile file, DriveFilePreviewCallback callback);
+    void loadPreview(CloudFile file, DriveFilePreviewCallback callback);
 
     // Sizes are in bytes; zero can mean the figure has not been loaded yet.
-    long getTotalSpace();
+    long getDriveSize();
 
-    long getUsedSpace();
+    long getDriveTimestamp();
 
 }

@@ -78,7 +78,7 @@ public class DropBoxAuthenticator {
     public void authenticate(Activity activity, AuthenticationCallback callback) {
         this.callback = callback;
         EventBusManager.getInstance().register(this);
-        Intent intent = AuthActivity.a(context, appKey, "www.dropbox.com", "1");
+        Intent intent = AuthActivity.makeIntent(context, appKey, "www.dropbox.com", "1");
         // Redirects the intent to the subclass, because only that subclass posts the completion
         // event.
         intent.setClass(context, DropBoxLoginActivity.class);
@@ -100,7 +100,7 @@ public class DropBoxAuthenticator {
     public void onEvent(DropBoxAuthenticationEvent event) {
         // Unregisters first so that a later login screen closing does not fire this handler twice.
         EventBusManager.getInstance().unregister(this);
-        String accessToken = Auth.a();
+        String accessToken = Auth.getOAuth2Token();
         if (!TextUtils.isEmpty(accessToken)) {
             createClient(accessToken);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("dropbox_access_token", accessToken).apply();
@@ -121,7 +121,7 @@ public class DropBoxAuthenticator {
     }
 
     private void createClient(String accessToken) {
-        DbxRequestConfig dbxRequestConfig = DbxRequestConfig.a(clientIdentifier).a(new OkHttp3Requestor(OkHttp3Requestor.a())).a();
+        DbxRequestConfig dbxRequestConfig = DbxRequestConfig.newBuilder(clientIdentifier).withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient())).build();
         client = new DbxClientV2(dbxRequestConfig, accessToken);
     }
 

@@ -84,7 +84,7 @@ public class DropBoxManager implements CloudManager {
         protected Pair<List<CloudFile>, DbxException> doInBackground(Void... params) {
             try {
                 // Dropbox uses "" for the root folder, which is why null folders map to "".
-                List<Metadata> filesAndFolders = client.a().d(path).a();
+                List<Metadata> filesAndFolders = client.files().listFolder(path).getEntries();
                 List<CloudFile> drvFiles = new ArrayList<>();
                 for (Metadata metadata : filesAndFolders) {
                     drvFiles.add(new DropBoxFile(metadata));
@@ -131,7 +131,7 @@ public class DropBoxManager implements CloudManager {
             try {
                 // Upload overwrites any existing file with the same name; the stream is not closed
                 // here.
-                client.a().e(path + "/" + fileName).a(WriteMode.b).a(stream);
+                client.files().uploadBuilder(path + "/" + fileName).withMode(WriteMode.OVERWRITE).uploadAndFinish(stream);
                 return true;
             } catch (DbxException | IOException e) {
                 return false;
@@ -176,7 +176,7 @@ public class DropBoxManager implements CloudManager {
                 e.printStackTrace();
             }
             try (FileOutputStream outputStream = new FileOutputStream(downloaded)) {
-                client.a().c(file.getPath()).a(outputStream);
+                client.files().download(file.getPath()).download(outputStream);
                 return downloaded;
             } catch (DbxException | IOException e) {
                 // On failure the possibly partial local file is left in place and null reports
@@ -220,7 +220,7 @@ public class DropBoxManager implements CloudManager {
                 // Replaces every occurrence of the name in the path, not just the last segment;
                 // "/a/a" renamed to "b" becomes "/b/b".
                 String replaceFileName = originalFileName.replace(FileUtil.getFileName(originalFileName), newName);
-                return client.a().a(originalFileName, replaceFileName);
+                return client.files().move(originalFileName, replaceFileName);
             } catch (DbxException e) {
                 return null;
             }
@@ -257,7 +257,7 @@ public class DropBoxManager implements CloudManager {
             Metadata metadata = null;
             try {
                 // A failed delete leaves metadata null, which the callback reports as failure.
-                metadata = client.a().b(path);
+                metadata = client.files().delete(path);
             } catch (DbxException ignored) {
             }
             return metadata;
@@ -295,7 +295,7 @@ public class DropBoxManager implements CloudManager {
         protected Metadata doInBackground(Void... params) {
             FolderMetadata metadata = null;
             try {
-                metadata = client.a().a(parentPath + "/" + folderName);
+                metadata = client.files().createFolder(parentPath + "/" + folderName);
             } catch (DbxException e) {
                 e.printStackTrace();
             }
@@ -334,12 +334,12 @@ public class DropBoxManager implements CloudManager {
             try {
                 // Reuses an existing shared link for the path so repeated previews do not create
                 // new links.
-                List<LinkMetadata> links = client.b().b(path).a();
+                List<LinkMetadata> links = client.sharing().getSharedLinks(path).getLinks();
                 // Reuse an existing shared link, otherwise create a new one
                 if (links == null || links.size() <= 0) {
-                    url = client.b().a(path).a();
+                    url = client.sharing().createSharedLink(path).getUrl();
                 } else {
-                    url = links.get(0).a();
+                    url = links.get(0).getUrl();
                 }
             } catch (DbxException e) {
                 e.printStackTrace();
@@ -375,7 +375,7 @@ public class DropBoxManager implements CloudManager {
         @Override
         protected Pair<SpaceUsage, DbxException> doInBackground(Void... params) {
             try {
-                SpaceUsage spaceUsage = client.c().a();
+                SpaceUsage spaceUsage = client.users().getSpaceUsage();
                 return Pair.create(spaceUsage, null);
             } catch (DbxException exception) {
                 return Pair.create(null, exception);
@@ -404,7 +404,7 @@ public class DropBoxManager implements CloudManager {
 
     private DropBoxManager(DropBoxAuthenticator authenticator) {
         this.authenticator = authenticator;
-        // Space usage loads in the background, so getTotalSpace and getUsedSpace return 0 until it
+        // Space usage loads in the background, so getDriveSize and getDriveTimestamp return 0 until it
         // arrives.
         if (authenticator.isAuthenticated()) {
             loadSpaceInfo();
@@ -445,7 +445,7 @@ public class DropBoxManager implements CloudManager {
     }
 
     @Override
-    public void listFiles(CloudFile folder, final DriveFilesCallback callback) {
+    public void loadFiles(CloudFile folder, final DriveFilesCallback callback) {
         // A null folder means the root, which Dropbox addresses as "".
         new FileLoader(authenticator.getClient(), folder != null ? folder.getPath() : "", new DropBoxFilesCallback() {
 
@@ -468,12 +468,12 @@ public class DropBoxManager implements CloudManager {
     }
 
     @Override
-    public void listRootFiles(DriveFilesCallback callback) {
+    public void loadMoreFiles(DriveFilesCallback callback) {
         // Not implemented for Dropbox.
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean hasMoreFiles() {
         return false;
     }
 
@@ -506,27 +506,27 @@ public class DropBoxManager implements CloudManager {
     }
 
     @Override
-    public void previewFile(CloudFile file, DriveFilePreviewCallback callback) {
+    public void loadPreview(CloudFile file, DriveFilePreviewCallback callback) {
         new CreatePreviewLinkTask(authenticator.getClient(), file.getPath(), callback).execute();
     }
 
     // Returns the team allocation when the account is part of a team, otherwise the individual
     // allocation; 0 before load.
     @Override
-    public long getTotalSpace() {
+    public long getDriveSize() {
         if (spaceUsage != null) {
-            SpaceAllocation allocation = spaceUsage.b();
-            if (allocation.b()) {
-                return allocation.c().a();
+            SpaceAllocation allocation = spaceUsage.getAllocation();
+            if (allocation.isTeam()) {
+                return allocation.getTeamValue().getAllocated();
             }
-            return allocation.d().a();
+            return allocation.getIndividualValue().getAllocated();
         }
         return 0L;
     }
 
     @Override
-    public long getUsedSpace() {
-        return spaceUsage != null ? spaceUsage.a() : 0L;
+    public long getDriveTimestamp() {
+        return spaceUsage != null ? spaceUsage.getUsed() : 0L;
     }
 
     // Failures are only logged, leaving any previously loaded usage in place.

@@ -85,6 +85,7 @@ public class GoogleCloudAuthenticator {
                 .remove("google_refresh_token")
                 .remove("google_access_token")
                 .apply();
+        credential = null;
     }
 
     public boolean isAuthenticated() {

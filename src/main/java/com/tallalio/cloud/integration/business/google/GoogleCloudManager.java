@@ -40,6 +40,7 @@ public class GoogleCloudManager implements CloudManager {
 
     private Drive drive;
     private FileList fileList;
+    private String folderId;
     private About about;
 
     private GoogleCloudManager(GoogleCloudAuthenticator authenticator) {
@@ -83,18 +84,19 @@ public class GoogleCloudManager implements CloudManager {
     }
 
     @Override
-    public void listFiles(CloudFile folder, DriveFilesCallback callback) {
-        new FileLoader(drive, folder != null ? folder.getPath() : null, new DefaultFilesCallback(callback)).execute();
+    public void loadFiles(CloudFile folder, DriveFilesCallback callback) {
+        folderId = folder != null ? folder.getPath() : null;
+        new FileLoader(drive, folderId, new DefaultFilesCallback(callback)).execute();
     }
 
     @Override
-    public void listRootFiles(DriveFilesCallback callback) {
+    public void loadMoreFiles(DriveFilesCallback callback) {
 
-        new LoadMoreTask(drive, fileList.getNextPageToken(), new DefaultFilesCallback(callback)).execute();
+        new LoadMoreTask(drive, folderId, fileList.getNextPageToken(), new DefaultFilesCallback(callback)).execute();
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean hasMoreFiles() {
         return fileList != null && fileList.getNextPageToken() != null;
     }
 
@@ -124,12 +126,12 @@ public class GoogleCloudManager implements CloudManager {
     }
 
     @Override
-    public void previewFile(CloudFile file, DriveFilePreviewCallback callback) {
+    public void loadPreview(CloudFile file, DriveFilePreviewCallback callback) {
         new CreatePreviewLinkTask(drive, file, callback).execute();
     }
 
     @Override
-    public long getTotalSpace() {
+    public long getDriveSize() {
         long space = 0L;
         if (about != null) {
             Long limit = about.getStorageQuota().getLimit();
@@ -141,7 +143,7 @@ public class GoogleCloudManager implements CloudManager {
     }
 
     @Override
-    public long getUsedSpace() {
+    public long getDriveTimestamp() {
         return about != null ? about.getStorageQuota().getUsageInDrive() : 0;
     }
 
@@ -253,7 +255,7 @@ public class GoogleCloudManager implements CloudManager {
             }
         }
 
-        protected abstract Drive.Files.List createListRequest();
+        protected abstract Drive.Files.List createListRequest() throws IOException;
     }
 
     private static class FileLoader extends BaseFileLoaderTask {
@@ -268,7 +270,7 @@ public class GoogleCloudManager implements CloudManager {
         }
 
         @Override
-        protected Drive.Files.List createListRequest() {
+        protected Drive.Files.List createListRequest() throws IOException {
             Drive.Files.List request = drive.files().list().setFields("nextPageToken, files");
 
             request.setQ(String.format("'%s' in parents", TextUtils.isEmpty(folderId) ? "root" : folderId));
@@ -277,20 +279,18 @@ public class GoogleCloudManager implements CloudManager {
     }
 
     // Requests the next page of the previous listing.
-    private static class LoadMoreTask extends BaseFileLoaderTask {
+    private static class LoadMoreTask extends FileLoader {
 
-        private final Drive drive;
         private final String pageToken;
 
-        private LoadMoreTask(Drive drive, String pageToken, GoogleDriveFilesCallback callback) {
-            super(callback);
-            this.drive = drive;
+        private LoadMoreTask(Drive drive, String folderId, String pageToken, GoogleDriveFilesCallback callback) {
+            super(drive, folderId, callback);
             this.pageToken = pageToken;
         }
 
         @Override
-        protected Drive.Files.List createListRequest() {
-            return drive.files().list().setPageToken(pageToken);
+        protected Drive.Files.List createListRequest() throws IOException {
+            return super.createListRequest().setPageToken(pageToken);
         }
     }
 

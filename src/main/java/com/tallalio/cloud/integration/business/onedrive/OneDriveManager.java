@@ -70,6 +70,13 @@ public class OneDriveManager implements CloudManager {
             }
 
             @Override
+            public void onAuthenticated() {
+                if (callback != null) {
+                    callback.onAuthenticated();
+                }
+            }
+
+            @Override
             public void onAuthenticatedWithTokens(String... tokens) {
                 // The client is set by the authenticator listener before this callback runs, so
                 // getClient() is not null here.
@@ -93,7 +100,7 @@ public class OneDriveManager implements CloudManager {
     }
 
     @Override
-    public void listFiles(CloudFile folder, DriveFilesCallback callback) {
+    public void loadFiles(CloudFile folder, DriveFilesCallback callback) {
         OneDriveFilesCallback onItemsLoaded = new OneDriveFilesCallback(callback);
 
         if (folder == null) {
@@ -108,14 +115,14 @@ public class OneDriveManager implements CloudManager {
     }
 
     @Override
-    public void loadNextPage(DriveFilesCallback callback) {
-        // Needs a prior page with a next link; check hasNextPage() first, since nextPageRequest is
+    public void loadMoreFiles(DriveFilesCallback callback) {
+        // Needs a prior page with a next link; check hasMoreFiles() first, since nextPageRequest is
         // null otherwise.
         nextPageRequest.buildRequest().get(new OneDriveFilesCallback(callback));
     }
 
     @Override
-    public boolean hasNextPage() {
+    public boolean hasMoreFiles() {
         return nextPageRequest != null;
     }
 
@@ -267,7 +274,7 @@ public class OneDriveManager implements CloudManager {
     }
 
     @Override
-    public void previewFile(CloudFile file, final DriveFilePreviewCallback callback) {
+    public void loadPreview(CloudFile file, final DriveFilePreviewCallback callback) {
         // Creates a shareable view link and passes its web url as the preview.
         authenticator.getClient().getDrive().getItems(file.getPath()).getCreateLink("view")
                 .buildRequest().post(new ICallback() {
@@ -292,13 +299,13 @@ public class OneDriveManager implements CloudManager {
     }
 
     @Override
-    public long getTotalSpace() {
+    public long getDriveSize() {
         // Zero means quota not loaded yet or loading failed.
         return quota != null ? quota.total : 0;
     }
 
     @Override
-    public long getUsedSpace() {
+    public long getDriveTimestamp() {
         return quota != null ? quota.used : 0;
     }
 
@@ -350,7 +357,7 @@ public class OneDriveManager implements CloudManager {
                 files.add(new OneDriveFile(item));
             }
 
-            // Each loaded page replaces the shared next-page cursor; a new listFiles call resets
+            // Each loaded page replaces the shared next-page cursor; a new loadFiles call resets
             // paging, and a last page leaves it null.
             nextPageRequest = page.getNextPage();
 

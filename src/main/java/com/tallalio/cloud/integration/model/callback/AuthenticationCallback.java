@@ -10,4 +10,7 @@ public interface AuthenticationCallback {
 
     void onAuthenticated();
 
+    default void onAuthenticationFailed() {
+    }
+
 }

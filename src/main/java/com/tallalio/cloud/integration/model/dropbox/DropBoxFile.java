@@ -17,8 +17,8 @@ public class DropBoxFile implements CloudFile {
      * Anything that is not FileMetadata, such as a folder, is treated as a folder.
      */
     public DropBoxFile(Metadata metadata) {
-        this.path = metadata.b();
-        this.name = metadata.a();
+        this.path = metadata.getPathLower();
+        this.name = metadata.getName();
         this.file = metadata instanceof FileMetadata;
     }
 
