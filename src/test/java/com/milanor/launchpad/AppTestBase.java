@@ -8,16 +8,21 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.activity.login.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +43,14 @@ public abstract class AppTestBase {
     protected static final String TEACHER_PASSWORD = "Apple-2024";
     protected static final String STUDENT = "ben.ortiz";
     protected static final String STUDENT_PASSWORD = "Pear-2024";
+
+    /** Screens of a finished test stay subscribed to the default bus: the next test gets a new one. */
+    @After
+    public void dropEventBus() throws Exception {
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+    }
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -163,10 +176,25 @@ public abstract class AppTestBase {
 
     /** Logs in on the login screen as a user does and returns the main menu it opens. */
     protected static MainMenuActivity signIn(String user, String password) {
+        return signIn(user, password, null);
+    }
+
+    /** The same, for an account of several domains: picks {@code domain} in the list that shows. */
+    protected static MainMenuActivity signIn(String user, String password, String domain) {
         Activity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
         type(login, "User name", user);
         type(login, "Password", password);
         click(login, "Log in");
+        if (domain != null) {
+            waitUntil("the domains show", () -> ShadowDialog.getLatestDialog() != null
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), domain) != null);
+            ListView list = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (find(list.getChildAt(i), domain) != null) {
+                    list.performItemClick(list.getChildAt(i), i, i);
+                }
+            }
+        }
         return (MainMenuActivity) nextActivity();
     }
 }

@@ -212,7 +212,9 @@ public class LessonItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 49L) != 0L) {
 
-            this.moreButton.setVisibility(moreButtonVisibility);
+            // The owner visibility goes to the icon: only the owner sees and taps the eye (the
+            // more button is shown by LessonViewHolder).
+            this.icon.setVisibility(moreButtonVisibility);
         }
         if ((dirtyFlags & 35L) != 0L) {
             TextViewBindingAdapter.setText(this.titleText, title);

@@ -1,47 +1,428 @@
 package com.milanor.launchpad.jobs;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.google.android.gms.vision.barcode.Barcode;
+import com.milanor.ausd.android.R;
 import com.milanor.launchpad.AppTestBase;
+import com.milanor.launchpad.SplashActivity;
 import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.activity.login.LoginActivity;
+import com.milanor.launchpad.activity.login.LoginAdfsActivity;
+import com.milanor.launchpad.model.drive.Drive;
+import com.milanor.launchpad.ui.fragments.NavigationDrawerFragment;
+import com.milanor.launchpad.model.events.BarcodeDetectedEvent;
+import com.milanor.launchpad.model.events.FaceDetectedEvent;
 
+import com.tallalio.cloud.integration.business.CloudManagerFactory;
+import com.tallalio.cloud.integration.business.base.CloudManager;
+import com.tallalio.cloud.integration.model.callback.AuthenticationCallback;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** Jobs J1-J13 of JOBS-A (start, the logins, privacy policy, avatar, logout) and J23/J24 of JOBS-C. */
 public class StartAndLoginTest extends AppTestBase {
+
+    private static final String SAML_PAGE = "https://launchpad.milanor.com/external/signin/saml/ausd-saml";
+
+    // ---- J1 start
 
     @Test
     public void theLauncherActivityOpensTheLoginScreenWithTheSchoolsConfig() {
-        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        launch(com.milanor.launchpad.SplashActivity.class, launcher);
-
-        Activity login = nextActivity();
+        Activity login = loginScreen();
         assertEquals(LoginActivity.class, login.getClass());
         view(login, "Sign in with ADFS");
         view(login, "AUSD");
     }
 
     @Test
-    public void aUserLogsInWithNameAndPassword() {
-        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
-        view(menu, "My Apps");
+    public void withAStoredUserTheLauncherOpensTheMainMenu() {
+        signIn(TEACHER, TEACHER_PASSWORD);
+        launch(SplashActivity.class, new Intent(app(), SplashActivity.class));
+        Activity menu = nextActivity();
+        assertEquals(MainMenuActivity.class, menu.getClass());
         view(menu, "Dictionary");
     }
 
+    // ---- J2 / J3 / J4 logins
+
     @Test
-    public void aWrongPasswordIsRefused() {
-        Activity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
+    public void aUserLogsInWithSchoolCodeNameAndPassword() {
+        Activity login = loginScreen();
         type(login, "User name", TEACHER);
-        type(login, "Password", "wrong");
+        type(login, "Password", TEACHER_PASSWORD);
         click(login, "Log in");
-        for (int i = 0; i < 40; i++) {
-            idle();
+        MainMenuActivity menu = (MainMenuActivity) nextActivity();
+        view(menu, "Dictionary");
+        assertEquals("Ann Lee", storedUser("user_display_name"));
+    }
+
+    @Test
+    public void aLoginNeedsANameAPasswordAKnownSchoolAndTheRightPassword() {
+        Activity login = loginScreen();
+        TextView user = view(login, "User name");
+        TextView password = view(login, "Password");
+        TextView school = view(login, "AUSD");
+        click(login, "Log in");
+        assertEquals("User name is required", String.valueOf(user.getError()));
+        user.setText(TEACHER);
+        click(login, "Log in");
+        assertEquals("Password is required", String.valueOf(password.getError()));
+
+        password.setText("wrong");
+        click(login, "Log in");
+        waitUntil("the refusal shows", () -> "Invalid username or password".equals(ShadowToast.getTextOfLatestToast()));
+
+        school.setText("XYZ");
+        password.setText(TEACHER_PASSWORD);
+        click(login, "Log in");
+        waitUntil("the refusal shows", () -> "Unknown school code".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(storedUser("id"));
+    }
+
+    @Test
+    public void aRememberedLoginSignsInAgainWhenTheLoginScreenOpens() {
+        Activity login = loginScreen();
+        type(login, "User name", TEACHER);
+        type(login, "Password", TEACHER_PASSWORD);
+        view(login, "Remember me").performClick();
+        click(login, "Log in");
+        nextActivity();
+
+        launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        assertEquals(MainMenuActivity.class, nextActivity().getClass());
+    }
+
+    @Test
+    public void aProviderLogsInWithTheUniLoginButton() {
+        Activity login = loginScreen();
+        type(login, "User name", TEACHER);
+        type(login, "Password", TEACHER_PASSWORD);
+        click(login, "UNI-Login");
+        assertEquals(MainMenuActivity.class, nextActivity().getClass());
+    }
+
+    @Test
+    public void aUserOfSeveralDomainsChoosesOne() {
+        Activity login = loginScreen();
+        type(login, "User name", STUDENT);
+        type(login, "Password", STUDENT_PASSWORD);
+        click(login, "Log in");
+        chooseDomain("South Campus");
+        assertEquals(MainMenuActivity.class, nextActivity().getClass());
+        assertEquals("Ben Ortiz", storedUser("user_display_name"));
+    }
+
+    // ---- J5 expired password
+
+    @Test
+    public void anExpiredPasswordIsChangedAndTheNewOneLogsIn() {
+        Activity login = loginScreen();
+        type(login, "User name", "cara.wu");
+        type(login, "Password", "Plum-2019");
+        click(login, "Log in");
+        waitUntil("the password form shows " + texts(login), () -> shows(login, "Old password"));
+        type(login, "Old password", "Plum-2019");
+        type(login, "New password", "Fig-2025");
+        TextView confirm = view(login, "Confirm password");
+        confirm.setText("Fig-202");
+        assertFalse(view(login, "Submit").isEnabled());
+        confirm.setText("Fig-2025");
+        click(login, "Submit");
+        waitUntil("the change is confirmed", () -> "Your password has been changed".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(login, "Password", "Fig-2025");
+        click(login, "Log in");
+        assertEquals(MainMenuActivity.class, nextActivity().getClass());
+    }
+
+    // ---- J6 ADFS
+
+    @Test
+    public void aUserLogsInOnTheAdfsPage() throws Exception {
+        Activity login = loginScreen();
+        click(login, "Sign in with ADFS");
+        Intent adfsIntent = shadowOf(app()).getNextStartedActivity();
+        Activity adfs = launch(LoginAdfsActivity.class, adfsIntent);
+        WebView webView = adfs.findViewById(R.id.web_view);
+        assertEquals(SAML_PAGE, shadowOf(webView).getLastLoadedUrl());
+
+        // The page's form is sent as the web view would, and its redirect handed to the app.
+        HttpURLConnection page = post(SAML_PAGE, "username=" + TEACHER + "&password=" + TEACHER_PASSWORD);
+        assertEquals(302, page.getResponseCode());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location"));
+        waitUntil("the ADFS screen closes", adfs::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(adfs).getResultCode());
+
+        shadowOf(login).receiveResult(adfsIntent, Activity.RESULT_OK, null);
+        assertEquals(MainMenuActivity.class, nextActivity().getClass());
+        assertEquals("Ann Lee", storedUser("user_display_name"));
+    }
+
+    @Test
+    public void anUnknownAdfsCodeIsRefusedAndTheLoginScreenStillLogsInAfterwards() {
+        Activity login = loginScreen();
+        click(login, "Sign in with ADFS");
+        ActivityController<LoginAdfsActivity> adfs = Robolectric.buildActivity(LoginAdfsActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        WebView webView = adfs.get().findViewById(R.id.web_view);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, SAML_PAGE + "/done?code=bogus");
+        waitUntil("the refusal shows", () -> "Invalid code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(adfs.get().isFinishing());
+
+        // The user goes back and logs in with name and password.
+        adfs.pause().stop().destroy();
+        type(login, "User name", TEACHER);
+        type(login, "Password", TEACHER_PASSWORD);
+        click(login, "Log in");
+        assertEquals(MainMenuActivity.class, nextActivity().getClass());
+    }
+
+    // ---- J7 QR code, J8 face (the camera's detectors post their result)
+
+    @Test
+    public void aQuickCardQrCodeLogsIn() {
+        Activity login = loginScreen();
+        clickIcon(login, R.drawable.ic_qr_code);
+        assertTrue(shadowOf(app()).getNextStartedActivity().getComponent().getClassName().endsWith("QrLoginActivity"));
+        Barcode barcode = new Barcode();
+        barcode.displayValue = "QR-1002-3310";
+        EventBus.getDefault().post(new BarcodeDetectedEvent(barcode));
+        nextActivity();
+        assertEquals("Ben Ortiz", storedUser("user_display_name"));
+    }
+
+    @Test
+    public void aFaceLogsIn() {
+        Activity login = loginScreen();
+        clickIcon(login, R.drawable.ic_face);
+        assertTrue(shadowOf(app()).getNextStartedActivity().getComponent().getClassName().endsWith("FaceLoginActivity"));
+        EventBus.getDefault().post(new FaceDetectedEvent(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+        nextActivity();
+        assertEquals("Ann Lee", storedUser("user_display_name"));
+    }
+
+    // ---- J9 Google / Microsoft account (the sign-in services answer with an account's token)
+
+    @Test
+    public void aLinkedGoogleAccountLogsIn() {
+        Activity login = loginScreen();
+        signInServiceAnswers(Drive.GOOGLE_DRIVE, "e30." + java.util.Base64.getUrlEncoder().withoutPadding()
+                .encodeToString("{\"email\":\"ann.lee@gmail.example\"}".getBytes(StandardCharsets.UTF_8)) + ".sig");
+        clickIcon(login, R.drawable.ic_google);
+        Intent[] next = new Intent[1];
+        waitUntil("the main menu opens", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(MainMenuActivity.class.getName()));
+        assertEquals("Ann Lee", storedUser("user_display_name"));
+    }
+
+    @Test
+    public void aMicrosoftAccountLinkedToNoUserIsRefused() {
+        Activity login = loginScreen();
+        signInServiceAnswers(Drive.ONE_DRIVE, "nobody@outlook.example");
+        clickIcon(login, R.drawable.ic_windows);
+        waitUntil("the refusal shows", () -> "This account cannot sign in to this school".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(storedUser("id"));
+    }
+
+    // ---- J10 privacy policy
+
+    @Test
+    public void thePrivacyPolicyOpensInTheWebView() {
+        Activity login = loginScreen();
+        click(login, "Privacy policy");
+        Activity page = nextActivity();
+        WebView webView = page.findViewById(R.id.web_view);
+        assertEquals("https://www.portal.example/privacy/", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    // ---- J12 avatar, J13 logout
+
+    @Test
+    public void aUserChoosesAnAvatar() {
+        Activity login = loginScreen();
+        type(login, "User name", STUDENT);
+        type(login, "Password", STUDENT_PASSWORD);
+        click(login, "Log in");
+        chooseDomain("North Campus");
+        MainMenuActivity menu = (MainMenuActivity) nextActivity();
+        openDrawer(menu);
+        menu.findViewById(R.id.avatar).performClick();
+        Intent pick = shadowOf(app()).getNextStartedActivity();
+        Activity avatars = launch(com.milanor.launchpad.activity.AvatarListActivity.class, pick);
+        GridView grid = avatars.findViewById(R.id.gridView);
+        waitUntil("the avatars show", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(null, 2, 0);
+        assertTrue(avatars.isFinishing());
+        Intent result = shadowOf(avatars).getResultIntent();
+        assertTrue(result.getStringExtra("picture_url").endsWith("bear.png"));
+        // the choice reaches the server, then the drawer stores it
+        waitUntil("the server holds the avatar", () -> relogin(STUDENT, STUDENT_PASSWORD).contains("bear.png"));
+        shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, result);
+        idle();
+        assertTrue(storedUser("profile_pic_url").endsWith("bear.png"));
+    }
+
+    @Test
+    public void aUserLogsOutAndTheSessionEnds() throws Exception {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        String token = storedUser("gws_token");
+        openDrawer(menu);
+        ((NavigationView) fragment(menu, NavigationDrawerFragment.class).getView()).getMenu()
+                .performIdentifierAction(R.id.logout, 0);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class, nextActivity().getClass());
+        assertTrue(menu.isFinishing());
+        assertNull(storedUser("id"));
+        waitUntil("the server ends the session", () -> status("https://api.portal.example/applications", token) == 401);
+    }
+
+    // ---- helpers
+
+    /** Starts the app from its launcher with a camera, as a user does, and returns the login screen. */
+    private static Activity loginScreen() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        launch(SplashActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        return nextActivity();
+    }
+
+    /** Puts a sign-in service in place that signs in with this token. */
+    private static void signInServiceAnswers(Drive drive, String token) {
+        CloudManagerFactory.register(drive, (CloudManager) Proxy.newProxyInstance(CloudManager.class.getClassLoader(),
+                new Class<?>[] {CloudManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("authenticate")) {
+                        ((AuthenticationCallback) args[1]).onAuthenticatedWithTokens(token);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE
+                            : method.getReturnType() == long.class ? Long.valueOf(0) : null;
+                }));
+    }
+
+    private static void clickIn(View root, String text) {
+        View view = find(root, text);
+        while (!(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
         }
-        assertTrue(shows(login, "Log in"));
-        assertEquals(null, org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity());
+        {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        }
+        idle();
+    }
+
+    private static void chooseDomain(String domain) {
+        waitUntil("the domains show", () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), domain) != null);
+        clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), domain);
+    }
+
+    /** Clicks the login icon showing this drawable. */
+    private static void clickIcon(Activity login, int drawable) {
+        View[] found = new View[1];
+        waitUntil("the icon shows", () -> (found[0] = icon(login.getWindow().getDecorView(), drawable)) != null);
+        View view = found[0];
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View icon(View view, int drawable) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = icon(((ViewGroup) view).getChildAt(i), drawable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void openDrawer(MainMenuActivity menu) {
+        ((DrawerLayout) menu.findViewById(R.id.drawer)).openDrawer(Gravity.START);
+        idle();
+    }
+
+    /** A column of the stored user, or null when no user is stored. */
+    private static String storedUser(String column) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("visor.db").getPath(), null, 0);
+        try (Cursor cursor = db.rawQuery("SELECT " + column + " FROM user", null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    /** What the server answers to a login now (the picture URL among it). */
+    private static String relogin(String user, String password) {
+        try {
+            HttpURLConnection login = post("https://api.portal.example/auth/login",
+                    "username=" + user + "&password=" + password + "&domain=dc%3Dnorth%2Cdc%3Dausd");
+            return new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static HttpURLConnection post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getResponseCode();
+        return connection;
+    }
+
+    private static int status(String url, String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestProperty("GWSTOKEN", token);
+            return connection.getResponseCode();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

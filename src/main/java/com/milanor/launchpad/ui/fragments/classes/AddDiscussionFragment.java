@@ -29,6 +29,7 @@ import com.milanor.launchpad.databinding.DiscussionBinding;
 import com.milanor.launchpad.http.parser.MessageSendParser;
 import com.milanor.launchpad.http.request.ApiRequest;
 import com.milanor.launchpad.model.classes.Poll;
+import com.milanor.launchpad.model.events.MessageSendEvent;
 import com.milanor.launchpad.utils.business.MessageHelper;
 
 import java.util.Locale;
@@ -101,11 +102,8 @@ public class AddDiscussionFragment extends BaseMessagesFragment{
                 break;
 
             case R.id.done_menu:
+                // The screen closes in onEvent(MessageSendEvent), once the server has the message.
                 sendReply();
-                // The activity sets RESULT_OK and finishes right after the request is queued,
-                // without waiting for the response.
-                getActivity().setResult(Activity.RESULT_OK);
-                getActivity().finish();
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -136,6 +134,13 @@ public class AddDiscussionFragment extends BaseMessagesFragment{
                 .addParamValue("ParentId", 0)
                 .addParams(MessageHelper.toParams(newMessage))
                 .enableCache());
+    }
+
+    @Override
+    public void onEvent(MessageSendEvent event) {
+        hideProgress();
+        getActivity().setResult(Activity.RESULT_OK);
+        getActivity().finish();
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.Menu;
 import com.android.volley.Request;
 import com.milanor.ausd.android.R;
 import com.milanor.launchpad.http.parser.BaseResponseParser;
+import com.milanor.launchpad.http.parser.SsoExtensionParser;
 import com.milanor.launchpad.http.request.ApiRequest;
 import com.milanor.launchpad.model.apps.AppModel;
 import com.milanor.launchpad.model.classes.Class;
@@ -45,6 +46,24 @@ public class ClassFolderFragment extends FolderFragment {
     @Override
     public boolean onAppLongClick(AppModel app) {
         return classDetails != null && classDetails.isClassOwner() && super.onAppLongClick(app);
+    }
+
+    @Override
+    protected void handleAppAction(AppModel selectedApp, AppModel clickedApp) {
+        // An app is edited at this class's own endpoint, as in ClassAppsFragment.
+        if (clickedApp.getType() == AppModel.AppType.EDIT) {
+            ClassUpdateAppDialog.create(classModel, selectedApp).show(getChildFragmentManager(), null);
+        } else {
+            super.handleAppAction(selectedApp, clickedApp);
+        }
+    }
+
+    @Override
+    protected ApiRequest<?> createSsoExtensionRequest(AppModel item, Bundle arguments) {
+        String url = String.format(Locale.ENGLISH, "https://node-api.example/extensions/sso/%1$d?classId=%2$d",
+                item.getSourceId(), classModel.getId());
+        return new ApiRequest<>(Request.Method.GET, url, new SsoExtensionRequestListener(item, arguments),
+                new SsoExtensionParser()).enableCache();
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +108,12 @@ public class MessagesFragment extends BaseMessagesFragment {
         // send, attach, file and video all become unreachable.
         boolean canSendMessage = rootMessage != null && rootMessage.getPermissions().hasReplyPermission();
         binding.containerLayout.setVisibility(canSendMessage ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_messages, menu);
     }
 
     @Override

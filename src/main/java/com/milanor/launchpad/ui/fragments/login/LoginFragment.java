@@ -155,6 +155,8 @@ public class LoginFragment extends BaseFragment implements LoginManagerCallback,
 
     @Override
     public void onLoginTypeSelected(LoginType loginType) {
+        // Taken back from the ADFS screen, which clears the callback when it closes.
+        getLoginManager().setCallback(this);
         switch (loginType) {
             case NORMAL:
                 attemptLogin(false);
@@ -249,11 +251,13 @@ public class LoginFragment extends BaseFragment implements LoginManagerCallback,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BarcodeDetectedEvent barcodeDetectedEvent) {
         // Only the barcode's display value is passed on as the quick card credential.
+        getLoginManager().setCallback(this);
         getLoginManager().loginWithQuickCard(barcodeDetectedEvent.getBarcode().displayValue);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FaceDetectedEvent faceDetectedEvent) {
+        getLoginManager().setCallback(this);
         getLoginManager().loginWithFace(faceDetectedEvent.getImage(), loginConfigManager.getTenantId());
     }
 

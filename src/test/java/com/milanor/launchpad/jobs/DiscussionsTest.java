@@ -1,0 +1,532 @@
+package com.milanor.launchpad.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.milanor.ausd.android.R;
+import com.milanor.launchpad.AppTestBase;
+import com.milanor.launchpad.activity.FileWebViewActivity;
+import com.milanor.launchpad.activity.MainMenuActivity;
+import com.milanor.launchpad.activity.WebViewActivity;
+import com.milanor.launchpad.activity.classes.AddDiscussionActivity;
+import com.milanor.launchpad.activity.classes.AddPollActivity;
+import com.milanor.launchpad.activity.classes.MessagesActivity;
+import com.milanor.launchpad.activity.classes.PollActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Class discussions and polls (jobs J15-J29). */
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h2000dp")
+public class DiscussionsTest extends AppTestBase {
+    private static final String ALGEBRA = "42";
+    private static final String BIOLOGY = "43";
+
+    // ------------------------------------------------------------------ J15, J26 and the owner's controls
+    @Test
+    public void theOwnerSeesEveryDiscussionWithItsControls() {
+        Activity classScreen = openDiscussions(TEACHER, TEACHER_PASSWORD, "Algebra I");
+        View root = row(classScreen, "Which day works for the review?");
+        assertTrue(shows(root, "Ann Lee") && shows(root, "Review day?") && shows(root, "Edit") && shows(root, "Delete"));
+        View pending = row(classScreen, "Is homework 3 due Friday?");
+        assertTrue(shows(pending, "Approve") && shows(pending, "Reject") && shows(pending, "Enable voting"));
+        assertTrue(classScreen.findViewById(R.id.add).isShown());
+    }
+
+    @Test
+    public void aStudentSeesNoPendingPostsOfOthersAndNoOwnerControls() {
+        Activity classScreen = openDiscussions(STUDENT, STUDENT_PASSWORD, "Algebra I");
+        View root = row(classScreen, "Which day works for the review?");
+        assertFalse(shows(root, "Edit") || shows(root, "Delete") || shows(root, "Enable voting") || shows(root, "Results"));
+        assertTrue(shows(root, "Take poll"));
+        assertFalse(shows(classScreen, "Is homework 3 due Friday?") || shows(classScreen, "Approve"));
+        assertFalse(classScreen.findViewById(R.id.add).isShown());
+    }
+
+    // ------------------------------------------------------------------ J16, J19
+    @Test
+    public void theOwnerStartsADiscussionWithAPoll() throws Exception {
+        Activity classScreen = openDiscussions(TEACHER, TEACHER_PASSWORD, "Biology");
+        classScreen.findViewById(R.id.add).performClick();
+        Activity add = nextActivity();
+        assertEquals(AddDiscussionActivity.class, add.getClass());
+        String text = unique("Lab safety");
+        type(add, "Write a message", text);
+
+        menu(add, R.id.poll_menu);
+        Activity poll = nextActivity();
+        assertEquals(AddPollActivity.class, poll.getClass());
+        String question = unique("Goggles?");
+        type(poll, "Question", question);
+        type(poll, "Option", "Yes");
+        type(poll, "Option", "No");
+        menu(poll, R.id.done_menu);
+        assertEquals("Please fill in at least 3 responses", ShadowToast.getTextOfLatestToast());
+        assertFalse(poll.isFinishing());
+        type(poll, "Option", "Maybe");
+        menu(poll, R.id.done_menu);
+        returnResult(poll, add);
+        view(add, question);
+
+        menu(add, R.id.done_menu);
+        returnResult(add, classScreen);
+        View row = row(classScreen, text);
+        assertTrue(shows(row, question));
+        JSONObject posted = find(comments(BIOLOGY, token(TEACHER, TEACHER_PASSWORD, "")), text);
+        assertEquals(question, posted.getJSONObject("poll").getString("Question"));
+        assertEquals(3, posted.getJSONObject("poll").getJSONArray("Options").length());
+    }
+
+    // ------------------------------------------------------------------ J20, J21, J17, J18, J27
+    @Test
+    public void aStudentRepliesInAThreadWithAFileAndAVideoAndOpensThem() throws Exception {
+        Activity classScreen = openDiscussions(STUDENT, STUDENT_PASSWORD, "Algebra I");
+        click(classScreen, "Which day works for the review?");
+        Activity thread = nextActivity();
+        assertEquals(MessagesActivity.class, thread.getClass());
+        view(thread, "Tuesday");
+
+        // someone else answers meanwhile: the refresh item shows it
+        String other = unique("Thursday suits me");
+        api(token(TEACHER, TEACHER_PASSWORD, ""), "POST", "https://api.portal.example/classes/42/comments",
+                "ParentId=501&Comments=" + URLEncoder.encode(other, "UTF-8"));
+        assertFalse(shows(thread, other));
+        menu(thread, R.id.refresh_menu);
+        view(thread, other);
+
+        clickDescribed(thread, "Attachment");
+        File file = new File(app().getCacheDir(), "worksheet.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("1. y = 2x + 1".getBytes(StandardCharsets.UTF_8));
+        }
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        clickDescribed(thread, "File");
+        Intent chooser = shadowOf(thread).getNextStartedActivityForResult().intent;
+        shadowOf(thread).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        view(thread, "worksheet.txt");
+
+        clickDescribed(thread, "Video");
+        typeInDialog("YouTube URL", "not a link");
+        clickInDialog("Attach");
+        assertEquals("Invalid URL", String.valueOf(((TextView) find(dialog(), "not a link")).getError()));
+        find(dialog(), "not a link").setText("https://youtu.be/dQw4w9WgXcQ");
+        clickInDialog("Attach");
+        view(thread, "Watch video");
+
+        String reply = unique("Tuesday works, notes attached");
+        type(thread, "Write a message", reply);
+        clickDescribed(thread, "Send");
+        View row = row(thread, reply);
+        assertTrue(shows(row, "Waiting for approval") && shows(row, "worksheet.txt") && shows(row, "Watch video"));
+        JSONObject saved = find(thread(ALGEBRA, "501", token(STUDENT, STUDENT_PASSWORD, "dc=north,dc=ausd")), reply);
+        assertEquals("worksheet.txt", saved.getJSONArray("fileattachments").getJSONObject(0).getString("name"));
+        assertEquals(13, saved.getJSONArray("fileattachments").getJSONObject(0).optInt("size"));
+        assertEquals("https://youtu.be/dQw4w9WgXcQ", saved.getJSONArray("attachments").getJSONObject(0).getString("url"));
+
+        click(row, "worksheet.txt");
+        Activity fileView = nextActivity();
+        assertEquals(FileWebViewActivity.class, fileView.getClass());
+        String link = saved.getJSONArray("fileattachments").getJSONObject(0).getString("url");
+        assertEquals("http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(link, "UTF-8"),
+                shadowOf(webView(fileView)).getLastLoadedUrl());
+
+        click(row, "Watch video");
+        Activity video = nextActivity();
+        assertEquals(WebViewActivity.class, video.getClass());
+        assertEquals("https://youtu.be/dQw4w9WgXcQ", shadowOf(webView(video)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aVideoLinkTheVideoSiteDoesNotKnowIsRefused() {
+        Activity classScreen = openDiscussions(STUDENT, STUDENT_PASSWORD, "Algebra I");
+        click(classScreen, "Which day works for the review?");
+        Activity thread = nextActivity();
+        int videos = watchVideoCount(thread);
+        clickDescribed(thread, "Attachment");
+        clickDescribed(thread, "Video");
+        typeInDialog("YouTube URL", "https://youtu.be/abc");
+        clickInDialog("Attach");
+        waitUntil("the refusal shows", () -> "Please enter a valid YouTube link".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(videos, watchVideoCount(thread));
+    }
+
+    @Test
+    public void aReplyToADeletedThreadShowsTheServersAnswer() throws Exception {
+        String teacher = token(TEACHER, TEACHER_PASSWORD, "");
+        String text = unique("Short lived");
+        api(teacher, "POST", "https://api.portal.example/classes/43/comments", "ParentId=0&Comments=" + URLEncoder.encode(text, "UTF-8"));
+        Activity classScreen = openDiscussions(STUDENT, STUDENT_PASSWORD, "Biology");
+        assertTrue(row(classScreen, text).performClick());
+        Activity thread = nextActivity();
+        long id = find(comments(BIOLOGY, teacher), text).getLong("Id");
+        api(teacher, "DELETE", "https://api.portal.example/classes/43/comments/" + id, null);
+        type(thread, "Write a message", "Too late");
+        clickDescribed(thread, "Send");
+        waitUntil("the refusal shows", () -> "No such message".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shows(thread, "Too late"));
+    }
+
+    // ------------------------------------------------------------------ J22, J23
+    @Test
+    public void theAuthorEditsAndDeletesAMessage() throws Exception {
+        String teacher = token(TEACHER, TEACHER_PASSWORD, "");
+        String text = unique("Quiz on Monday");
+        String other = unique("Field trip");
+        api(teacher, "POST", "https://api.portal.example/classes/43/comments", "ParentId=0&Comments=" + URLEncoder.encode(text, "UTF-8"));
+        api(teacher, "POST", "https://api.portal.example/classes/43/comments", "ParentId=0&Comments=" + URLEncoder.encode(other, "UTF-8"));
+        Activity classScreen = openDiscussions(TEACHER, TEACHER_PASSWORD, "Biology");
+
+        View row = row(classScreen, text);
+        click(row, "Edit");
+        assertFalse(shows(row, "Edit"));
+        String edited = text.replace("Monday", "Tuesday");
+        TextView editor = editorOf(row);
+        editor.setText(edited);
+        click(row, "Save");
+        assertTrue(shows(row, edited) && shows(row, "Edit") && !shows(row, "Save"));
+        waitUntil("the server has the edit", () -> has(comments(BIOLOGY, teacher), edited));
+
+        click(row(classScreen, other), "Delete");
+        assertFalse(shows(classScreen, other));
+        waitUntil("the server deleted it", () -> !has(comments(BIOLOGY, teacher), other));
+        assertTrue(shows(classScreen, edited));
+    }
+
+    // ------------------------------------------------------------------ J24, J25
+    @Test
+    public void theOwnerEnablesVotingAndVotesUpThenDown() throws Exception {
+        String teacher = token(TEACHER, TEACHER_PASSWORD, "");
+        String text = unique("Extra credit?");
+        api(teacher, "POST", "https://api.portal.example/classes/43/comments", "ParentId=0&Comments=" + URLEncoder.encode(text, "UTF-8"));
+        Activity classScreen = openDiscussions(TEACHER, TEACHER_PASSWORD, "Biology");
+        View row = row(classScreen, text);
+        assertFalse(shows(row, "0"));
+
+        click(row, "Enable voting");
+        assertFalse(shows(row, "Enable voting"));
+        waitUntil("the server enabled voting", () -> find(comments(BIOLOGY, teacher), text).optInt("IsPollEnabled") == 1);
+
+        clickDescribed(row, "Vote up");
+        assertEquals("[1, 0]", votes(row));
+        waitUntil("the server has the up-vote", () -> find(comments(BIOLOGY, teacher), text).optInt("PollYes") == 1);
+        clickDescribed(row, "Vote down");
+        assertEquals("[0, 1]", votes(row));
+        waitUntil("the server has the down-vote", () -> {
+            JSONObject m = find(comments(BIOLOGY, teacher), text);
+            return m.optInt("PollYes") == 0 && m.optInt("PollNo") == 1 && m.optInt("votestatus") == 0;
+        });
+    }
+
+    // ------------------------------------------------------------------ J26
+    @Test
+    public void theOwnerApprovesOnePendingPostAndRejectsAnother() throws Exception {
+        String student = token(STUDENT, STUDENT_PASSWORD, "dc=north,dc=ausd");
+        String good = unique("Can we get the slides?");
+        String bad = unique("Off topic");
+        api(student, "POST", "https://api.portal.example/classes/42/comments", "ParentId=0&Comments=" + URLEncoder.encode(good, "UTF-8"));
+        api(student, "POST", "https://api.portal.example/classes/42/comments", "ParentId=0&Comments=" + URLEncoder.encode(bad, "UTF-8"));
+        Activity classScreen = openDiscussions(TEACHER, TEACHER_PASSWORD, "Algebra I");
+
+        View row = row(classScreen, good);
+        click(row, "Approve");
+        assertFalse(shows(row, "Approve") || shows(row, "Reject"));
+        click(row(classScreen, bad), "Reject");
+        assertFalse(shows(classScreen, bad));
+
+        waitUntil("the student sees the approved post only", () -> {
+            JSONArray seen = comments(ALGEBRA, student);
+            return has(seen, good) && find(seen, good).optInt("AutoApprove") == 1 && !has(seen, bad);
+        });
+    }
+
+    // ------------------------------------------------------------------ J28, J29
+    @Test
+    public void aStudentVotesInAPollAndThenSeesItsResults() throws Exception {
+        String teacher = token(TEACHER, TEACHER_PASSWORD, "");
+        String question = unique("Which topic next?");
+        JSONObject poll = new JSONObject(api(teacher, "POST", "https://nodeapi.lms.example/classes/poll", null,
+                new JSONObject().put("class_id", 43).put("Question", question).put("Options", "[\"Cells\",\"Plants\",\"Genes\"]")
+                        .put("allow_multiple_answer", 0).put("show_poll_total_after_answer", 1).toString()))
+                .getJSONObject("response");
+        api(teacher, "POST", "https://api.portal.example/classes/43/comments", "ParentId=0&Comments=Vote&poll_id=" + poll.getLong("poll_id"));
+
+        Activity classScreen = openDiscussions(STUDENT, STUDENT_PASSWORD, "Biology");
+        View row = row(classScreen, question);
+        assertFalse(shows(row, "Results"));
+        click(row, "Take poll");
+        Activity voting = nextActivity();
+        assertEquals(PollActivity.class, voting.getClass());
+        click(voting, "Plants");
+        click(voting, "Genes");
+        menu(voting, R.id.done_menu);
+        returnResult(voting, classScreen);
+
+        waitUntil("the poll shows its results button", () -> shows(row(classScreen, question), "Results"));
+        assertFalse(shows(row(classScreen, question), "Take poll"));
+        click(row(classScreen, question), "Results");
+        Activity results = nextActivity();
+        view(results, question);
+        assertTrue(shows(row(results, "Genes"), "1") && shows(row(results, "Plants"), "0") && shows(row(results, "Cells"), "0"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+    /** Signs in, opens My Classes from the drawer, taps the class and its Discussions tab. */
+    private static Activity openDiscussions(String user, String password, String className) {
+        MainMenuActivity menu;
+        if (STUDENT.equals(user)) {
+            // a user of two domains picks one after "Log in"
+            Activity login = launch(com.milanor.launchpad.activity.login.LoginActivity.class,
+                    new Intent(app(), com.milanor.launchpad.activity.login.LoginActivity.class));
+            type(login, "User name", user);
+            type(login, "Password", password);
+            click(login, "Log in");
+            waitUntil("the domains show", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && find(dialog(), "North Campus") != null);
+            View item = find(dialog(), "North Campus");
+            while (!(item.getParent() instanceof android.widget.AdapterView)) {
+                item = (View) item.getParent();
+            }
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
+            list.performItemClick(item, list.getPositionForView(item), 0);
+            idle();
+            menu = (MainMenuActivity) nextActivity();
+        } else {
+            menu = signIn(user, password);
+        }
+        ((NavigationView) menu.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView())
+                .getMenu().performIdentifierAction(R.id.classes, 0);
+        idle();
+        click(menu, className);
+        Activity classScreen = nextActivity();
+        click(classScreen, "Discussions");
+        return classScreen;
+    }
+
+    private static String unique(String prefix) {
+        return prefix + " " + Long.toString(System.nanoTime() % 1000000000L, 36);
+    }
+
+    private static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    /** The list row (a child of a RecyclerView) showing this text. */
+    private static View row(Activity activity, String text) {
+        int[] turn = {0};
+        waitUntil("\"" + text + "\" shows", () -> {
+            if (find(activity.getWindow().getDecorView(), text) != null) {
+                return true;
+            }
+            // rows off the screen are not laid out: scroll the lists to their other end
+            for (View v : collectAll(activity.getWindow().getDecorView())) {
+                if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null) {
+                    ((RecyclerView) v).scrollToPosition(turn[0] % 2 == 0 ? ((RecyclerView) v).getAdapter().getItemCount() - 1 : 0);
+                }
+            }
+            turn[0]++;
+            return false;
+        });
+        View view = view(activity, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    private static TextView editorOf(View row) {
+        for (View v : collectAll(row)) {
+            if (v instanceof android.widget.EditText && v.isShown()) {
+                return (TextView) v;
+            }
+        }
+        throw new AssertionError("no editor shown");
+    }
+
+    private static ArrayList<View> collectAll(View view) {
+        ArrayList<View> all = new ArrayList<>();
+        all.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.addAll(collectAll(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
+    private static int watchVideoCount(Activity activity) {
+        int count = 0;
+        for (View v : collectAll(activity.getWindow().getDecorView())) {
+            count += v instanceof TextView && v.isShown() && "Watch video".contentEquals(((TextView) v).getText()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static View dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static void typeInDialog(String hint, String text) {
+        waitUntil("the dialog shows", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && find(dialog(), hint) != null);
+        find(dialog(), hint).setText(text);
+    }
+
+    private static void clickInDialog(String text) {
+        click(dialog(), text);
+    }
+
+    /** The up and down counts a row shows. */
+    private static String votes(View row) {
+        ArrayList<String> counts = new ArrayList<>();
+        for (View v : collectAll(row)) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().matches("\\d+")) {
+                counts.add(((TextView) v).getText().toString());
+            }
+        }
+        return counts.toString();
+    }
+
+    private static ArrayList<String> texts(View root) {
+        ArrayList<String> texts = new ArrayList<>();
+        for (View v : collectAll(root)) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+                texts.add(((TextView) v).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static void clickDescribed(Activity activity, String description) {
+        clickDescribed(activity.getWindow().getDecorView(), description);
+    }
+
+    /** Clicks the shown view whose content description is {@code description}. */
+    private static void clickDescribed(View root, String description) {
+        View[] found = new View[1];
+        waitUntil(description + " shows", () -> {
+            ArrayList<View> views = new ArrayList<>();
+            root.findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            for (View v : views) {
+                if (v.isShown()) {
+                    found[0] = v;
+                }
+            }
+            return found[0] != null;
+        });
+        assertTrue(found[0].performClick());
+        idle();
+    }
+
+    private static void menu(Activity activity, int itemId) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as Android does. */
+    private static void returnResult(Activity finished, Activity caller) {
+        waitUntil(finished.getClass().getSimpleName() + " finishes", finished::isFinishing);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    private static WebView webView(Activity activity) {
+        for (View v : collectAll(activity.getWindow().getDecorView())) {
+            if (v instanceof WebView) {
+                return (WebView) v;
+            }
+        }
+        throw new AssertionError("no web view");
+    }
+
+    // ---- the back end, called as another device would
+    private static String token(String user, String password, String domain) throws Exception {
+        JSONObject answer = new JSONObject(api(null, "POST", "https://api.portal.example/auth/login",
+                "username=" + user + "&password=" + password + "&domain=" + URLEncoder.encode(domain, "UTF-8"), null));
+        return answer.getJSONObject("details").getString("GWSToken");
+    }
+
+    private static JSONArray comments(String classId, String token) {
+        try {
+            return new JSONObject(api(token, "GET", "https://api.portal.example/classes/" + classId + "/comments", null))
+                    .getJSONArray("response");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JSONArray thread(String classId, String id, String token) throws Exception {
+        return new JSONObject(api(token, "GET", "https://api.portal.example/classes/" + classId + "/comments/" + id + "/threads", null))
+                .getJSONArray("response");
+    }
+
+    private static JSONObject find(JSONArray messages, String text) {
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject m = messages.optJSONObject(i);
+            if (text.equals(m.optString("Comments"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static boolean has(JSONArray messages, String text) {
+        return find(messages, text) != null;
+    }
+
+    private static String api(String token, String method, String url, String form) throws Exception {
+        return api(token, method, url, form, null);
+    }
+
+    private static String api(String token, String method, String url, String form, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("GWSTOKEN", token);
+        }
+        if (form != null || json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", form != null ? "application/x-www-form-urlencoded" : "application/json");
+            connection.getOutputStream().write((form != null ? form : json).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+}
