@@ -170,7 +170,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppBaseViewHolder> {
 
         displayedApps.remove(fromItem);
         notifyItemRemoved(fromPosition);
-        notifyItemChanged(toPosition);
+        notifyItemChanged(displayedApps.indexOf(toItem));
     }
 
     /**

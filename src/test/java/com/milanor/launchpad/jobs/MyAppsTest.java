@@ -1,0 +1,641 @@
+package com.milanor.launchpad.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.milanor.ausd.android.R;
+import com.milanor.launchpad.AppTestBase;
+import com.milanor.launchpad.activity.MainMenuActivity;
+import com.milanor.launchpad.activity.application.ApplicationActivity;
+import com.milanor.launchpad.activity.application.HistoryAppActivity;
+import com.milanor.launchpad.activity.myapps.HistoryActivity;
+import com.milanor.launchpad.adapter.AppsAdapter;
+import com.milanor.launchpad.ui.fragments.classes.MyClassesFragment;
+import com.milanor.launchpad.ui.fragments.myapps.AppsFragment;
+import com.milanor.launchpad.ui.fragments.myapps.MyAppsFragment;
+import com.milanor.launchpad.ui.fragments.myfiles.MyFilesFragment;
+import com.milanor.launchpad.ui.fragments.notes.NotesFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The drawer, My Apps, its folders, the in-app browser and the history (jobs J11, J15-J18, J21-J33). */
+public class MyAppsTest extends AppTestBase {
+
+    // ------------------------------------------------------------------ J11
+    @Test
+    public void theDrawerSwitchesBetweenTheSections() {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        fragment(menu, MyAppsFragment.class);
+        NavigationView drawer = (NavigationView) menu.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        TextView name = (TextView) drawer.getHeaderView(0).findViewById(R.id.name);
+        assertEquals("Ann Lee", name.getText().toString());
+
+        drawer.getMenu().performIdentifierAction(R.id.files, 0);
+        idle();
+        fragment(menu, MyFilesFragment.class);
+        drawer.getMenu().performIdentifierAction(R.id.classes, 0);
+        idle();
+        fragment(menu, MyClassesFragment.class);
+        drawer.getMenu().performIdentifierAction(R.id.notes, 0);
+        idle();
+        fragment(menu, NotesFragment.class);
+        drawer.getMenu().performIdentifierAction(R.id.apps, 0);
+        idle();
+        fragment(menu, MyAppsFragment.class);
+        view(menu, "Dictionary");
+    }
+
+    // ------------------------------------------------------------------ J15, J16
+    @Test
+    public void myAppsAreDownloadedStoredAndRefreshedByPullingDown() throws Exception {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        view(menu, "Dictionary");
+        view(menu, "Science");
+        // the download is kept on the device, folders' apps with their parent
+        waitUntil("the apps are stored", () -> "200".equals(storedParent(305)));
+
+        String name = unique("Pulled");
+        api("POST", "https://api.example/applications/folders", "name=" + name);
+        assertFalse(shows(menu, name));
+        pullToRefresh(menu);
+        view(menu, name);
+
+        // a second start shows the stored list
+        MainMenuActivity again = launch(MainMenuActivity.class, new Intent(app(), MainMenuActivity.class));
+        view(again, name);
+        api("DELETE", "https://api.example/applications/folders/" + serverApp(name).getLong("id"), null);
+    }
+
+    @Test
+    public void searchFindsAppsByPartOfTheirNameAlsoInsideFolders() {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        view(menu, "Dictionary");
+        SearchView search = (SearchView) toolbarMenu(menu).findItem(R.id.search_menu).getActionView();
+        search.setQuery("PERIODIC", false);
+        idle();
+        view(menu, "Periodic Table");
+        assertFalse(shows(menu, "Dictionary"));
+        search.setQuery("", false);
+        idle();
+        view(menu, "Dictionary");
+    }
+
+    // ------------------------------------------------------------------ J17, J18, J31-J33
+    @Test
+    public void anAppOpensInTheBrowserAndIsResumedFromItsHistory() {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        click(menu, "Dictionary");
+        ActivityController<?> browser = nextController();
+        assertEquals(ApplicationActivity.class, browser.get().getClass());
+        WebView web = (WebView) browser.get().findViewById(R.id.web_view_content);
+        assertEquals("https://dictionary.example", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory("https://dictionary.example"); // the renderer's part
+        view(browser.get(), "Dictionary");
+
+        // closing the page keeps it in the history
+        browser.pause().stop().destroy();
+        idle();
+        waitUntil("the history is stored", () -> count("history", "app_name=?", "Dictionary") == 1);
+
+        click(menu, "Dictionary");
+        ActivityController<?> resumed = nextController();
+        assertEquals(HistoryAppActivity.class, resumed.get().getClass());
+        WebView restored = (WebView) resumed.get().findViewById(R.id.web_view_content);
+        assertEquals("https://dictionary.example", restored.getUrl());
+    }
+
+    @Test
+    public void theHistoryListsUsedAppsReopensAndRemovesThem() {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        visit(menu, "Dictionary", "https://dictionary.example");
+        visit(menu, "Mail", "https://mail.example");
+        waitUntil("two entries are stored", () -> count("history", null) == 2);
+
+        ViewGroup badge = (ViewGroup) toolbarMenu(menu).findItem(R.id.history_menu).getActionView();
+        waitUntil("the badge counts 2", () -> find(badge, "2") != null);
+        badge.getChildAt(0).performClick();
+        ActivityController<?> history = nextController();
+        assertEquals(HistoryActivity.class, history.get().getClass());
+        view(history.get(), "Dictionary");
+
+        // remove one: the entry and its row go
+        View page = view(history.get(), "Dictionary");
+        ((View) page.getParent()).findViewById(R.id.close).performClick();
+        idle();
+        waitUntil("the entry is removed", () -> count("history", "app_name=?", "Dictionary") == 0);
+        view(history.get(), "Mail");
+        assertFalse(shows(history.get(), "Dictionary"));
+
+        // reopen the other one
+        View mail = view(history.get(), "Mail");
+        ((View) mail.getParent()).findViewById(R.id.app_icon).performClick();
+        idle();
+        ActivityController<?> reopened = nextController();
+        assertEquals(HistoryAppActivity.class, reopened.get().getClass());
+        assertEquals("https://mail.example", ((WebView) reopened.get().findViewById(R.id.web_view_content)).getUrl());
+        assertTrue(history.get().isFinishing());
+    }
+
+    // ------------------------------------------------------------------ J21, J22, J23, J24
+    @Test
+    public void anAppIsCreatedWithAnIconEditedAndDeleted() throws Exception {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        view(menu, "Dictionary");
+        shadowOf(menu).clickMenuItem(R.id.add_app_menu);
+        idle();
+        View form = dialogView();
+        String name = unique("Atlas");
+        // an empty name, then a missing icon, are refused
+        clickIn(form, "Create");
+        assertEquals("App name is required", ((TextView) form.findViewById(R.id.app_name)).getError().toString());
+        ((TextView) form.findViewById(R.id.app_name)).setText(name);
+        ((TextView) form.findViewById(R.id.app_url)).setText("https://atlas.example");
+        clickIn(form, "Create");
+        assertNotNull(find(dialogView(), "Please select an icon for the app"));
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+
+        // J22: pick an icon
+        form.findViewById(R.id.select_icon).performClick();
+        idle();
+        Intent iconIntent = shadowOf(menu).peekNextStartedActivity();
+        ActivityController<?> icons = nextController();
+        clickItem(icons.get(), "Book");
+        assertEquals(Activity.RESULT_OK, shadowOf(icons.get()).getResultCode());
+        shadowOf(menu).receiveResult(iconIntent, Activity.RESULT_OK, shadowOf(icons.get()).getResultIntent());
+        idle();
+        clickIn(form, "Create");
+        view(menu, name);
+        assertEquals("https://cdn.example/resources/icons/default/book.png", serverApp(name).getString("icon"));
+
+        // J23: long-press, drop on EDIT, rename
+        AppsFragment apps = fragment(menu, MyAppsFragment.class);
+        longPress(menu, name);
+        drop(apps, name, "EDIT");
+        View edit = dialogView();
+        ((TextView) edit.findViewById(R.id.app_name)).setText(name + " 2");
+        clickIn(edit, "Update");
+        view(menu, name + " 2");
+        assertEquals("https://cdn.example/resources/icons/default/book.png", serverApp(name + " 2").getString("icon"));
+
+        // J24: long-press, drop on DELETE, confirm
+        longPress(menu, name + " 2");
+        drop(apps, name + " 2", "DELETE");
+        clickIn(dialogView(), "Yes");
+        assertFalse(shows(menu, name + " 2"));
+        waitUntil("the server deleted it", () -> {
+            try {
+                return !api("GET", "https://nodeapi.portal.example/applications", null).contains(name);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ J25-J30
+    @Test
+    public void foldersAreCreatedFilledOpenedEmptiedRenamedAndDeleted() throws Exception {
+        String app = unique("Globe"); // created before the folder, so it sits before it
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        view(menu, "Dictionary");
+        api("POST", "https://api.example/myapps/addnewapp", null, "{\"name\":\"" + app + "\",\"icon\":\"globe.png\",\"path\":[{\"PathOrder\":1,\"Path\":\"https://globe.example\"}]}");
+        String folder = unique("Box");
+        shadowOf(menu).clickMenuItem(R.id.add_folder_menu);
+        idle();
+        clickIn(dialogView(), "Create");
+        assertEquals("This field is required", ((TextView) find(dialogView(), "Folder name")).getError().toString());
+        ((TextView) find(dialogView(), "Folder name")).setText(folder);
+        clickIn(dialogView(), "Create");
+        view(menu, folder);
+        assertEquals("Folder created", ShadowToast.getTextOfLatestToast());
+        // the same name again is refused
+        shadowOf(menu).clickMenuItem(R.id.add_folder_menu);
+        idle();
+        ((TextView) find(dialogView(), "Folder name")).setText(folder);
+        clickIn(dialogView(), "Create");
+        waitUntil("the name is refused", () -> "A folder with this name already exists".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // J27: an app dragged onto the folder moves into it and shows in its card
+        view(menu, app);
+        AppsFragment apps = fragment(menu, MyAppsFragment.class);
+        longPress(menu, app);
+        drop(apps, app, folder);
+        assertFalse(shows(menu, app));
+        RecyclerView preview = ((View) view(menu, folder).getParent().getParent()).findViewById(R.id.sub_apps);
+        assertEquals(1, preview.getChildCount());
+        waitUntil("the server moved it", () -> folderOf(app).equals(folder));
+
+        // J26: open the folder
+        click(menu, folder);
+        Intent folderIntent = shadowOf(menu).peekNextStartedActivity();
+        ActivityController<?> box = nextController();
+        view(box.get(), folder);
+        view(box.get(), app);
+
+        // J28: drag it out onto REMOVE
+        FragmentActivity boxActivity = (FragmentActivity) box.get();
+        AppsFragment inFolder = (AppsFragment) boxActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        longPress(box.get(), app);
+        drop(inFolder, app, "REMOVE");
+        assertFalse(shows(box.get(), app));
+        waitUntil("the server moved it out", () -> folderOf(app).isEmpty());
+
+        // J29: rename from the toolbar
+        shadowOf(box.get()).clickMenuItem(R.id.rename_menu);
+        idle();
+        TextView title = null;
+        ViewGroup bar = (ViewGroup) ((ViewGroup) box.get().findViewById(R.id.toolbar)).getChildAt(0);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            title = bar.getChildAt(i) instanceof android.widget.EditText ? (TextView) bar.getChildAt(i) : title;
+        }
+        title.setText(folder + " renamed");
+        title.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        idle();
+        waitUntil("the folder screen closes", () -> box.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(box.get()).getResultCode());
+        box.pause().stop().destroy();
+        shadowOf(menu).receiveResult(folderIntent, Activity.RESULT_OK, null);
+        view(menu, folder + " renamed");
+        view(menu, app);
+
+        // J30: delete it
+        click(menu, folder + " renamed");
+        ActivityController<?> renamed = nextController();
+        shadowOf(renamed.get()).clickMenuItem(R.id.delete_menu);
+        idle();
+        clickIn(dialogView(), "Yes");
+        waitUntil("the folder screen closes", () -> renamed.get().isFinishing());
+        assertFalse(api("GET", "https://nodeapi.portal.example/applications", null).contains(folder));
+        api("DELETE", "https://api.example/applications/" + serverApp(app).getLong("id") + "/deleteapplication", null);
+    }
+
+    // ------------------------------------------------------------------ J19, J20
+    @Test
+    public void anSsoAppSignsInWithTheDecryptedAccount() throws Exception {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        click(menu, "Science");
+        ActivityController<?> science = nextController();
+        click(science.get(), "PhET");
+        ActivityController<?> sso = nextController();
+        WebView page = (WebView) sso.get().findViewById(R.id.web_view_content);
+        List<String> plain = renderDecryptions(sso.get());
+        assertTrue(plain.toString(), plain.contains("alee") && plain.contains("phet-teach-1"));
+        assertEquals("https://portal.example/ssodemo/login", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aStudentWithTwoSsoAccountsPicksOne() throws Exception {
+        MainMenuActivity menu = signIn(STUDENT, STUDENT_PASSWORD, "North Campus");
+        click(menu, "Science");
+        ActivityController<?> science = nextController();
+        click(science.get(), "PhET");
+        ActivityController<?> accounts = nextController();
+        view(accounts.get(), "Student account");
+        clickItem(accounts.get(), "Lab group");
+        ActivityController<?> sso = nextController();
+        List<String> plain = renderDecryptions(sso.get());
+        assertTrue(plain.toString(), plain.contains("lab7") && plain.contains("phet-lab-7"));
+        assertEquals("https://portal.example/ssodemo/login",
+                shadowOf((WebView) sso.get().findViewById(R.id.web_view_content)).getLastLoadedUrl());
+    }
+
+    // ------------------------------------------------------------------ J34, J36
+    @Test
+    public void anHttpSignInPromptIsAnsweredFromTheDialog() {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        click(menu, "Dictionary");
+        ActivityController<?> browser = nextController();
+        WebView web = (WebView) browser.get().findViewById(R.id.web_view_content);
+        String[] answer = new String[2];
+        android.webkit.HttpAuthHandler handler = new android.webkit.HttpAuthHandler() {
+            @Override
+            public void proceed(String username, String password) {
+                answer[0] = username;
+                answer[1] = password;
+            }
+        };
+        shadowOf(web).getWebViewClient().onReceivedHttpAuthRequest(web, handler, "dictionary.example", "staff");
+        idle();
+        View prompt = dialogView();
+        clickIn(prompt, "Log in");
+        assertEquals("User name is required", ((TextView) prompt.findViewById(R.id.login_username)).getError().toString());
+        assertEquals(null, answer[0]);
+        ((TextView) prompt.findViewById(R.id.login_username)).setText("staff");
+        clickIn(prompt, "Log in");
+        assertEquals("Password is required", ((TextView) prompt.findViewById(R.id.login_password)).getError().toString());
+        ((TextView) prompt.findViewById(R.id.login_password)).setText("s3cret");
+        clickIn(prompt, "Log in");
+        assertEquals("staff", answer[0]);
+        assertEquals("s3cret", answer[1]);
+    }
+
+    @Test
+    public void theViewersShowAPageHtmlAndFiles() {
+        Intent page = new Intent(app(), com.milanor.launchpad.activity.WebViewActivity.class)
+                .putExtra("title", "Privacy").putExtra("url", "https://www.portal.example/privacy/");
+        Activity web = launch(com.milanor.launchpad.activity.WebViewActivity.class, page);
+        assertEquals("https://www.portal.example/privacy/", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        Intent html = new Intent(app(), com.milanor.launchpad.activity.ContentWebViewActivity.class)
+                .putExtra("title", "Note").putExtra("content", "<p>Hello</p>");
+        Activity content = launch(com.milanor.launchpad.activity.ContentWebViewActivity.class, html);
+        assertEquals("<p>Hello</p>", shadowOf((WebView) content.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data);
+
+        Intent file = new Intent(app(), com.milanor.launchpad.activity.FileWebViewActivity.class)
+                .putExtra("title", "Plan").putExtra("url", "https://cdn.example/plan.pdf");
+        Activity doc = launch(com.milanor.launchpad.activity.FileWebViewActivity.class, file);
+        assertEquals("http://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fcdn.example%2Fplan.pdf",
+                shadowOf((WebView) doc.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    // ------------------------------------------------------------------ helpers
+    /** Opens an app, lets the renderer load it, and closes it again. */
+    private static void visit(Activity menu, String name, String url) {
+        click(menu, name);
+        ActivityController<?> browser = nextController();
+        shadowOf((WebView) browser.get().findViewById(R.id.web_view_content)).pushEntryToHistory(url);
+        browser.pause().stop().destroy();
+        idle();
+    }
+
+    private static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return dialog.getWindow().getDecorView();
+    }
+
+    private static void clickIn(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        assertTrue(view.performClick());
+        idle();
+        idle();
+    }
+
+    /** Taps the row of a list or grid showing this text. */
+    private static void clickItem(Activity activity, String text) {
+        View view = view(activity, text);
+        while (!(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        assertTrue(list.performItemClick(view, list.getPositionForView(view), 0));
+        idle();
+    }
+
+    private static void longPress(Activity activity, String text) {
+        View view = view(activity, text);
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performLongClick());
+        idle();
+    }
+
+    /** Drags the long-pressed app named {@code source} over the tile named {@code target} and lets go. */
+    private static void drop(AppsFragment fragment, String source, String target) throws Exception {
+        AppsAdapter adapter = (AppsAdapter) field(AppsFragment.class, "adapter", fragment);
+        RecyclerView grid = fragment.getView().findViewById(R.id.recycler_view);
+        ItemTouchHelper helper = (ItemTouchHelper) field(AppsFragment.class, "itemTouchHelper", fragment);
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field(ItemTouchHelper.class, "mCallback", helper);
+        RecyclerView.ViewHolder dragged = (RecyclerView.ViewHolder) field(ItemTouchHelper.class, "mSelected", helper);
+        assertEquals(source, adapter.getApp(dragged.getAdapterPosition()).getName());
+        int to = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            to = adapter.getApp(i).getName().equals(target) ? i : to;
+        }
+        grid.scrollToPosition(to);
+        idle();
+        RecyclerView.ViewHolder over = grid.findViewHolderForAdapterPosition(to);
+        assertTrue(callback.canDropOver(grid, dragged, over));
+        callback.onMove(grid, dragged, over);
+        View from = dragged.itemView;
+        callback.onChildDraw(new android.graphics.Canvas(), grid, dragged,
+                over.itemView.getLeft() - from.getLeft(), over.itemView.getTop() - from.getTop(),
+                ItemTouchHelper.ACTION_STATE_DRAG, true);
+        Method select = ItemTouchHelper.class.getDeclaredMethod("select", RecyclerView.ViewHolder.class, int.class);
+        select.setAccessible(true);
+        select.invoke(helper, null, ItemTouchHelper.ACTION_STATE_IDLE);
+        waitUntil("the drop is done", () -> from.getScaleX() == 1.0f);
+        idle();
+    }
+
+    private static Object field(Class<?> type, String name, Object owner) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The app of this name at the top level on the server. */
+    private static org.json.JSONObject serverApp(String name) throws Exception {
+        org.json.JSONArray apps = new org.json.JSONObject(
+                api("GET", "https://nodeapi.portal.example/applications", null)).getJSONArray("response");
+        for (int i = 0; i < apps.length(); i++) {
+            if (apps.getJSONObject(i).getString("name").equals(name)) {
+                return apps.getJSONObject(i);
+            }
+        }
+        throw new AssertionError(name + " is not on the server");
+    }
+
+    /** The name of the folder holding the app on the server, or "". */
+    private static String folderOf(String app) {
+        try {
+            org.json.JSONArray apps = new org.json.JSONObject(
+                    api("GET", "https://nodeapi.portal.example/applications", null)).getJSONArray("response");
+            for (int i = 0; i < apps.length(); i++) {
+                org.json.JSONArray inside = apps.getJSONObject(i).optJSONArray("apps");
+                if (inside != null && inside.toString().contains("\"" + app + "\"")) {
+                    return apps.getJSONObject(i).getString("name");
+                }
+            }
+            return "";
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Plays the renderer for the hidden script web view: runs each credentialDecryption call the
+     * app sends (CryptoJS AES with an OpenSSL salted passphrase) and hands the result back over the
+     * page's bridge. Returns the decrypted values.
+     */
+    private static List<String> renderDecryptions(Activity activity) throws Exception {
+        Object fragment = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        Field evaluatorField = fragment.getClass().getDeclaredField("jsEvaluator");
+        evaluatorField.setAccessible(true);
+        Object evaluator = evaluatorField.get(fragment);
+        Field wrapperField = evaluator.getClass().getDeclaredField("webView");
+        wrapperField.setAccessible(true);
+        List<String> plain = new ArrayList<>();
+        String done = null;
+        for (int round = 0; round < 10; round++) {
+            Object wrapper = wrapperField.get(evaluator);
+            if (wrapper == null) {
+                break;
+            }
+            Field webField = wrapper.getClass().getDeclaredField("webView");
+            webField.setAccessible(true);
+            WebView hidden = (WebView) webField.get(wrapper);
+            String url = shadowOf(hidden).getLastLoadedUrl();
+            if (url == null || url.equals(done)) {
+                break;
+            }
+            done = url;
+            String script = new String(android.util.Base64.decode(url.substring(url.indexOf(",") + 1), 0), StandardCharsets.UTF_8);
+            Matcher call = Pattern.compile("(?s).*credentialDecryption\\(([^()]*)\\)'\\), (-?\\d+)\\);</script>$").matcher(script);
+            assertTrue(script.substring(Math.max(0, script.length() - 200)), call.find());
+            org.json.JSONArray args = new org.json.JSONArray("[" + call.group(1).replace("\\\"", "\"") + "]");
+            String value = decrypt(args.getString(0), args.getString(1));
+            plain.add(value);
+            Object bridge = shadowOf(hidden).getJavascriptInterface("evgeniiJsEvaluator");
+            Method answer = bridge.getClass().getDeclaredMethod("returnResultToJava", String.class, int.class);
+            answer.setAccessible(true);
+            answer.invoke(bridge, value, Integer.parseInt(call.group(2)));
+            idle();
+            idle();
+        }
+        return plain;
+    }
+
+    private static String decrypt(String base64, String passphrase) {
+        try {
+            byte[] data = java.util.Base64.getDecoder().decode(base64);
+            if (data.length < 16 || !new String(data, 0, 8, StandardCharsets.US_ASCII).equals("Salted__")) {
+                return "";
+            }
+            byte[] salt = java.util.Arrays.copyOfRange(data, 8, 16);
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            byte[] derived = new byte[48];
+            byte[] block = new byte[0];
+            for (int n = 0; n < 48; n += 16) {
+                md5.update(block);
+                md5.update(passphrase.getBytes(StandardCharsets.UTF_8));
+                md5.update(salt);
+                block = md5.digest();
+                System.arraycopy(block, 0, derived, n, 16);
+            }
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(derived, 0, 32, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(derived, 32, 16));
+            return new String(cipher.doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static String unique(String prefix) {
+        return prefix + " " + Long.toString(System.nanoTime() % 1000000000L, 36);
+    }
+
+    private static ActivityController<?> nextController() {
+        Intent[] next = new Intent[1];
+        waitUntil("an activity is started", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        android.os.Parcel parcel = android.os.Parcel.obtain(); // Android hands on a copy
+        next[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        try {
+            ActivityController<?> controller = Robolectric.buildActivity(
+                    Class.forName(copy.getComponent().getClassName()).asSubclass(Activity.class), copy).setup();
+            idle();
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static android.view.Menu toolbarMenu(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    private static void pullToRefresh(Activity activity) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle();
+    }
+
+    private static SQLiteDatabase db() {
+        return SQLiteDatabase.openDatabase(app().getDatabasePath("visor.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+    }
+
+    private static int count(String table, String where, String... args) {
+        try (SQLiteDatabase db = db(); Cursor c = db.query(table, null, where, args, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    private static String storedParent(long id) {
+        try (SQLiteDatabase db = db(); Cursor c = db.query("my_apps", new String[]{"parent_app_id"}, "id=?",
+                new String[]{String.valueOf(id)}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private static String token() {
+        try (SQLiteDatabase db = db(); Cursor c = db.query("user", new String[]{"gws_token"}, null, null, null, null, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    /** Calls the back end as another device of the same user would. */
+    private static String api(String method, String url, String form) throws Exception {
+        return api(method, url, form, null);
+    }
+
+    private static String api(String method, String url, String form, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("GWSTOKEN", token());
+        if (form != null || json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", form != null ? "application/x-www-form-urlencoded" : "application/json");
+            connection.getOutputStream().write((form != null ? form : json).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+}
