@@ -336,6 +336,40 @@ public class MyAppsTest extends AppTestBase {
                 shadowOf((WebView) sso.get().findViewById(R.id.web_view_content)).getLastLoadedUrl());
     }
 
+    // ------------------------------------------------------------------ J15, J19 errors
+    @Test
+    public void withoutANetworkTheAppsDownloadAndAnSsoAppSayThereIsNoConnection() throws Exception {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        view(menu, "Dictionary");
+        java.net.ProxySelector network = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() { // every connection is refused
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                return java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                        new java.net.InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+            }
+        });
+        try {
+            pullToRefresh(menu);
+            waitUntil("the failure shows", () -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(((SwipeRefreshLayout) menu.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+            view(menu, "Dictionary");
+
+            click(menu, "Science");
+            ActivityController<?> science = nextController();
+            ShadowToast.reset();
+            click(science.get(), "PhET");
+            waitUntil("the failure shows", () -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(null, shadowOf(app()).getNextStartedActivity());
+        } finally {
+            java.net.ProxySelector.setDefault(network);
+        }
+    }
+
     // ------------------------------------------------------------------ J34, J36
     @Test
     public void anHttpSignInPromptIsAnsweredFromTheDialog() {

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
@@ -311,6 +312,25 @@ public class StartAndLoginTest extends AppTestBase {
         assertTrue(menu.isFinishing());
         assertNull(storedUser("id"));
         waitUntil("the server ends the session", () -> status("https://api.portal.example/applications", token) == 401);
+    }
+
+    // ---- J14 a session the server no longer accepts
+
+    @Test
+    public void aSessionEndedOnTheServerSendsTheUserBackToTheLoginScreen() throws Exception {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        view(menu, "Dictionary");
+        // another device of the same user signs out with the same token
+        assertEquals(200, post("https://api.portal.example/auth/logout", "token=" + storedUser("gws_token")).getResponseCode());
+        // the user pulls My Apps down to refresh it
+        SwipeRefreshLayout swipe = menu.findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertEquals(LoginActivity.class, nextActivity().getClass());
+        assertTrue(menu.isFinishing());
+        assertNull(storedUser("id"));
     }
 
     // ---- helpers
