@@ -2,32 +2,60 @@ package com.milanor.launchpad;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milanor.ausd.android.R;
 import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.activity.login.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,12 +110,43 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Waits for the next activity the app starts, starts it the way Android does and returns it. */
-    protected static Activity nextActivity() {
+    /** Waits for the next activity the app starts and returns its intent. */
+    protected static Intent startedIntent() {
         Intent[] next = new Intent[1];
         waitUntil("an activity is started", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the next activity the app starts, starts it the way Android does and returns it. */
+    protected static Activity nextActivity() {
+        Intent next = startedIntent();
+        return launch(activityClass(next), next);
+    }
+
+    /** The same, from a copy of its intent as Android hands on, returning its controller. */
+    protected static ActivityController<?> nextController() {
+        return nextController(null);
+    }
+
+    /** The same, stopping {@code caller} first as Android does. */
+    protected static ActivityController<?> nextController(ActivityController<?> caller) {
+        Intent next = startedIntent();
+        if (caller != null) {
+            caller.pause().stop();
+        }
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        ActivityController<?> controller = Robolectric.buildActivity(activityClass(copy), copy).setup();
+        idle();
+        return controller;
+    }
+
+    private static Class<? extends Activity> activityClass(Intent intent) {
         try {
-            return launch(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -140,6 +199,140 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Clicks the view under {@code root} (a row, a window) with this text, or the nearest clickable view holding it. */
+    protected static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        idle();
+        idle();
+    }
+
+    protected static void click(Dialog dialog, String text) {
+        click(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row of a list or grid showing this text. */
+    protected static void clickItem(Activity activity, String text) {
+        View view = view(activity, text);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        assertTrue(list.performItemClick(view, list.getPositionForView(view), 0));
+        idle();
+    }
+
+    /** Taps the item with this text in the popup menu shown last. */
+    protected static void clickPopupItem(Activity activity, String text) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        ListView list = views(windows.get(windows.size() - 1), ListView.class).get(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + text);
+    }
+
+    /** The window of the dialog shown last. */
+    protected static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return dialog.getWindow().getDecorView();
+    }
+
+    protected static Menu toolbarMenu(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    /** Opens the toolbar's search field and types {@code query} into it. */
+    protected static void search(Activity activity, String query) {
+        MenuItem item = toolbarMenu(activity).findItem(R.id.search_menu);
+        item.expandActionView();
+        idle();
+        ((SearchView) item.getActionView()).setQuery(query, false);
+        idle();
+    }
+
+    /** Taps the toolbar's navigation button, which opens the drawer. */
+    protected static void openDrawer(Activity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        // The host draws no frames, so the slide-in animation is completed without one.
+        ((DrawerLayout) activity.findViewById(R.id.drawer)).openDrawer(GravityCompat.START, false);
+        idle();
+    }
+
+    /** Pulls the list under {@code screen} down, as a user does to refresh it. */
+    protected static void pullToRefresh(View screen) {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh_layout);
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** Scrolls every list of the screen to its last row, or to its first. */
+    protected static void scrollLists(Activity activity, boolean toEnd) {
+        for (RecyclerView list : views(activity.getWindow().getDecorView(), RecyclerView.class)) {
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(toEnd ? list.getAdapter().getItemCount() - 1 : 0);
+            }
+        }
+    }
+
+    /** Scrolls the lists down as a user does until the text shows: new rows come last. */
+    protected static void viewAtEnd(Activity activity, String text) {
+        waitUntil("\"" + text + "\" shows at the end", () -> {
+            scrollLists(activity, true);
+            return shows(activity, text);
+        });
+    }
+
+    /** The list row (a child of a RecyclerView) showing this text; rows off the screen are scrolled to. */
+    protected static ViewGroup row(Activity activity, String text) {
+        int[] turn = {0};
+        waitUntil("\"" + text + "\" shows", () -> {
+            if (shows(activity, text)) {
+                return true;
+            }
+            scrollLists(activity, turn[0]++ % 2 == 0);
+            return false;
+        });
+        View view = view(activity, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return (ViewGroup) view;
+    }
+
+    /** The views of this type under {@code root}, itself included, parents first. */
+    protected static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
     protected static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
@@ -186,15 +379,98 @@ public abstract class AppTestBase {
         type(login, "Password", password);
         click(login, "Log in");
         if (domain != null) {
-            waitUntil("the domains show", () -> ShadowDialog.getLatestDialog() != null
-                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), domain) != null);
-            ListView list = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (find(list.getChildAt(i), domain) != null) {
-                    list.performItemClick(list.getChildAt(i), i, i);
-                }
-            }
+            chooseDomain(domain);
         }
         return (MainMenuActivity) nextActivity();
+    }
+
+    /** Picks {@code domain} in the list of the user's domains that shows after "Log in". */
+    protected static void chooseDomain(String domain) {
+        waitUntil("the domains show", () -> ShadowDialog.getLatestDialog() != null && find(dialogView(), domain) != null);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), domain) != null) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+    }
+
+    /** A column of the user the app stores, or null when none is stored. */
+    protected static String storedUser(String column) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("visor.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY); Cursor cursor = db.rawQuery("SELECT " + column + " FROM user", null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    /** The stored user's session token, as another device of the same user sends it. */
+    protected static String token() {
+        return storedUser("gws_token");
+    }
+
+    /** A name no other test or run uses. */
+    protected static String unique(String prefix) {
+        return prefix + " " + Long.toString(System.nanoTime() % 1000000000L, 36);
+    }
+
+    /**
+     * Calls the back end as another device would, with this token (or none), following no redirect:
+     * {@code body} (or null) is sent as JSON when it starts with "{", else as a form. Returns the answered connection.
+     */
+    protected static HttpURLConnection request(String token, String method, String url, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod(method);
+            connection.setInstanceFollowRedirects(false);
+            if (token != null) {
+                connection.setRequestProperty("GWSTOKEN", token);
+            }
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type",
+                        body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            connection.getResponseCode();
+            return connection;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The name of the folder holding the app in the signed-in user's list of apps at {@code url}, or "". */
+    protected static String folderHolding(String url, String app) {
+        try {
+            JSONArray apps = new JSONObject(api(token(), "GET", url, null)).getJSONArray("response");
+            for (int i = 0; i < apps.length(); i++) {
+                JSONArray inside = apps.getJSONObject(i).optJSONArray("apps");
+                if (inside != null && inside.toString().contains("\"" + app + "\"")) {
+                    return apps.getJSONObject(i).getString("name");
+                }
+            }
+            return "";
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The same, returning the answer's status code. */
+    protected static int status(String token, String method, String url, String body) {
+        try {
+            return request(token, method, url, body).getResponseCode();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The same, returning the body of the answer; a refusal fails. */
+    protected static String api(String token, String method, String url, String body) {
+        try (InputStream in = request(token, method, url, body).getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -5,10 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,17 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,10 +127,10 @@ public class DiscussionsTest extends AppTestBase {
 
         clickDescribed(thread, "Video");
         typeInDialog("YouTube URL", "not a link");
-        clickInDialog("Attach");
-        assertEquals("Invalid URL", String.valueOf(((TextView) find(dialog(), "not a link")).getError()));
-        find(dialog(), "not a link").setText("https://youtu.be/dQw4w9WgXcQ");
-        clickInDialog("Attach");
+        click(dialogView(), "Attach");
+        assertEquals("Invalid URL", String.valueOf(((TextView) find(dialogView(), "not a link")).getError()));
+        find(dialogView(), "not a link").setText("https://youtu.be/dQw4w9WgXcQ");
+        click(dialogView(), "Attach");
         view(thread, "Watch video");
 
         String reply = unique("Tuesday works, notes attached");
@@ -172,7 +165,7 @@ public class DiscussionsTest extends AppTestBase {
         clickDescribed(thread, "Attachment");
         clickDescribed(thread, "Video");
         typeInDialog("YouTube URL", "https://youtu.be/abc");
-        clickInDialog("Attach");
+        click(dialogView(), "Attach");
         waitUntil("the refusal shows", () -> "Please enter a valid YouTube link".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(videos, watchVideoCount(thread));
     }
@@ -271,7 +264,7 @@ public class DiscussionsTest extends AppTestBase {
     public void aStudentVotesInAPollAndThenSeesItsResults() throws Exception {
         String teacher = token(TEACHER, TEACHER_PASSWORD, "");
         String question = unique("Which topic next?");
-        JSONObject poll = new JSONObject(api(teacher, "POST", "https://nodeapi.lms.example/classes/poll", null,
+        JSONObject poll = new JSONObject(api(teacher, "POST", "https://nodeapi.lms.example/classes/poll",
                 new JSONObject().put("class_id", 43).put("Question", question).put("Options", "[\"Cells\",\"Plants\",\"Genes\"]")
                         .put("allow_multiple_answer", 0).put("show_poll_total_after_answer", 1).toString()))
                 .getJSONObject("response");
@@ -299,27 +292,8 @@ public class DiscussionsTest extends AppTestBase {
     // ------------------------------------------------------------------ helpers
     /** Signs in, opens My Classes from the drawer, taps the class and its Discussions tab. */
     private static Activity openDiscussions(String user, String password, String className) {
-        MainMenuActivity menu;
-        if (STUDENT.equals(user)) {
-            // a user of two domains picks one after "Log in"
-            Activity login = launch(com.milanor.launchpad.activity.login.LoginActivity.class,
-                    new Intent(app(), com.milanor.launchpad.activity.login.LoginActivity.class));
-            type(login, "User name", user);
-            type(login, "Password", password);
-            click(login, "Log in");
-            waitUntil("the domains show", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                    && find(dialog(), "North Campus") != null);
-            View item = find(dialog(), "North Campus");
-            while (!(item.getParent() instanceof android.widget.AdapterView)) {
-                item = (View) item.getParent();
-            }
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
-            list.performItemClick(item, list.getPositionForView(item), 0);
-            idle();
-            menu = (MainMenuActivity) nextActivity();
-        } else {
-            menu = signIn(user, password);
-        }
+        // a user of two domains picks one after "Log in"
+        MainMenuActivity menu = STUDENT.equals(user) ? signIn(user, password, "North Campus") : signIn(user, password);
         ((NavigationView) menu.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView())
                 .getMenu().performIdentifierAction(R.id.classes, 0);
         idle();
@@ -329,107 +303,41 @@ public class DiscussionsTest extends AppTestBase {
         return classScreen;
     }
 
-    private static String unique(String prefix) {
-        return prefix + " " + Long.toString(System.nanoTime() % 1000000000L, 36);
-    }
-
     private static boolean shows(View root, String text) {
         return find(root, text) != null;
     }
 
-    /** The list row (a child of a RecyclerView) showing this text. */
-    private static View row(Activity activity, String text) {
-        int[] turn = {0};
-        waitUntil("\"" + text + "\" shows", () -> {
-            if (find(activity.getWindow().getDecorView(), text) != null) {
-                return true;
-            }
-            // rows off the screen are not laid out: scroll the lists to their other end
-            for (View v : collectAll(activity.getWindow().getDecorView())) {
-                if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null) {
-                    ((RecyclerView) v).scrollToPosition(turn[0] % 2 == 0 ? ((RecyclerView) v).getAdapter().getItemCount() - 1 : 0);
-                }
-            }
-            turn[0]++;
-            return false;
-        });
-        View view = view(activity, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        assertTrue(view.performClick());
-        idle();
-    }
-
     private static TextView editorOf(View row) {
-        for (View v : collectAll(row)) {
-            if (v instanceof android.widget.EditText && v.isShown()) {
-                return (TextView) v;
+        for (TextView v : views(row, android.widget.EditText.class)) {
+            if (v.isShown()) {
+                return v;
             }
         }
         throw new AssertionError("no editor shown");
     }
 
-    private static ArrayList<View> collectAll(View view) {
-        ArrayList<View> all = new ArrayList<>();
-        all.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.addAll(collectAll(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all;
-    }
-
     private static int watchVideoCount(Activity activity) {
         int count = 0;
-        for (View v : collectAll(activity.getWindow().getDecorView())) {
-            count += v instanceof TextView && v.isShown() && "Watch video".contentEquals(((TextView) v).getText()) ? 1 : 0;
+        for (TextView v : views(activity.getWindow().getDecorView(), TextView.class)) {
+            count += v.isShown() && "Watch video".contentEquals(v.getText()) ? 1 : 0;
         }
         return count;
     }
 
-    private static View dialog() {
-        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
     private static void typeInDialog(String hint, String text) {
-        waitUntil("the dialog shows", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && find(dialog(), hint) != null);
-        find(dialog(), hint).setText(text);
-    }
-
-    private static void clickInDialog(String text) {
-        click(dialog(), text);
+        waitUntil("the dialog shows", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && find(dialogView(), hint) != null);
+        find(dialogView(), hint).setText(text);
     }
 
     /** The up and down counts a row shows. */
     private static String votes(View row) {
         ArrayList<String> counts = new ArrayList<>();
-        for (View v : collectAll(row)) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().matches("\\d+")) {
-                counts.add(((TextView) v).getText().toString());
+        for (TextView v : views(row, TextView.class)) {
+            if (v.isShown() && v.getText().toString().matches("\\d+")) {
+                counts.add(v.getText().toString());
             }
         }
         return counts.toString();
-    }
-
-    private static ArrayList<String> texts(View root) {
-        ArrayList<String> texts = new ArrayList<>();
-        for (View v : collectAll(root)) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-                texts.add(((TextView) v).getText().toString());
-            }
-        }
-        return texts;
     }
 
     private static void clickDescribed(Activity activity, String description) {
@@ -454,7 +362,7 @@ public class DiscussionsTest extends AppTestBase {
     }
 
     private static void menu(Activity activity, int itemId) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
+        toolbarMenu(activity).performIdentifierAction(itemId, 0);
         idle();
     }
 
@@ -467,18 +375,13 @@ public class DiscussionsTest extends AppTestBase {
     }
 
     private static WebView webView(Activity activity) {
-        for (View v : collectAll(activity.getWindow().getDecorView())) {
-            if (v instanceof WebView) {
-                return (WebView) v;
-            }
-        }
-        throw new AssertionError("no web view");
+        return views(activity.getWindow().getDecorView(), WebView.class).get(0);
     }
 
     // ---- the back end, called as another device would
     private static String token(String user, String password, String domain) throws Exception {
         JSONObject answer = new JSONObject(api(null, "POST", "https://api.portal.example/auth/login",
-                "username=" + user + "&password=" + password + "&domain=" + URLEncoder.encode(domain, "UTF-8"), null));
+                "username=" + user + "&password=" + password + "&domain=" + URLEncoder.encode(domain, "UTF-8")));
         return answer.getJSONObject("details").getString("GWSToken");
     }
 
@@ -508,25 +411,5 @@ public class DiscussionsTest extends AppTestBase {
 
     private static boolean has(JSONArray messages, String text) {
         return find(messages, text) != null;
-    }
-
-    private static String api(String token, String method, String url, String form) throws Exception {
-        return api(token, method, url, form, null);
-    }
-
-    private static String api(String token, String method, String url, String form, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        if (token != null) {
-            connection.setRequestProperty("GWSTOKEN", token);
-        }
-        if (form != null || json != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", form != null ? "application/x-www-form-urlencoded" : "application/json");
-            connection.getOutputStream().write((form != null ? form : json).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.milanor.launchpad.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,8 +8,6 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,20 +28,15 @@ import com.milanor.launchpad.ui.fragments.myfiles.MyFilesFragment;
 import com.milanor.launchpad.ui.fragments.notes.NotesFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,28 +83,25 @@ public class MyAppsTest extends AppTestBase {
         waitUntil("the apps are stored", () -> "200".equals(storedParent(305)));
 
         String name = unique("Pulled");
-        api("POST", "https://api.example/applications/folders", "name=" + name);
+        api(token(), "POST", "https://api.example/applications/folders", "name=" + name);
         assertFalse(shows(menu, name));
-        pullToRefresh(menu);
+        pullToRefresh(menu.getWindow().getDecorView());
         view(menu, name);
 
         // a second start shows the stored list
         MainMenuActivity again = launch(MainMenuActivity.class, new Intent(app(), MainMenuActivity.class));
         view(again, name);
-        api("DELETE", "https://api.example/applications/folders/" + serverApp(name).getLong("id"), null);
+        api(token(), "DELETE", "https://api.example/applications/folders/" + serverApp(name).getLong("id"), null);
     }
 
     @Test
     public void searchFindsAppsByPartOfTheirNameAlsoInsideFolders() {
         MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
         view(menu, "Dictionary");
-        SearchView search = (SearchView) toolbarMenu(menu).findItem(R.id.search_menu).getActionView();
-        search.setQuery("PERIODIC", false);
-        idle();
+        search(menu, "PERIODIC");
         view(menu, "Periodic Table");
         assertFalse(shows(menu, "Dictionary"));
-        search.setQuery("", false);
-        idle();
+        search(menu, "");
         view(menu, "Dictionary");
     }
 
@@ -182,11 +171,11 @@ public class MyAppsTest extends AppTestBase {
         View form = dialogView();
         String name = unique("Atlas");
         // an empty name, then a missing icon, are refused
-        clickIn(form, "Create");
+        click(form, "Create");
         assertEquals("App name is required", ((TextView) form.findViewById(R.id.app_name)).getError().toString());
         ((TextView) form.findViewById(R.id.app_name)).setText(name);
         ((TextView) form.findViewById(R.id.app_url)).setText("https://atlas.example");
-        clickIn(form, "Create");
+        click(form, "Create");
         assertNotNull(find(dialogView(), "Please select an icon for the app"));
         ShadowDialog.getLatestDialog().dismiss();
         idle();
@@ -200,7 +189,7 @@ public class MyAppsTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(icons.get()).getResultCode());
         shadowOf(menu).receiveResult(iconIntent, Activity.RESULT_OK, shadowOf(icons.get()).getResultIntent());
         idle();
-        clickIn(form, "Create");
+        click(form, "Create");
         view(menu, name);
         assertEquals("https://cdn.example/resources/icons/default/book.png", serverApp(name).getString("icon"));
 
@@ -210,22 +199,16 @@ public class MyAppsTest extends AppTestBase {
         drop(apps, name, "EDIT");
         View edit = dialogView();
         ((TextView) edit.findViewById(R.id.app_name)).setText(name + " 2");
-        clickIn(edit, "Update");
+        click(edit, "Update");
         view(menu, name + " 2");
         assertEquals("https://cdn.example/resources/icons/default/book.png", serverApp(name + " 2").getString("icon"));
 
         // J24: long-press, drop on DELETE, confirm
         longPress(menu, name + " 2");
         drop(apps, name + " 2", "DELETE");
-        clickIn(dialogView(), "Yes");
+        click(dialogView(), "Yes");
         assertFalse(shows(menu, name + " 2"));
-        waitUntil("the server deleted it", () -> {
-            try {
-                return !api("GET", "https://nodeapi.portal.example/applications", null).contains(name);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntil("the server deleted it", () -> !api(token(), "GET", "https://nodeapi.portal.example/applications", null).contains(name));
     }
 
     // ------------------------------------------------------------------ J25-J30
@@ -234,21 +217,21 @@ public class MyAppsTest extends AppTestBase {
         String app = unique("Globe"); // created before the folder, so it sits before it
         MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
         view(menu, "Dictionary");
-        api("POST", "https://api.example/myapps/addnewapp", null, "{\"name\":\"" + app + "\",\"icon\":\"globe.png\",\"path\":[{\"PathOrder\":1,\"Path\":\"https://globe.example\"}]}");
+        api(token(), "POST", "https://api.example/myapps/addnewapp", "{\"name\":\"" + app + "\",\"icon\":\"globe.png\",\"path\":[{\"PathOrder\":1,\"Path\":\"https://globe.example\"}]}");
         String folder = unique("Box");
         shadowOf(menu).clickMenuItem(R.id.add_folder_menu);
         idle();
-        clickIn(dialogView(), "Create");
+        click(dialogView(), "Create");
         assertEquals("This field is required", ((TextView) find(dialogView(), "Folder name")).getError().toString());
         ((TextView) find(dialogView(), "Folder name")).setText(folder);
-        clickIn(dialogView(), "Create");
+        click(dialogView(), "Create");
         view(menu, folder);
         assertEquals("Folder created", ShadowToast.getTextOfLatestToast());
         // the same name again is refused
         shadowOf(menu).clickMenuItem(R.id.add_folder_menu);
         idle();
         ((TextView) find(dialogView(), "Folder name")).setText(folder);
-        clickIn(dialogView(), "Create");
+        click(dialogView(), "Create");
         waitUntil("the name is refused", () -> "A folder with this name already exists".equals(ShadowToast.getTextOfLatestToast()));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -260,7 +243,7 @@ public class MyAppsTest extends AppTestBase {
         assertFalse(shows(menu, app));
         RecyclerView preview = ((View) view(menu, folder).getParent().getParent()).findViewById(R.id.sub_apps);
         assertEquals(1, preview.getChildCount());
-        waitUntil("the server moved it", () -> folderOf(app).equals(folder));
+        waitUntil("the server moved it", () -> folderHolding("https://nodeapi.portal.example/applications", app).equals(folder));
 
         // J26: open the folder
         click(menu, folder);
@@ -275,7 +258,7 @@ public class MyAppsTest extends AppTestBase {
         longPress(box.get(), app);
         drop(inFolder, app, "REMOVE");
         assertFalse(shows(box.get(), app));
-        waitUntil("the server moved it out", () -> folderOf(app).isEmpty());
+        waitUntil("the server moved it out", () -> folderHolding("https://nodeapi.portal.example/applications", app).isEmpty());
 
         // J29: rename from the toolbar
         shadowOf(box.get()).clickMenuItem(R.id.rename_menu);
@@ -300,10 +283,10 @@ public class MyAppsTest extends AppTestBase {
         ActivityController<?> renamed = nextController();
         shadowOf(renamed.get()).clickMenuItem(R.id.delete_menu);
         idle();
-        clickIn(dialogView(), "Yes");
+        click(dialogView(), "Yes");
         waitUntil("the folder screen closes", () -> renamed.get().isFinishing());
-        assertFalse(api("GET", "https://nodeapi.portal.example/applications", null).contains(folder));
-        api("DELETE", "https://api.example/applications/" + serverApp(app).getLong("id") + "/deleteapplication", null);
+        assertFalse(api(token(), "GET", "https://nodeapi.portal.example/applications", null).contains(folder));
+        api(token(), "DELETE", "https://api.example/applications/" + serverApp(app).getLong("id") + "/deleteapplication", null);
     }
 
     // ------------------------------------------------------------------ J19, J20
@@ -354,7 +337,7 @@ public class MyAppsTest extends AppTestBase {
             }
         });
         try {
-            pullToRefresh(menu);
+            pullToRefresh(menu.getWindow().getDecorView());
             waitUntil("the failure shows", () -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(((SwipeRefreshLayout) menu.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
             view(menu, "Dictionary");
@@ -388,14 +371,14 @@ public class MyAppsTest extends AppTestBase {
         shadowOf(web).getWebViewClient().onReceivedHttpAuthRequest(web, handler, "dictionary.example", "staff");
         idle();
         View prompt = dialogView();
-        clickIn(prompt, "Log in");
+        click(prompt, "Log in");
         assertEquals("User name is required", ((TextView) prompt.findViewById(R.id.login_username)).getError().toString());
         assertEquals(null, answer[0]);
         ((TextView) prompt.findViewById(R.id.login_username)).setText("staff");
-        clickIn(prompt, "Log in");
+        click(prompt, "Log in");
         assertEquals("Password is required", ((TextView) prompt.findViewById(R.id.login_password)).getError().toString());
         ((TextView) prompt.findViewById(R.id.login_password)).setText("s3cret");
-        clickIn(prompt, "Log in");
+        click(prompt, "Log in");
         assertEquals("staff", answer[0]);
         assertEquals("s3cret", answer[1]);
     }
@@ -426,31 +409,6 @@ public class MyAppsTest extends AppTestBase {
         ActivityController<?> browser = nextController();
         shadowOf((WebView) browser.get().findViewById(R.id.web_view_content)).pushEntryToHistory(url);
         browser.pause().stop().destroy();
-        idle();
-    }
-
-    private static View dialogView() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        return dialog.getWindow().getDecorView();
-    }
-
-    private static void clickIn(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        assertTrue(view.performClick());
-        idle();
-        idle();
-    }
-
-    /** Taps the row of a list or grid showing this text. */
-    private static void clickItem(Activity activity, String text) {
-        View view = view(activity, text);
-        while (!(view.getParent() instanceof android.widget.AdapterView)) {
-            view = (View) view.getParent();
-        }
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-        assertTrue(list.performItemClick(view, list.getPositionForView(view), 0));
         idle();
     }
 
@@ -500,30 +458,13 @@ public class MyAppsTest extends AppTestBase {
     /** The app of this name at the top level on the server. */
     private static org.json.JSONObject serverApp(String name) throws Exception {
         org.json.JSONArray apps = new org.json.JSONObject(
-                api("GET", "https://nodeapi.portal.example/applications", null)).getJSONArray("response");
+                api(token(), "GET", "https://nodeapi.portal.example/applications", null)).getJSONArray("response");
         for (int i = 0; i < apps.length(); i++) {
             if (apps.getJSONObject(i).getString("name").equals(name)) {
                 return apps.getJSONObject(i);
             }
         }
         throw new AssertionError(name + " is not on the server");
-    }
-
-    /** The name of the folder holding the app on the server, or "". */
-    private static String folderOf(String app) {
-        try {
-            org.json.JSONArray apps = new org.json.JSONObject(
-                    api("GET", "https://nodeapi.portal.example/applications", null)).getJSONArray("response");
-            for (int i = 0; i < apps.length(); i++) {
-                org.json.JSONArray inside = apps.getJSONObject(i).optJSONArray("apps");
-                if (inside != null && inside.toString().contains("\"" + app + "\"")) {
-                    return apps.getJSONObject(i).getString("name");
-                }
-            }
-            return "";
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**
@@ -595,41 +536,6 @@ public class MyAppsTest extends AppTestBase {
         }
     }
 
-    private static String unique(String prefix) {
-        return prefix + " " + Long.toString(System.nanoTime() % 1000000000L, 36);
-    }
-
-    private static ActivityController<?> nextController() {
-        Intent[] next = new Intent[1];
-        waitUntil("an activity is started", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        android.os.Parcel parcel = android.os.Parcel.obtain(); // Android hands on a copy
-        next[0].writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        try {
-            ActivityController<?> controller = Robolectric.buildActivity(
-                    Class.forName(copy.getComponent().getClassName()).asSubclass(Activity.class), copy).setup();
-            idle();
-            return controller;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static android.view.Menu toolbarMenu(Activity activity) {
-        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-    }
-
-    private static void pullToRefresh(Activity activity) throws Exception {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        idle();
-    }
-
     private static SQLiteDatabase db() {
         return SQLiteDatabase.openDatabase(app().getDatabasePath("visor.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
     }
@@ -644,32 +550,6 @@ public class MyAppsTest extends AppTestBase {
         try (SQLiteDatabase db = db(); Cursor c = db.query("my_apps", new String[]{"parent_app_id"}, "id=?",
                 new String[]{String.valueOf(id)}, null, null, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
-    private static String token() {
-        try (SQLiteDatabase db = db(); Cursor c = db.query("user", new String[]{"gws_token"}, null, null, null, null, null)) {
-            c.moveToFirst();
-            return c.getString(0);
-        }
-    }
-
-    /** Calls the back end as another device of the same user would. */
-    private static String api(String method, String url, String form) throws Exception {
-        return api(method, url, form, null);
-    }
-
-    private static String api(String method, String url, String form, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("GWSTOKEN", token());
-        if (form != null || json != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", form != null ? "application/x-www-form-urlencoded" : "application/json");
-            connection.getOutputStream().write((form != null ? form : json).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
         }
     }
 }

@@ -13,7 +13,6 @@ import android.print.PrintJob;
 import android.print.PrintManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -50,7 +49,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -176,9 +174,9 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         Intent started = startedIntent();
         Activity editor = launch(AddDocumentActivity.class, started);
         String name = unique("memo", "");
-        List<View> fields = editTexts(editor);
-        ((android.widget.EditText) fields.get(0)).setText(name);
-        ((android.widget.EditText) fields.get(1)).setText("Bring a pencil.");
+        List<android.widget.EditText> fields = views(editor.findViewById(R.id.fragment_container), android.widget.EditText.class);
+        fields.get(0).setText(name);
+        fields.get(1).setText("Bring a pencil.");
         menu(editor, R.id.done_menu);
         assertTrue(editor.isFinishing());
         answer(list, started, shadowOf(editor).getResultIntent());
@@ -221,23 +219,23 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
 
         menu(list, R.id.create_folder_menu);
         Dialog dialog = dialog();
-        clickIn(dialog, "Create");
+        click(dialog, "Create");
         assertEquals("This field is required", ((android.widget.EditText) findIn(dialog, "Folder name")).getError().toString());
         String name = unique("Trip", "");
         ((android.widget.EditText) findIn(dialog, "Folder name")).setText(name);
-        clickIn(dialog, "Create");
+        click(dialog, "Create");
         view(list, name);
 
         popup(list, name, "Rename");
         Dialog rename = dialog();
         String renamed = name + "-done";
         ((android.widget.EditText) findIn(rename, name)).setText(renamed);
-        clickIn(rename, "Rename");
+        click(rename, "Rename");
         view(list, renamed);
         assertFalse(shows(list, name));
 
         popup(list, renamed, "Delete");
-        clickIn(dialog(), "Yes");
+        click(dialog(), "Yes");
         waitUntil("the folder disappears", () -> !shows(list, renamed));
         swipeToRefresh(list);
         view(list, "field-trip.txt");
@@ -259,7 +257,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
 
         click(list, "handbook.txt");
         menu(list, R.id.delete_menu);
-        clickIn(dialog(), "Yes");
+        click(dialog(), "Yes");
         waitUntil("the refusal shows", () -> "Could not delete the file".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -302,7 +300,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
     private static MenuItem menuItem(Activity activity, int id) {
         activity.invalidateOptionsMenu();
         idle();
-        android.view.Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        android.view.Menu menu = toolbarMenu(activity);
         MenuItem item = menu.findItem(id);
         assertNotNull(item);
         for (int i = 0; i < menu.size(); i++) {
@@ -315,14 +313,8 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
 
     private static void menu(Activity activity, int id) {
         assertTrue(menuItem(activity, id).isVisible());
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        toolbarMenu(activity).performIdentifierAction(id, 0);
         idle();
-    }
-
-    private static Intent startedIntent() {
-        Intent[] next = new Intent[1];
-        waitUntil("an intent is started", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** Hands a started-for-result activity's answer back, as Android does. */
@@ -333,14 +325,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
 
     private static void swipeToRefresh(Activity activity) {
         SwipeRefreshLayout layout = activity.findViewById(R.id.swipe_refresh_layout);
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            layout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        pullToRefresh(layout);
         waitUntil("the refresh ends", () -> !layout.isRefreshing());
     }
 
@@ -370,13 +355,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
             return webView != null && (url[0] = shadowOf(webView).getLastLoadedUrl()) != null;
         });
         assertTrue(url[0], url[0].startsWith(GVIEW));
-        return fetch(URLDecoder.decode(url[0].substring(GVIEW.length()), "UTF-8"));
-    }
-
-    private static String fetch(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return readAll(in);
-        }
+        return api(null, "GET", URLDecoder.decode(url[0].substring(GVIEW.length()), "UTF-8"), null);
     }
 
     private static String read(Uri uri) throws IOException {
@@ -407,22 +386,6 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         return new String(Files.readAllBytes(((File) file.get(adapter)).toPath()), StandardCharsets.UTF_8);
     }
 
-    private static List<View> editTexts(Activity activity) {
-        List<View> found = new java.util.ArrayList<>();
-        collectEditTexts(activity.findViewById(R.id.fragment_container), found);
-        return found;
-    }
-
-    private static void collectEditTexts(View view, List<View> found) {
-        if (view instanceof android.widget.EditText) {
-            found.add(view);
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collectEditTexts(((android.view.ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
     // dialogs and popup menus live in their own windows
 
     private static Dialog dialog() {
@@ -438,11 +401,6 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         return view;
     }
 
-    private static void clickIn(Dialog dialog, String text) {
-        assertTrue(findIn(dialog, text).performClick());
-        idle();
-    }
-
     @SuppressWarnings("unchecked")
     private static AdapterView<ListAdapter> popupList() {
         AdapterView<ListAdapter>[] found = new AdapterView[1];
@@ -452,9 +410,9 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
                 Field views = global.getClass().getDeclaredField("mViews");
                 views.setAccessible(true);
                 for (View root : (List<View>) views.get(global)) {
-                    AdapterView<ListAdapter> list = findAdapterView(root);
-                    if (list != null && root.isAttachedToWindow()) {
-                        found[0] = list;
+                    List<AdapterView> lists = views(root, AdapterView.class);
+                    if (!lists.isEmpty() && root.isAttachedToWindow()) {
+                        found[0] = lists.get(0);
                     }
                 }
             } catch (ReflectiveOperationException e) {
@@ -463,22 +421,6 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static AdapterView<ListAdapter> findAdapterView(View view) {
-        if (view instanceof AdapterView) {
-            return (AdapterView<ListAdapter>) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                AdapterView<ListAdapter> found = findAdapterView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the row's "more" menu and returns the titles it shows. */

@@ -2,19 +2,10 @@ package com.milanor.launchpad.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
-import android.view.Gravity;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.milanor.ausd.android.R;
 import com.milanor.launchpad.AppTestBase;
@@ -22,15 +13,10 @@ import com.milanor.launchpad.activity.ContentWebViewActivity;
 import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.activity.classes.AddLessonsActivity;
 import com.milanor.launchpad.activity.classes.LessonsActivity;
-import com.milanor.launchpad.activity.login.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,7 +147,7 @@ public class NotebookTest extends AppTestBase {
         assertFalse(shows(lessons, title));
 
         Activity again = openFolder(openClassNotebook(menu), UNIT_1);
-        scrollDown(again.getWindow().getDecorView());
+        scrollLists(again, true);
         idle();
         assertFalse(shows(again, title));
     }
@@ -183,7 +169,7 @@ public class NotebookTest extends AppTestBase {
     // ------------------------------------------------------------------ steps a user takes
 
     private static MainMenuActivity signInAndOpenClasses(String user, String password) {
-        MainMenuActivity menu = STUDENT.equals(user) ? signInStudent() : signIn(user, password);
+        MainMenuActivity menu = STUDENT.equals(user) ? signIn(user, password, "North Campus") : signIn(user, password);
         openDrawer(menu);
         click(menu, "My Classes");
         return menu;
@@ -236,101 +222,6 @@ public class NotebookTest extends AppTestBase {
         return title;
     }
 
-    /** The student belongs to two domains and picks one after logging in. */
-    static MainMenuActivity signInStudent() {
-        Activity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
-        type(login, "User name", STUDENT);
-        type(login, "Password", STUDENT_PASSWORD);
-        click(login, "Log in");
-        waitUntil("the domains show", () -> ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "North Campus") != null);
-        View domain = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "North Campus");
-        while (!(domain.getParent() instanceof ListView)) {
-            domain = (View) domain.getParent();
-        }
-        ListView list = (ListView) domain.getParent();
-        list.performItemClick(domain, list.getPositionForView(domain), 0);
-        idle();
-        return (MainMenuActivity) nextActivity();
-    }
-
-    /** Scrolls the lists down as a user does until the text shows: new rows come last. */
-    static void viewAtEnd(Activity activity, String text) {
-        waitUntil("\"" + text + "\" shows at the end", () -> {
-            scrollDown(activity.getWindow().getDecorView());
-            return find(activity.getWindow().getDecorView(), text) != null;
-        });
-    }
-
-    static void scrollDown(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
-                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
-            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollDown(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
-    static void openDrawer(Activity activity) {
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        // the drawer slides in frame by frame as it is drawn, which Robolectric does not do
-        ((DrawerLayout) activity.findViewById(R.id.drawer)).openDrawer(Gravity.START, false);
-        idle();
-    }
-
-    private static void search(Activity activity, String text) {
-        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search_menu);
-        item.expandActionView();
-        idle();
-        ((SearchView) item.getActionView()).setQuery(text, false);
-        idle();
-    }
-
-    static void clickPopupItem(Activity activity, String text) {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        ListView list = findList(windows.get(windows.size() - 1));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(null, i, list.getAdapter().getItemId(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + text);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row holding this text. */
-    static ViewGroup row(Activity activity, String text) {
-        View view = view(activity, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return (ViewGroup) view;
-    }
-
     /** The row's eye icon. */
     private static ImageView eye(ViewGroup row) {
         for (int i = 0; i < row.getChildCount(); i++) {
@@ -343,12 +234,6 @@ public class NotebookTest extends AppTestBase {
 
     private static int drawableOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    private static void click(Dialog dialog, String text) {
-        View view = find(dialog.getWindow().getDecorView(), text);
-        assertTrue(view.performClick());
-        idle();
     }
 
     private static void type(Dialog dialog, String hint, String text) {

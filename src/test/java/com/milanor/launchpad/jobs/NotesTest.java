@@ -21,7 +21,7 @@ public class NotesTest extends AppTestBase {
 
     @Test
     public void theNotesAreListedWithTheirDates() {
-        MainMenuActivity menu = openNotes(NotebookTest.signInStudent());
+        MainMenuActivity menu = openNotes(signIn(STUDENT, STUDENT_PASSWORD, "North Campus"));
         view(menu, "Bring lab goggles");
         view(menu, "September 15, 2024");
     }
@@ -61,13 +61,13 @@ public class NotesTest extends AppTestBase {
     public void aNoteIsDeleted() {
         MainMenuActivity menu = openNotes(signIn(TEACHER, TEACHER_PASSWORD));
         String text = writeNote(menu, "Old reminder " + System.nanoTime());
-        NotebookTest.row(menu, text).findViewById(R.id.more).performClick();
+        row(menu, text).findViewById(R.id.more).performClick();
         idle();
-        NotebookTest.clickPopupItem(menu, "Delete");
+        clickPopupItem(menu, "Delete");
         assertFalse(shows(menu, text));
 
         // the stand-in no longer has it: the section, opened again, loads without it
-        NotebookTest.openDrawer(menu);
+        openDrawer(menu);
         click(menu, "My Apps");
         openNotes(menu);
         RecyclerView list = menu.findViewById(R.id.recycler_view);
@@ -76,7 +76,7 @@ public class NotesTest extends AppTestBase {
     }
 
     private static MainMenuActivity openNotes(MainMenuActivity menu) {
-        NotebookTest.openDrawer(menu);
+        openDrawer(menu);
         click(menu, "Notes");
         return menu;
     }

@@ -4,16 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -42,10 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
@@ -183,7 +175,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(SAML_PAGE, shadowOf(webView).getLastLoadedUrl());
 
         // The page's form is sent as the web view would, and its redirect handed to the app.
-        HttpURLConnection page = post(SAML_PAGE, "username=" + TEACHER + "&password=" + TEACHER_PASSWORD);
+        HttpURLConnection page = request(null, "POST", SAML_PAGE, "username=" + TEACHER + "&password=" + TEACHER_PASSWORD);
         assertEquals(302, page.getResponseCode());
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location"));
         waitUntil("the ADFS screen closes", adfs::isFinishing);
@@ -311,7 +303,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(LoginActivity.class, nextActivity().getClass());
         assertTrue(menu.isFinishing());
         assertNull(storedUser("id"));
-        waitUntil("the server ends the session", () -> status("https://api.portal.example/applications", token) == 401);
+        waitUntil("the server ends the session", () -> status(token, "GET", "https://api.portal.example/applications", null) == 401);
     }
 
     // ---- J14 a session the server no longer accepts
@@ -321,13 +313,9 @@ public class StartAndLoginTest extends AppTestBase {
         MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
         view(menu, "Dictionary");
         // another device of the same user signs out with the same token
-        assertEquals(200, post("https://api.portal.example/auth/logout", "token=" + storedUser("gws_token")).getResponseCode());
+        assertEquals(200, status(null, "POST", "https://api.portal.example/auth/logout", "token=" + storedUser("gws_token")));
         // the user pulls My Apps down to refresh it
-        SwipeRefreshLayout swipe = menu.findViewById(R.id.swipe_refresh_layout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(menu.getWindow().getDecorView());
         assertEquals(LoginActivity.class, nextActivity().getClass());
         assertTrue(menu.isFinishing());
         assertNull(storedUser("id"));
@@ -354,24 +342,6 @@ public class StartAndLoginTest extends AppTestBase {
                 }));
     }
 
-    private static void clickIn(View root, String text) {
-        View view = find(root, text);
-        while (!(view.getParent() instanceof android.widget.AdapterView)) {
-            view = (View) view.getParent();
-        }
-        {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-            list.performItemClick(view, list.getPositionForView(view), 0);
-        }
-        idle();
-    }
-
-    private static void chooseDomain(String domain) {
-        waitUntil("the domains show", () -> ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), domain) != null);
-        clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), domain);
-    }
-
     /** Clicks the login icon showing this drawable. */
     private static void clickIcon(Activity login, int drawable) {
         View[] found = new View[1];
@@ -384,65 +354,18 @@ public class StartAndLoginTest extends AppTestBase {
         idle();
     }
 
-    private static View icon(View view, int drawable) {
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = icon(((ViewGroup) view).getChildAt(i), drawable);
-                if (found != null) {
-                    return found;
-                }
+    private static View icon(View root, int drawable) {
+        for (ImageView view : views(root, ImageView.class)) {
+            if (view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == drawable) {
+                return view;
             }
         }
         return null;
     }
 
-    private static void openDrawer(MainMenuActivity menu) {
-        ((DrawerLayout) menu.findViewById(R.id.drawer)).openDrawer(Gravity.START);
-        idle();
-    }
-
-    /** A column of the stored user, or null when no user is stored. */
-    private static String storedUser(String column) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("visor.db").getPath(), null, 0);
-        try (Cursor cursor = db.rawQuery("SELECT " + column + " FROM user", null)) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        }
-    }
-
     /** What the server answers to a login now (the picture URL among it). */
     private static String relogin(String user, String password) {
-        try {
-            HttpURLConnection login = post("https://api.portal.example/auth/login",
-                    "username=" + user + "&password=" + password + "&domain=dc%3Dnorth%2Cdc%3Dausd");
-            return new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static HttpURLConnection post(String url, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        connection.getResponseCode();
-        return connection;
-    }
-
-    private static int status(String url, String token) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestProperty("GWSTOKEN", token);
-            return connection.getResponseCode();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return api(null, "POST", "https://api.portal.example/auth/login",
+                "username=" + user + "&password=" + password + "&domain=dc%3Dnorth%2Cdc%3Dausd");
     }
 }
