@@ -73,9 +73,11 @@ internal class CameraHandlerThread : HandlerThread("CameraHandlerThread"), Camer
 					}
 			// Blocks only this camera thread until the main thread has released the permit.
 			surfaceReady.acquire()
-			camera!!.parameters.previewFormat = previewOutputFormat
-			camera!!.parameters.setPreviewSize(size.width, size.height)
-			camera!!.parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
+			val parameters = camera!!.parameters
+			parameters.previewFormat = previewOutputFormat
+			parameters.setPreviewSize(size.width, size.height)
+			parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
+			camera!!.parameters = parameters
 			camera!!.setDisplayOrientation(displayOrientation)
 			camera!!.setPreviewDisplay(surfaceHolder)
 			camera!!.startPreview()
