@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -365,6 +367,34 @@ public abstract class AppTestBase {
             return found[0] != null;
         });
         return fragmentClass.cast(found[0]);
+    }
+
+    /** Starts the app from its launcher with a camera, as a user does, and returns the login screen. */
+    protected static Activity loginScreen() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        launch(SplashActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        return nextActivity();
+    }
+
+    /** Clicks the login icon showing this drawable. */
+    protected static void clickIcon(Activity login, int drawable) {
+        View[] found = new View[1];
+        waitUntil("the icon shows", () -> (found[0] = icon(login.getWindow().getDecorView(), drawable)) != null);
+        View view = found[0];
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View icon(View root, int drawable) {
+        for (ImageView view : views(root, ImageView.class)) {
+            if (view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == drawable) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /** Logs in on the login screen as a user does and returns the main menu it opens. */

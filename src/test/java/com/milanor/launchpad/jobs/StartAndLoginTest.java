@@ -3,17 +3,12 @@ package com.milanor.launchpad.jobs;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.vision.barcode.Barcode;
 import com.milanor.ausd.android.R;
 import com.milanor.launchpad.AppTestBase;
 import com.milanor.launchpad.SplashActivity;
@@ -22,14 +17,11 @@ import com.milanor.launchpad.activity.login.LoginActivity;
 import com.milanor.launchpad.activity.login.LoginAdfsActivity;
 import com.milanor.launchpad.model.drive.Drive;
 import com.milanor.launchpad.ui.fragments.NavigationDrawerFragment;
-import com.milanor.launchpad.model.events.BarcodeDetectedEvent;
-import com.milanor.launchpad.model.events.FaceDetectedEvent;
 
 import com.tallalio.cloud.integration.business.CloudManagerFactory;
 import com.tallalio.cloud.integration.business.base.CloudManager;
 import com.tallalio.cloud.integration.model.callback.AuthenticationCallback;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J1-J13 of JOBS-A (start, the logins, privacy policy, avatar, logout) and J23/J24 of JOBS-C. */
+/** Jobs J1-J13 of JOBS-A (start, the logins, privacy policy, avatar, logout); QR card and face: QrAndFaceLoginTest. */
 public class StartAndLoginTest extends AppTestBase {
 
     private static final String SAML_PAGE = "https://launchpad.milanor.com/external/signin/saml/ausd-saml";
@@ -205,30 +197,6 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(MainMenuActivity.class, nextActivity().getClass());
     }
 
-    // ---- J7 QR code, J8 face (the camera's detectors post their result)
-
-    @Test
-    public void aQuickCardQrCodeLogsIn() {
-        Activity login = loginScreen();
-        clickIcon(login, R.drawable.ic_qr_code);
-        assertTrue(shadowOf(app()).getNextStartedActivity().getComponent().getClassName().endsWith("QrLoginActivity"));
-        Barcode barcode = new Barcode();
-        barcode.displayValue = "QR-1002-3310";
-        EventBus.getDefault().post(new BarcodeDetectedEvent(barcode));
-        nextActivity();
-        assertEquals("Ben Ortiz", storedUser("user_display_name"));
-    }
-
-    @Test
-    public void aFaceLogsIn() {
-        Activity login = loginScreen();
-        clickIcon(login, R.drawable.ic_face);
-        assertTrue(shadowOf(app()).getNextStartedActivity().getComponent().getClassName().endsWith("FaceLoginActivity"));
-        EventBus.getDefault().post(new FaceDetectedEvent(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
-        nextActivity();
-        assertEquals("Ann Lee", storedUser("user_display_name"));
-    }
-
     // ---- J9 Google / Microsoft account (the sign-in services answer with an account's token)
 
     @Test
@@ -323,13 +291,6 @@ public class StartAndLoginTest extends AppTestBase {
 
     // ---- helpers
 
-    /** Starts the app from its launcher with a camera, as a user does, and returns the login screen. */
-    private static Activity loginScreen() {
-        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        launch(SplashActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
-        return nextActivity();
-    }
-
     /** Puts a sign-in service in place that signs in with this token. */
     private static void signInServiceAnswers(Drive drive, String token) {
         CloudManagerFactory.register(drive, (CloudManager) Proxy.newProxyInstance(CloudManager.class.getClassLoader(),
@@ -340,27 +301,6 @@ public class StartAndLoginTest extends AppTestBase {
                     return method.getReturnType() == boolean.class ? Boolean.FALSE
                             : method.getReturnType() == long.class ? Long.valueOf(0) : null;
                 }));
-    }
-
-    /** Clicks the login icon showing this drawable. */
-    private static void clickIcon(Activity login, int drawable) {
-        View[] found = new View[1];
-        waitUntil("the icon shows", () -> (found[0] = icon(login.getWindow().getDecorView(), drawable)) != null);
-        View view = found[0];
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    private static View icon(View root, int drawable) {
-        for (ImageView view : views(root, ImageView.class)) {
-            if (view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == drawable) {
-                return view;
-            }
-        }
-        return null;
     }
 
     /** What the server answers to a login now (the picture URL among it). */
