@@ -16,7 +16,7 @@ import org.jetbrains.anko.doAsync
  */
 abstract class CameraActivity : AppCompatActivity() {
 
-    private var flashEnabled = false
+    protected var flashEnabled = false
     /**
      * Handles when the Activity comes back again to the Foreground state.
      */

@@ -100,11 +100,13 @@ public class QrLoginActivity extends CameraActivity implements View.OnClickListe
             case R.id.flash_on:
                 v.setVisibility(View.GONE);
                 flashOffButton.setVisibility(View.VISIBLE);
+                setFlashEnabled(true);
                 Camera.setFlash(true);
                 break;
             case R.id.flash_off:
                 v.setVisibility(View.GONE);
                 flashOnButton.setVisibility(View.VISIBLE);
+                setFlashEnabled(false);
                 Camera.setFlash(false);
                 break;
         }
