@@ -19,6 +19,7 @@ import com.milanor.launchpad.activity.login.QrLoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -44,8 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs J7/J8 of JOBS-A (J23/J24 of JOBS-C): log in with a quick card's QR code and with a face. The
  * device has a back and a front camera of LEGACY level, so the app drives them with the camera1
- * API; the test hands the preview callback NV21 frames of pictures it draws.
+ * API; the test hands the preview callback frames (NV21, or JPEG where the camera offers only that)
+ * of pictures it draws.
  */
+@Config(shadows = QrAndFaceLoginTest.DeviceCamera.class)
 public class QrAndFaceLoginTest extends AppTestBase {
 
     private static final int BACK = 0;
@@ -53,6 +56,7 @@ public class QrAndFaceLoginTest extends AppTestBase {
 
     @Before
     public void aDeviceWithTwoCameras() throws Exception {
+        DeviceCamera.previewFormats = "yuv420sp,jpeg";
         // the app's Camera keeps the handler of the first screen for the process: each test is a new one
         Field handler = com.tallalio.camera.Camera.class.getDeclaredField("handler");
         handler.setAccessible(true);
@@ -73,39 +77,43 @@ public class QrAndFaceLoginTest extends AppTestBase {
     @Test
     public void aQuickCardsQrCodeOnTheBackCameraLogsIn() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
-        Activity login = loginScreen();
-        clickIcon(login, R.drawable.ic_qr_code);
-        Activity qr = nextActivity();
-        assertEquals(QrLoginActivity.class, qr.getClass());
-        Camera camera = previewingCamera();
-        assertEquals(BACK, ShadowCamera.getLastOpenedCameraId());
+        clickIcon(loginScreen(), R.drawable.ic_qr_code);
+        ActivityController<?> qr = nextController();
+        assertEquals(QrLoginActivity.class, qr.get().getClass());
+        Camera first = previewingCamera(BACK);
 
-        shadowOf(camera.getParameters()).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_TORCH, Camera.Parameters.FLASH_MODE_OFF);
-        qr.findViewById(R.id.flash_on).performClick();
-        waitUntil("the torch is on", () -> Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode()));
-        qr.findViewById(R.id.flash_off).performClick();
+        // the torch the user switched on is on again when the user comes back to the screen
+        qr.get().findViewById(R.id.flash_on).performClick();
+        waitUntil("the torch is on", () -> Camera.Parameters.FLASH_MODE_TORCH.equals(first.getParameters().getFlashMode()));
+        qr.pause().resume();
+        waitUntil("the camera opens again, its torch on", () -> camera() != first && camera() != null
+                && Camera.Parameters.FLASH_MODE_TORCH.equals(camera().getParameters().getFlashMode()));
+        Camera camera = camera();
+        qr.get().findViewById(R.id.flash_off).performClick();
         waitUntil("the torch is off", () -> Camera.Parameters.FLASH_MODE_OFF.equals(camera.getParameters().getFlashMode()));
 
         byte[] card = nv21(picture(camera, "QR-1002-3310", false));
         waitUntil("the QR screen closes", () -> {
             shadowOf(camera).invokePreviewCallback(card);
-            return qr.isFinishing();
+            return qr.get().isFinishing();
         });
         MainMenuActivity menu = (MainMenuActivity) nextActivity();
         view(menu, "Dictionary");
         assertEquals("Ben Ortiz", storedUser("user_display_name"));
     }
 
+    // On a 480x800 screen the face preview is 480x640, which the app neither scales nor (front camera
+    // at 0 degrees) turns: the host's bitmaps lose their pixels when scaled or turned.
     @Test
-    @Config(qualifiers = "w480dp-h800dp", shadows = JpegPreviewCamera.class)
+    @Config(qualifiers = "w480dp-h800dp")
     public void aFaceOnTheFrontCameraLogsIn() throws Exception {
+        DeviceCamera.previewFormats = "jpeg";
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         Activity login = loginScreen();
         clickIcon(login, R.drawable.ic_face);
         Activity face = nextActivity();
         assertEquals(FaceLoginActivity.class, face.getClass());
-        Camera camera = previewingCamera();
-        assertEquals(FRONT, ShadowCamera.getLastOpenedCameraId());
+        Camera camera = previewingCamera(FRONT);
 
         byte[] picture = jpeg(picture(camera, null, true));
         waitUntil("the face screen closes", () -> {
@@ -118,24 +126,26 @@ public class QrAndFaceLoginTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w480dp-h800dp", shadows = JpegPreviewCamera.class)
+    @Config(qualifiers = "w480dp-h800dp")
     public void framesWithoutAFaceOrACodeKeepTheScreensScanningAndAnUnknownCardIsRefused() throws Exception {
+        DeviceCamera.previewFormats = "jpeg";
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         Activity login = loginScreen();
         clickIcon(login, R.drawable.ic_face);
-        Activity face = nextActivity();
-        Camera front = previewingCamera();
+        ActivityController<?> face = nextController();
+        Camera front = previewingCamera(FRONT);
         byte[] blank = jpeg(picture(front, null, false));
         for (int i = 0; i < 5; i++) {
             shadowOf(front).invokePreviewCallback(blank);
             idle();
         }
-        assertFalse(face.isFinishing());
+        assertFalse(face.get().isFinishing());
 
-        face.finish();
+        // the user goes back and opens the QR screen
+        face.pause().stop().destroy();
         clickIcon(login, R.drawable.ic_qr_code);
         Activity qr = nextActivity();
-        Camera back = previewingCamera();
+        Camera back = previewingCamera(BACK);
         shadowOf(back).invokePreviewCallback(jpeg(picture(back, null, true)));
         idle();
         assertFalse(qr.isFinishing());
@@ -150,18 +160,24 @@ public class QrAndFaceLoginTest extends AppTestBase {
     }
 
     @Test
-    public void withoutTheCameraPermissionTheQrScreenAsksForIt() {
-        Activity login = loginScreen();
-        clickIcon(login, R.drawable.ic_qr_code);
-        Activity qr = nextActivity();
-        assertEquals(Manifest.permission.CAMERA, shadowOf(qr).getLastRequestedPermission().requestedPermissions[0]);
+    public void withoutTheCameraPermissionTheQrScreenAsksForItAndOpensTheCameraOnceGiven() {
+        clickIcon(loginScreen(), R.drawable.ic_qr_code);
+        ActivityController<?> qr = nextController();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(qr.get()).getLastRequestedPermission().requestedPermissions[0]);
         idle();
         assertNull(camera());
+
+        // the permission dialog covers the screen, the user grants it and comes back
+        qr.pause();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        qr.resume();
+        previewingCamera(BACK);
     }
 
     /** The camera the app opened, once it shows its preview and hands its frames on. */
-    private static Camera previewingCamera() {
-        waitUntil("the camera previews", () -> camera() != null && shadowOf(camera()).isPreviewing());
+    private static Camera previewingCamera(int id) {
+        waitUntil("camera " + id + " previews", () -> camera() != null && ShadowCamera.getLastOpenedCameraId() == id
+                && shadowOf(camera()).isPreviewing());
         idle();
         return camera();
     }
@@ -229,15 +245,18 @@ public class QrAndFaceLoginTest extends AppTestBase {
         return out.toByteArray();
     }
 
-    /** A camera that offers its preview only as JPEG pictures. */
+    /** The device's cameras: they offer a torch, and their preview in these formats. */
     @Implements(Camera.class)
-    public static class JpegPreviewCamera extends ShadowCamera {
+    public static class DeviceCamera extends ShadowCamera {
+
+        static String previewFormats;
 
         @Implementation
         @Override
         protected Camera.Parameters getParameters() {
             Camera.Parameters parameters = super.getParameters();
-            parameters.set("preview-format-values", "jpeg");
+            parameters.set("preview-format-values", previewFormats);
+            parameters.set("flash-mode-values", Camera.Parameters.FLASH_MODE_TORCH + "," + Camera.Parameters.FLASH_MODE_OFF);
             return parameters;
         }
     }
