@@ -23,9 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -245,11 +247,17 @@ public class QrAndFaceLoginTest extends AppTestBase {
         return out.toByteArray();
     }
 
-    /** The device's cameras: they offer a torch, and their preview in these formats. */
+    /**
+     * The device's cameras: they offer a torch, and their preview in these formats; as on a device,
+     * their parameters are handed out as copies, which count once set with setParameters.
+     */
     @Implements(Camera.class)
     public static class DeviceCamera extends ShadowCamera {
 
         static String previewFormats;
+
+        @RealObject
+        private Camera camera;
 
         @Implementation
         @Override
@@ -257,7 +265,10 @@ public class QrAndFaceLoginTest extends AppTestBase {
             Camera.Parameters parameters = super.getParameters();
             parameters.set("preview-format-values", previewFormats);
             parameters.set("flash-mode-values", Camera.Parameters.FLASH_MODE_TORCH + "," + Camera.Parameters.FLASH_MODE_OFF);
-            return parameters;
+            Camera.Parameters copy = ReflectionHelpers.callConstructor(Camera.Parameters.class,
+                    ReflectionHelpers.ClassParameter.from(Camera.class, camera));
+            copy.unflatten(parameters.flatten());
+            return copy;
         }
     }
 }
