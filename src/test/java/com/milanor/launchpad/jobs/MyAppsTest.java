@@ -199,9 +199,12 @@ public class MyAppsTest extends AppTestBase {
         drop(apps, name, "EDIT");
         View edit = dialogView();
         ((TextView) edit.findViewById(R.id.app_name)).setText(name + " 2");
+        ((TextView) edit.findViewById(R.id.app_url)).setText("https://atlas2.example");
         click(edit, "Update");
         view(menu, name + " 2");
         assertEquals("https://cdn.example/resources/icons/default/book.png", serverApp(name + " 2").getString("icon"));
+        // the device keeps the edit for the next start
+        waitUntil("the edit is stored", () -> count("my_apps", "name=? AND url=?", name + " 2", "https://atlas2.example") == 1);
 
         // J24: long-press, drop on DELETE, confirm
         longPress(menu, name + " 2");
@@ -252,9 +255,16 @@ public class MyAppsTest extends AppTestBase {
         view(box.get(), folder);
         view(box.get(), app);
 
-        // J28: drag it out onto REMOVE
+        // J23 in the folder: an edit makes My Apps reload
         FragmentActivity boxActivity = (FragmentActivity) box.get();
         AppsFragment inFolder = (AppsFragment) boxActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        longPress(box.get(), app);
+        drop(inFolder, app, "EDIT");
+        ((TextView) dialogView().findViewById(R.id.app_url)).setText("https://globe2.example");
+        click(dialogView(), "Update");
+        waitUntil("the folder screen asks for a reload", () -> shadowOf(box.get()).getResultCode() == Activity.RESULT_OK);
+
+        // J28: drag it out onto REMOVE
         longPress(box.get(), app);
         drop(inFolder, app, "REMOVE");
         assertFalse(shows(box.get(), app));

@@ -26,6 +26,7 @@ import com.milanor.launchpad.http.parser.BaseResponseParser;
 import com.milanor.launchpad.http.request.ApiRequest;
 import com.milanor.launchpad.model.apps.AppModel;
 import com.milanor.launchpad.model.base.BaseResponse;
+import com.milanor.launchpad.model.events.AppUpdatedEvent;
 import com.milanor.launchpad.model.events.DeleteConfirmationEvent;
 import com.milanor.launchpad.model.events.TitleChangedEvent;
 import com.milanor.launchpad.model.events.base.BaseLoadedEvent;
@@ -199,6 +200,13 @@ public class FolderFragment extends AppsFragment {
 
             new DeleteAppAsyncTask(appsManager, app).execute();
         }
+    }
+
+    @Override
+    public void onEvent(AppUpdatedEvent e) {
+        super.onEvent(e);
+        // RESULT_OK lets the ExtendedAppsFragment that opened this screen reload the edited app.
+        setResult2(Activity.RESULT_OK, null);
     }
 
     /**

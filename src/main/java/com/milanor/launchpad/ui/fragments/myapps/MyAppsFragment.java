@@ -18,6 +18,7 @@ import com.milanor.launchpad.http.request.ApiRequest;
 import com.milanor.launchpad.model.apps.AppModel;
 import com.milanor.launchpad.model.apps.AppsResponse;
 import com.milanor.launchpad.model.events.AppRefreshEvent;
+import com.milanor.launchpad.model.events.AppUpdatedEvent;
 import com.milanor.launchpad.model.events.AppsLoadedEvent;
 import com.milanor.launchpad.model.events.DeleteConfirmationEvent;
 import com.milanor.launchpad.model.events.base.ErrorEvent;
@@ -184,6 +185,13 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
         // for its argument.
         AppModel appModel = event.getData().getParcelable("nu.application.key");
         new DeleteAppAsyncTask(appsManager, appModel).execute();
+    }
+
+    @Override
+    public void onEvent(AppUpdatedEvent event) {
+        super.onEvent(event);
+        // The edited app is stored too, so the next start shows its new name, URL and icon.
+        new MoveAppAsyncTask(appsManager, event.getApp()).execute();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
