@@ -37,8 +37,6 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -331,6 +329,18 @@ public class MyAppsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ J15, J19 errors
     @Test
+    public void aSelectorValueThatIsNotACipherStillGetsAnAnswer() throws Exception {
+        // the SSO screen hands the plain submit label to the decryption too; with this passphrase
+        // (an md5 like the session's) and the renderer's seed, CryptoJS cannot read the result as UTF-8
+        String[] answer = new String[1];
+        com.milanor.launchpad.utils.jsevaluator.JsEvaluator evaluator = new com.milanor.launchpad.utils.jsevaluator.JsEvaluator(app());
+        evaluator.evaluate(com.milanor.launchpad.utils.AssetFileUtils.loadRawResource(app(), R.raw.aes), value -> answer[0] = value,
+                "credentialDecryption", "Sign in", "3c9669ec5dfc422167ebeb04d55236e7");
+        renderDecryptions(evaluator);
+        assertEquals("", answer[0]);
+    }
+
+    @Test
     public void withoutANetworkTheAppsDownloadAndAnSsoAppSayThereIsNoConnection() throws Exception {
         MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
         view(menu, "Dictionary");
@@ -478,15 +488,18 @@ public class MyAppsTest extends AppTestBase {
     }
 
     /**
-     * Plays the renderer for the hidden script web view: runs each credentialDecryption call the
-     * app sends (CryptoJS AES with an OpenSSL salted passphrase) and hands the result back over the
-     * page's bridge. Returns the decrypted values.
+     * Plays the renderer for the hidden script web view: runs each page the app loads in it (the
+     * app's script and its credentialDecryption call) in Node and hands what the page passes to its
+     * bridge back to the app. Returns those values.
      */
     private static List<String> renderDecryptions(Activity activity) throws Exception {
         Object fragment = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
         Field evaluatorField = fragment.getClass().getDeclaredField("jsEvaluator");
         evaluatorField.setAccessible(true);
-        Object evaluator = evaluatorField.get(fragment);
+        return renderDecryptions(evaluatorField.get(fragment));
+    }
+
+    private static List<String> renderDecryptions(Object evaluator) throws Exception {
         Field wrapperField = evaluator.getClass().getDeclaredField("webView");
         wrapperField.setAccessible(true);
         List<String> plain = new ArrayList<>();
@@ -504,46 +517,27 @@ public class MyAppsTest extends AppTestBase {
                 break;
             }
             done = url;
-            String script = new String(android.util.Base64.decode(url.substring(url.indexOf(",") + 1), 0), StandardCharsets.UTF_8);
-            Matcher call = Pattern.compile("(?s).*credentialDecryption\\(([^()]*)\\)'\\), (-?\\d+)\\);</script>$").matcher(script);
-            assertTrue(script.substring(Math.max(0, script.length() - 200)), call.find());
-            org.json.JSONArray args = new org.json.JSONArray("[" + call.group(1).replace("\\\"", "\"") + "]");
-            String value = decrypt(args.getString(0), args.getString(1));
-            plain.add(value);
+            String page = new String(android.util.Base64.decode(url.substring(url.indexOf(",") + 1), 0), StandardCharsets.UTF_8);
+            // its random numbers come from a fixed seed, so a run repeats
+            Process node = new ProcessBuilder("node", "-e", "const vm = require('vm'); let answer = [], seed = 1;"
+                    + "const page = vm.createContext({evgeniiJsEvaluator: {returnResultToJava: (v, id) => answer = [v, id]},"
+                    + " Math: Object.assign(Object.create(Math), {random: () => (seed = seed * 16807 % 2147483647) / 2147483647})});"
+                    + "try { vm.runInContext(require('fs').readFileSync(0, 'utf8'), page); } catch (e) { console.error(e.message); }"
+                    + "console.log(JSON.stringify(answer));").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            try (java.io.OutputStream in = node.getOutputStream()) {
+                in.write(page.replaceAll("^<script>|</script>$", "").getBytes(StandardCharsets.UTF_8));
+            }
+            org.json.JSONArray answer = new org.json.JSONArray(new String(node.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim());
+            assertEquals("the page answers its bridge", 2, answer.length());
+            plain.add(answer.getString(0));
             Object bridge = shadowOf(hidden).getJavascriptInterface("evgeniiJsEvaluator");
-            Method answer = bridge.getClass().getDeclaredMethod("returnResultToJava", String.class, int.class);
-            answer.setAccessible(true);
-            answer.invoke(bridge, value, Integer.parseInt(call.group(2)));
+            Method reply = bridge.getClass().getDeclaredMethod("returnResultToJava", String.class, int.class);
+            reply.setAccessible(true);
+            reply.invoke(bridge, answer.getString(0), answer.getInt(1));
             idle();
             idle();
         }
         return plain;
-    }
-
-    private static String decrypt(String base64, String passphrase) {
-        try {
-            byte[] data = java.util.Base64.getDecoder().decode(base64);
-            if (data.length < 16 || !new String(data, 0, 8, StandardCharsets.US_ASCII).equals("Salted__")) {
-                return "";
-            }
-            byte[] salt = java.util.Arrays.copyOfRange(data, 8, 16);
-            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
-            byte[] derived = new byte[48];
-            byte[] block = new byte[0];
-            for (int n = 0; n < 48; n += 16) {
-                md5.update(block);
-                md5.update(passphrase.getBytes(StandardCharsets.UTF_8));
-                md5.update(salt);
-                block = md5.digest();
-                System.arraycopy(block, 0, derived, n, 16);
-            }
-            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(derived, 0, 32, "AES"),
-                    new javax.crypto.spec.IvParameterSpec(derived, 32, 16));
-            return new String(cipher.doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     private static SQLiteDatabase db() {
