@@ -70,8 +70,10 @@ public class DiscussionsTest extends AppTestBase {
         classScreen.findViewById(R.id.add).performClick();
         Activity add = nextActivity();
         assertEquals(AddDiscussionActivity.class, add.getClass());
+        assertEquals("no Done on an empty draft", 0, dones(add));
         String text = unique("Lab safety");
         type(add, "Write a message", text);
+        assertEquals(1, dones(add));
 
         menu(add, R.id.poll_menu);
         Activity poll = nextActivity();
@@ -359,6 +361,13 @@ public class DiscussionsTest extends AppTestBase {
         });
         assertTrue(found[0].performClick());
         idle();
+    }
+
+    /** How many Done items the toolbar shows. */
+    private static long dones(Activity activity) {
+        idle();
+        return views(activity.findViewById(R.id.toolbar), TextView.class).stream()
+                .filter(v -> v.isShown() && "Done".contentEquals(v.getText())).count();
     }
 
     private static void menu(Activity activity, int itemId) {
