@@ -228,9 +228,10 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
 
         popup(list, name, "Rename");
         Dialog rename = dialog();
-        String renamed = name + "-done";
+        String renamed = name + " 3.1 review"; // a folder keeps the whole name
         ((android.widget.EditText) findIn(rename, name)).setText(renamed);
         click(rename, "Rename");
+        swipeToRefresh(list);
         view(list, renamed);
         assertFalse(shows(list, name));
 

@@ -224,7 +224,7 @@ public class CloudDriveManager implements CloudManager {
             request.addHeader("filename", FileUtil.getBaseName(fileName));
         } else {
             request.addHeader("folderId", file.getPath());
-            request.addHeader("foldername", FileUtil.getBaseName(fileName));
+            request.addHeader("foldername", FileUtil.getFileName(fileName));
         }
 
         request.addHeader("location", location);
