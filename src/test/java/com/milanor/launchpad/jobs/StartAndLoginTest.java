@@ -259,6 +259,8 @@ public class StartAndLoginTest extends AppTestBase {
         Activity login = loginScreen();
         click(login, "Privacy policy");
         Activity page = nextActivity();
+        view(page, "Privacy policy");
+        assertFalse("one title, the screen's", shows(page, "Launchpad"));
         WebView webView = page.findViewById(R.id.web_view);
         assertEquals("https://www.portal.example/privacy/", shadowOf(webView).getLastLoadedUrl());
     }

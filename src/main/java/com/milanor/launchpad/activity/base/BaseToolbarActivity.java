@@ -55,6 +55,8 @@ public abstract class BaseToolbarActivity extends BaseActivity implements Toolba
         setSupportActionBar(binding.toolbar);
         // The action bar is not null here, since the toolbar was just installed.
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        // The toolbar shows the title through the root layout's own title view only.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override public void setContentView(int layoutResID) {
