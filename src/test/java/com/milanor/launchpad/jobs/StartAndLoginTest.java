@@ -297,10 +297,17 @@ public class StartAndLoginTest extends AppTestBase {
         MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
         String token = storedUser("gws_token");
         openDrawer(menu);
-        ((NavigationView) fragment(menu, NavigationDrawerFragment.class).getView()).getMenu()
-                .performIdentifierAction(R.id.logout, 0);
+        android.view.Menu drawer = ((NavigationView) fragment(menu, NavigationDrawerFragment.class).getView()).getMenu();
+        drawer.performIdentifierAction(R.id.logout, 0);
+        idle();
+        // "No" keeps the session, and Logout asks again
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        drawer.performIdentifierAction(R.id.logout, 0);
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog != question && dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class, nextActivity().getClass());
         assertTrue(menu.isFinishing());

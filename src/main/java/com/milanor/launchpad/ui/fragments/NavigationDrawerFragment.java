@@ -71,12 +71,12 @@ public class NavigationDrawerFragment extends BaseFragment {
 				NavigationType otherNavigationType = NavigationType.fromMenuId(item.getItemId());
 				// Picking the item that is already selected does nothing and returns false.
 				if (navigationType != otherNavigationType) {
-					navigationType = otherNavigationType;
 					// LOGOUT only shows the dialog and returns false, so it is never checked in
-					// the drawer, although navigationType now holds LOGOUT.
-					if(navigationType == NavigationType.LOGOUT){
+					// the drawer and the current section stays selected.
+					if(otherNavigationType == NavigationType.LOGOUT){
 						new LogoutDialog().show(getChildFragmentManager(), null);
 					}else {
+						navigationType = otherNavigationType;
 						callback.onNavigationItemSelected(navigationType);
 						select = true;
 					}
