@@ -27,13 +27,11 @@ unpack_classes() { # <dir of exploded AARs> <dest>
 unpack_classes "$T/aars" "$T/classes"
 [ -d "$T/test-aars" ] && unpack_classes "$T/test-aars" "$T/test-classes"
 
-# The app's res/ first, each AAR's res/ as an overlay. The res/ of the AndroidX AARs that
-# play-services 19 brings re-declares the support library's attributes in other formats,
-# so it is left out; their R classes are still made from the merged table.
+# The app's res/ first, each AAR's res/ as an overlay.
 S=(); P=()
 for d in "$T"/aars/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "${d}AndroidManifest.xml" | head -1)
-  if [ -d "${d}res" ] && [[ $pkg != androidx.* ]]; then S+=(-S "${d}res"); fi
+  if [ -d "${d}res" ]; then S+=(-S "${d}res"); fi
   if [ -s "${d}R.txt" ]; then P+=("$pkg"); fi
 done
 EXTRA=$(printf '%s\n' "${P[@]}" | sort -u | paste -sd:)
