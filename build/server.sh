@@ -18,7 +18,8 @@ PID=$DIR/server.pid
 HOSTS="api.portal.example portal.example www.portal.example apinet.portal.example nodeapi.portal.example
   api.example node-api.example nodeapi.example api.vendor.example nodeapi.vendor.example api.lms.example
   nodeapi.lms.example nodeapi.milanor.com launchpad.milanor.com api.school-portal.example sso.example
-  cdn.example avatars.example dp3vjvsy1r9i0.cloudfront.net d3qm7sp1csrxvx.cloudfront.net www.youtube.com"
+  cdn.example avatars.example dp3vjvsy1r9i0.cloudfront.net d3qm7sp1csrxvx.cloudfront.net www.youtube.com
+  login.live.com"
 
 running() { [ -f "$PID" ] && kill -0 "$(cat "$PID")" 2>/dev/null; }
 

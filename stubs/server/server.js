@@ -42,6 +42,7 @@ const users = data.users.map((u) => Object.assign(clone(u), {
 }));
 const classes = clone(data.classes);
 const mapped = seedDrive(clone(data.drives.mapped));
+const microsoft = require('./microsoft.js')(data, users);
 const sessions = new Map();   // GWS token -> user
 const samlCodes = new Map();  // one-time code from the SAML page -> user
 const adfsTokens = new Map(); // one-time token from adfs/verify -> user
@@ -146,7 +147,7 @@ function externalLogin(u, failure) {
   };
 }
 
-// Google id tokens (and Microsoft tokens when they are JWTs) name the account in their payload;
+// Google id tokens name the account in their payload;
 // other tokens are taken as the account name itself. Signatures are not checked here.
 function accountOf(token) {
   const parts = String(token || '').split('.');
@@ -502,7 +503,7 @@ route('POST', '/auth/google', (ctx) => {
 });
 
 route('POST', '/auth/microsoft', (ctx) => {
-  const account = accountOf(ctx.body.accesstoken);
+  const account = microsoft.accountOf(ctx.body.accesstoken);
   return externalLogin(users.find((u) => u.microsoft && u.microsoft === account), 'No user is linked to this Microsoft account');
 });
 
@@ -1093,6 +1094,7 @@ function dispatch(ctx) {
   if (ctx.host === 'launchpad.milanor.com') return samlPage(ctx);
   if (ctx.host === 'sso.example') return browserSso(ctx);
   if (ctx.host === 'portal.example' || ctx.host === 'www.portal.example') return portalPage(ctx);
+  for (const service of [microsoft]) if (service.hosts.includes(ctx.host)) return service.handle(ctx);
   return api(ctx);
 }
 

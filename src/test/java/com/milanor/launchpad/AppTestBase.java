@@ -395,6 +395,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Gives the account on the sign-in screen of the OneDrive SDK's stand-in, as a user does. */
+    protected static void signInToMicrosoft(String account) {
+        waitUntil("the Microsoft sign-in shows", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && find(dialogView(), "Email, phone or Skype") != null);
+        find(dialogView(), "Email, phone or Skype").setText(account);
+        click(dialogView(), "Sign in");
+    }
+
     /** A column of the user the app stores, or null when none is stored. */
     protected static String storedUser(String column) {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("visor.db").getPath(), null,

@@ -7,10 +7,10 @@ import com.onedrive.sdk.concurrency.ICallback;
 
 public interface IAuthenticator {
 
-    /** Interactive sign-in; called on a background thread. */
-    IAccountInfo login(Context context);
+    /** Sign-in of the account the user gave on the sign-in screen; called on a background thread. */
+    IAccountInfo login(Context context, String account);
 
-    /** Sign-in with the stored refresh token; null when there is none. */
+    /** Sign-in with the stored refresh token; null when there is none or it is refused. */
     IAccountInfo loginSilent(Context context);
 
     IAccountInfo getAccountInfo();

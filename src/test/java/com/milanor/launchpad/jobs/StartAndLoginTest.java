@@ -244,10 +244,25 @@ public class StartAndLoginTest extends AppTestBase {
     }
 
     @Test
-    public void aMicrosoftAccountLinkedToNoUserIsRefused() {
+    public void aLinkedMicrosoftAccountLogsIn() {
         Activity login = loginScreen();
-        signInServiceAnswers(Drive.ONE_DRIVE, "nobody@outlook.example");
         clickIcon(login, R.drawable.ic_windows);
+        signInToMicrosoft("ann.lee@outlook.example");
+        Intent[] next = new Intent[1];
+        waitUntil("the main menu opens", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(MainMenuActivity.class.getName()));
+        assertEquals("Ann Lee", storedUser("user_display_name"));
+    }
+
+    @Test
+    public void aMicrosoftAccountLinkedToNoUserOrUnknownToMicrosoftIsRefused() {
+        Activity login = loginScreen();
+        clickIcon(login, R.drawable.ic_windows);
+        signInToMicrosoft("sam.hill@outlook.example"); // a Microsoft account no user is linked to
+        waitUntil("the refusal shows", () -> "This account cannot sign in to this school".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        clickIcon(login, R.drawable.ic_windows);
+        signInToMicrosoft("nobody@outlook.example"); // Microsoft refuses the account
         waitUntil("the refusal shows", () -> "This account cannot sign in to this school".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(storedUser("id"));
     }
