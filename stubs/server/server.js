@@ -517,6 +517,11 @@ route('PUT', '/auth/android/(google|dropbox|skydrive)', (ctx) => {
   user.links[service] = link;
   return ok('Connected');
 });
+route('GET', '/auth/android/(google|dropbox|skydrive)', (ctx) => {
+  const link = auth(ctx).links[ctx.params[0]];
+  if (!link) throw new Fail(404, 'Not connected');
+  return { ResultCode: 1, Message: 'ok', Response: link };
+});
 route('DELETE', '/auth/android/(google|dropbox|skydrive)', (ctx) => {
   delete auth(ctx).links[ctx.params[0]];
   return ok('Disconnected');

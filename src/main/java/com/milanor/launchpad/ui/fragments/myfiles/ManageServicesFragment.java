@@ -145,6 +145,12 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
             }
         }
 
+        /** A refused or cancelled sign-in redraws the list, so the switch falls back to OFF. */
+        @Override
+        public void onAuthenticationFailed() {
+            onAuthenticated();
+        }
+
         /**
          * For Drive.GOOGLE_DRIVE it first brings an existing ManageServicesActivity to the front
          * rather than creating a new one. The progress shown here is dismissed by the matching
