@@ -19,7 +19,7 @@ HOSTS="api.portal.example portal.example www.portal.example apinet.portal.exampl
   api.example node-api.example nodeapi.example api.vendor.example nodeapi.vendor.example api.lms.example
   nodeapi.lms.example nodeapi.milanor.com launchpad.milanor.com api.school-portal.example sso.example
   cdn.example avatars.example dp3vjvsy1r9i0.cloudfront.net d3qm7sp1csrxvx.cloudfront.net www.youtube.com
-  login.live.com"
+  www.dropbox.com api.dropboxapi.com content.dropboxapi.com login.live.com"
 
 running() { [ -f "$PID" ] && kill -0 "$(cat "$PID")" 2>/dev/null; }
 
@@ -40,6 +40,13 @@ start() {
     keytool -exportcert -rfc -alias server -keystore "$DIR/server.p12" -storepass "$PASS" -file "$DIR/server.crt" >/dev/null 2>&1
     keytool -importcert -noprompt -alias server -file "$DIR/server.crt" -storetype PKCS12 \
       -keystore "$DIR/truststore.p12" -storepass "$PASS" >/dev/null 2>&1
+    # the Dropbox SDK trusts only the roots in its resource com/dropbox/core/trusted-certs.raw
+    # (entries of a 2-byte length and a DER certificate, then a zero length): the pom puts this one first
+    mkdir -p "$DIR/classpath/com/dropbox/core"
+    keytool -exportcert -alias server -keystore "$DIR/server.p12" -storepass "$PASS" -file "$DIR/server.der" >/dev/null 2>&1
+    node -e 'const fs = require("fs"), der = fs.readFileSync(process.argv[1]), n = Buffer.alloc(2);
+      n.writeUInt16BE(der.length); fs.writeFileSync(process.argv[2], Buffer.concat([n, der, Buffer.alloc(2)]))' \
+      "$DIR/server.der" "$DIR/classpath/com/dropbox/core/trusted-certs.raw"
   fi
   SERVER_HOST="$IP" SERVER_PFX="$DIR/server.p12" SERVER_PASSPHRASE="$PASS" \
     nohup node stubs/server/server.js > "$DIR/server.log" 2>&1 &

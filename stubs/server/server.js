@@ -43,6 +43,7 @@ const users = data.users.map((u) => Object.assign(clone(u), {
 const classes = clone(data.classes);
 const mapped = seedDrive(clone(data.drives.mapped));
 const microsoft = require('./microsoft.js')(data, users);
+const dropbox = require('./dropbox.js')(data, users);
 const sessions = new Map();   // GWS token -> user
 const samlCodes = new Map();  // one-time code from the SAML page -> user
 const adfsTokens = new Map(); // one-time token from adfs/verify -> user
@@ -109,6 +110,7 @@ function parseMultipart(raw, contentType) {
 }
 
 function parseBody(raw, contentType) {
+  if (/octet-stream/.test(contentType || '')) return {};
   if (/multipart\/form-data/.test(contentType || '')) return parseMultipart(raw, contentType);
   const text = raw.toString('utf8').trim();
   if (!text) return {};
@@ -1099,7 +1101,7 @@ function dispatch(ctx) {
   if (ctx.host === 'launchpad.milanor.com') return samlPage(ctx);
   if (ctx.host === 'sso.example') return browserSso(ctx);
   if (ctx.host === 'portal.example' || ctx.host === 'www.portal.example') return portalPage(ctx);
-  for (const service of [microsoft]) if (service.hosts.includes(ctx.host)) return service.handle(ctx);
+  for (const service of [microsoft, dropbox]) if (service.hosts.includes(ctx.host)) return service.handle(ctx);
   return api(ctx);
 }
 
@@ -1113,7 +1115,7 @@ function handle(req, res) {
     let result;
     try {
       const ctx = { method: req.method, path: parsed.pathname, q: parsed.query, headers: req.headers,
-        host: String(req.headers.host || '').replace(/:\d+$/, '').toLowerCase(), body: {} };
+        host: String(req.headers.host || '').replace(/:\d+$/, '').toLowerCase(), body: {}, raw: Buffer.concat(chunks) };
       ctx.body = parseBody(Buffer.concat(chunks), req.headers['content-type']);
       result = dispatch(ctx);
     } catch (e) {
@@ -1121,7 +1123,7 @@ function handle(req, res) {
       status = e instanceof Fail ? e.status : 500;
       result = { message: e instanceof Fail ? e.message : 'Server error' };
     }
-    const headers = { 'Cache-Control': 'no-cache' };
+    const headers = Object.assign({ 'Cache-Control': 'no-cache' }, result.headers);
     let payload;
     if (result.location) {
       status = result.status;
