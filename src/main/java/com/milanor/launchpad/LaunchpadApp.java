@@ -85,28 +85,46 @@ public class LaunchpadApp extends Application {
   }
 
   private void initCloudManagers() {
-    GoogleCloudAuthenticator authenticator = new GoogleCloudAuthenticator.Builder(this, R.raw.client)
-        .build();
-    CloudManagerFactory.register(Drive.GOOGLE_DRIVE, new GoogleCloudManager.Builder(authenticator)
-        .build());
-
-    OneDriveAuthenticator oneDriveAuthenticator = new OneDriveAuthenticator.Builder(
-        this,
-        getString(R.string.onedrive_app_client_id))
-        .build();
-    CloudManagerFactory.register(Drive.ONE_DRIVE, new OneDriveManager.Builder(oneDriveAuthenticator)
-        .build());
-
-    DropBoxAuthenticator dropBoxAuthenticator = new DropBoxAuthenticator.Builder(this,
-        getString(R.string.dropbox_app_key),
-        getString(R.string.app_name))
-        .build();
-    CloudManagerFactory.register(Drive.DROPBOX, new DropBoxManager.Builder(dropBoxAuthenticator)
-        .build());
+    registerGoogleDrive(null, null);
+    registerOneDrive(null);
+    registerDropbox(null);
 
     if (userManager.isLoggedIn()) {
       registerUserDrives(userManager.getUser());
     }
+  }
+
+  /**
+   * The cloud drives, each with the tokens of a drive connected before (LoginManager) or with the
+   * ones stored on the device.
+   */
+  public void registerGoogleDrive(String accessToken, String refreshToken) {
+    GoogleCloudAuthenticator authenticator = new GoogleCloudAuthenticator.Builder(this, R.raw.client)
+        .setAccessToken(accessToken)
+        .setRefreshToken(refreshToken)
+        .build();
+    CloudManagerFactory.register(Drive.GOOGLE_DRIVE, new GoogleCloudManager.Builder(authenticator)
+        .build());
+  }
+
+  public void registerOneDrive(String refreshToken) {
+    OneDriveAuthenticator oneDriveAuthenticator = new OneDriveAuthenticator.Builder(
+        this,
+        getString(R.string.onedrive_app_client_id))
+        .withRefreshToken(refreshToken)
+        .build();
+    CloudManagerFactory.register(Drive.ONE_DRIVE, new OneDriveManager.Builder(oneDriveAuthenticator)
+        .build());
+  }
+
+  public void registerDropbox(String accessToken) {
+    DropBoxAuthenticator dropBoxAuthenticator = new DropBoxAuthenticator.Builder(this,
+        getString(R.string.dropbox_app_key),
+        getString(R.string.app_name))
+        .setAccessToken(accessToken)
+        .build();
+    CloudManagerFactory.register(Drive.DROPBOX, new DropBoxManager.Builder(dropBoxAuthenticator)
+        .build());
   }
 
   /**

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.milanor.launchpad.AppTestBase;
+import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.model.drive.Drive;
 import com.tallalio.cloud.integration.business.CloudManagerFactory;
 
@@ -55,6 +56,17 @@ public class DropboxTest extends AppTestBase {
         waitUntil("the switch is off again", () -> !serviceSwitch(services, "Dropbox").isChecked());
         assertFalse(CloudManagerFactory.get(Drive.DROPBOX).isAuthenticated());
         assertEquals(404, status(token(), "GET", DROPBOX, null));
+    }
+
+    // ---- J21 back after a log-in, J1 its tile in My Files
+
+    @Test
+    public void dropboxConnectedBeforeComesBackAfterALogIn() {
+        MainMenuActivity menu = signIn(STUDENT, STUDENT_PASSWORD, "North Campus");
+        waitUntil("Dropbox is back", () -> CloudManagerFactory.get(Drive.DROPBOX).getDriveSize() > 0);
+        click(menu, "My Files");
+        view(menu, "Dropbox");
+        view(menu, "0% of 2.0 GB used"); // 46 bytes of the account's 2 GB
     }
 
     // ---- helpers

@@ -59,6 +59,16 @@ public class OneDriveTest extends AppTestBase {
         assertEquals(404, status(token(), "GET", SKYDRIVE, null));
     }
 
+    // ---- J21 back after a log-in, J1 its tile in My Files
+
+    @Test
+    public void oneDriveConnectedBeforeComesBackAfterALogIn() {
+        MainMenuActivity menu = signIn(STUDENT, STUDENT_PASSWORD, "North Campus");
+        waitUntil("OneDrive is back", () -> CloudManagerFactory.get(Drive.ONE_DRIVE).getDriveSize() > 0);
+        click(menu, "My Files");
+        view(menu, "OneDrive");
+    }
+
     // ---- helpers
 
     /** Opens Manage services from My Files' menu. */

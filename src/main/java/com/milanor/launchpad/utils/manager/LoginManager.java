@@ -16,8 +16,11 @@ import com.milanor.launchpad.db.HistoryDb;
 import com.milanor.launchpad.http.ChangePasswordError;
 import com.milanor.launchpad.http.RequestListener;
 import com.milanor.launchpad.http.parser.BaseResponseParser;
+import com.milanor.launchpad.http.parser.DropboxTokenParser;
+import com.milanor.launchpad.http.parser.GoogleTokenParser;
 import com.milanor.launchpad.http.parser.LoginAdfsParser;
 import com.milanor.launchpad.http.parser.LoginUserParser;
+import com.milanor.launchpad.http.parser.OneDriveTokenParser;
 import com.milanor.launchpad.http.parser.SchoolCodeParser;
 import com.milanor.launchpad.http.parser.TokenParser;
 import com.milanor.launchpad.http.parser.UserDomainsParser;
@@ -25,6 +28,9 @@ import com.milanor.launchpad.http.request.ApiRequest;
 import com.milanor.launchpad.model.base.BaseResponse;
 import com.milanor.launchpad.model.domain.User;
 import com.milanor.launchpad.model.drive.Drive;
+import com.milanor.launchpad.model.drive.dropbox.DropboxTokenResponse;
+import com.milanor.launchpad.model.drive.google.GoogleTokenResponse;
+import com.milanor.launchpad.model.drive.onedrive.OneDriveTokenResponse;
 import com.milanor.launchpad.model.events.AdfsAuthenticationEvent;
 import com.milanor.launchpad.model.events.PasswordChangeErrorEvent;
 import com.milanor.launchpad.model.events.PasswordChangeEvent;
@@ -324,6 +330,36 @@ public class LoginManager {
         user.setUserDomainName(domainName);
         userManager.setUser(user);
         LaunchpadApp.getInstance().registerUserDrives(user);
+        restoreDrives(LaunchpadApp.getInstance());
+    }
+
+    /**
+     * Brings back the cloud drives the user connected before, with the tokens the server keeps for
+     * them; a drive not connected is answered with an error and left as it is.
+     */
+    private void restoreDrives(final LaunchpadApp app) {
+        requestQueue.add(new ApiRequest<>(Request.Method.GET, AUTH_URL + "android/google",
+                new RequestListener<GoogleTokenResponse>() {
+                    @Override
+                    public void onSuccess(GoogleTokenResponse response) {
+                        app.registerGoogleDrive(response.getGoogleToken().getAccessToken(),
+                                response.getGoogleToken().getRefreshToken());
+                    }
+                }, new GoogleTokenParser()).enableCache());
+        requestQueue.add(new ApiRequest<>(Request.Method.GET, AUTH_URL + "android/skydrive",
+                new RequestListener<OneDriveTokenResponse>() {
+                    @Override
+                    public void onSuccess(OneDriveTokenResponse response) {
+                        app.registerOneDrive(response.getOneDriveToken().getRefreshToken());
+                    }
+                }, new OneDriveTokenParser()).enableCache());
+        requestQueue.add(new ApiRequest<>(Request.Method.GET, AUTH_URL + "android/dropbox",
+                new RequestListener<DropboxTokenResponse>() {
+                    @Override
+                    public void onSuccess(DropboxTokenResponse response) {
+                        app.registerDropbox(response.getDropboxToken().getAccessToken());
+                    }
+                }, new DropboxTokenParser()).enableCache());
     }
 
     private void notifyStarted() {

@@ -20,4 +20,12 @@ public class GoogleToken {
     private String refreshToken;
 
     public GoogleToken() {}
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
 }
