@@ -5,14 +5,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import com.milanor.launchpad.AppTestBase;
 import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.model.drive.Drive;
 import com.tallalio.cloud.integration.business.CloudManagerFactory;
+import com.tallalio.cloud.integration.business.dropbox.DropBoxManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import static com.milanor.launchpad.jobs.OneDriveTest.manageServices;
 import static com.milanor.launchpad.jobs.OneDriveTest.serviceSwitch;
@@ -22,7 +25,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** My Files on Dropbox (issue 18): connect and disconnect it, its return after a log-in, its jobs. */
-public class DropboxTest extends AppTestBase {
+public class DropboxTest extends DriveJobsTestBase {
+
+    public DropboxTest() {
+        super(Drive.DROPBOX, "Dropbox");
+    }
+
+    @Override
+    File downloads() throws Exception {
+        Field downloads = DropBoxManager.class.getDeclaredField("downloadDirectory");
+        downloads.setAccessible(true);
+        return (File) downloads.get(null);
+    }
 
     private static final String DROPBOX = "https://api.portal.example/auth/android/dropbox";
 

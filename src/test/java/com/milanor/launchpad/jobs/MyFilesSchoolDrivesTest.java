@@ -297,7 +297,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         return nextActivity();
     }
 
-    private static MenuItem menuItem(Activity activity, int id) {
+    static MenuItem menuItem(Activity activity, int id) {
         activity.invalidateOptionsMenu();
         idle();
         android.view.Menu menu = toolbarMenu(activity);
@@ -311,26 +311,26 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         return item;
     }
 
-    private static void menu(Activity activity, int id) {
+    static void menu(Activity activity, int id) {
         assertTrue(menuItem(activity, id).isVisible());
         toolbarMenu(activity).performIdentifierAction(id, 0);
         idle();
     }
 
     /** Hands a started-for-result activity's answer back, as Android does. */
-    private static void answer(Activity activity, Intent started, Intent result) {
+    static void answer(Activity activity, Intent started, Intent result) {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
         idle();
     }
 
-    private static void swipeToRefresh(Activity activity) {
+    static void swipeToRefresh(Activity activity) {
         SwipeRefreshLayout layout = activity.findViewById(R.id.swipe_refresh_layout);
         pullToRefresh(layout);
         waitUntil("the refresh ends", () -> !layout.isRefreshing());
     }
 
     /** Puts a file into the folder the list shows, outside this screen (as another device would). */
-    private static void putFile(Activity list, Drive drive, String name, String content) {
+    static void putFile(Activity list, Drive drive, String name, String content) {
         CloudFile folder = fragment((FileListActivity) list, FileListFragment.class).getArguments().getParcelable("parent_file");
         boolean[] done = new boolean[1];
         CloudManagerFactory.get(drive).uploadFile(folder, name,
@@ -358,7 +358,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         return api(null, "GET", URLDecoder.decode(url[0].substring(GVIEW.length()), "UTF-8"), null);
     }
 
-    private static String read(Uri uri) throws IOException {
+    static String read(Uri uri) throws IOException {
         InputStream in = app().getContentResolver().openInputStream(uri);
         String text = readAll(in);
         try {
@@ -380,7 +380,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
     }
 
     /** The bytes the adapter hands to the print service: the file it prints. */
-    private static String printed(PrintDocumentAdapter adapter) throws Exception {
+    static String printed(PrintDocumentAdapter adapter) throws Exception {
         Field file = adapter.getClass().getDeclaredField("file");
         file.setAccessible(true);
         return new String(Files.readAllBytes(((File) file.get(adapter)).toPath()), StandardCharsets.UTF_8);
@@ -388,14 +388,14 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
 
     // dialogs and popup menus live in their own windows
 
-    private static Dialog dialog() {
+    static Dialog dialog() {
         Dialog[] found = new Dialog[1];
         waitUntil("a dialog shows", () -> (found[0] = ShadowDialog.getLatestDialog()) != null && found[0].isShowing());
         idle();
         return found[0];
     }
 
-    private static View findIn(Dialog dialog, String text) {
+    static View findIn(Dialog dialog, String text) {
         View view = find(dialog.getWindow().getDecorView(), text);
         assertNotNull("\"" + text + "\" in the dialog", view);
         return view;
@@ -424,7 +424,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
     }
 
     /** Opens the row's "more" menu and returns the titles it shows. */
-    private static List<String> popupItems(Activity activity, String fileName) {
+    static List<String> popupItems(Activity activity, String fileName) {
         View row = view(activity, fileName);
         while (row.findViewById(R.id.more) == null) {
             row = (View) row.getParent();
@@ -448,7 +448,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         idle();
     }
 
-    private static void popup(Activity activity, String fileName, String item) {
+    static void popup(Activity activity, String fileName, String item) {
         int position = popupItems(activity, fileName).indexOf(item);
         assertTrue(item + " is offered", position >= 0);
         AdapterView<ListAdapter> list = popupList();

@@ -5,21 +5,44 @@ import android.view.View;
 import android.widget.Switch;
 
 import com.milanor.ausd.android.R;
-import com.milanor.launchpad.AppTestBase;
 import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.activity.myfiles.ManageServicesActivity;
 import com.milanor.launchpad.model.drive.Drive;
 import com.tallalio.cloud.integration.business.CloudManagerFactory;
+import com.tallalio.cloud.integration.model.constants.Constants;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** My Files on OneDrive (issue 18): connect and disconnect it, its return after a log-in, its jobs. */
-public class OneDriveTest extends AppTestBase {
+public class OneDriveTest extends DriveJobsTestBase {
+
+    public OneDriveTest() {
+        super(Drive.ONE_DRIVE, "OneDrive");
+    }
+
+    @Override
+    File downloads() {
+        return Constants.downloadDirectory;
+    }
+
+    /** Ben's OneDrive as the device keeps it. */
+    @Before
+    public void bensDriveHoldsHisFiles() throws Exception {
+        File drive = new File(app().getFilesDir(), "onedrive/ben.ortiz@outlook.example");
+        new File(drive, "Homework").mkdirs();
+        Files.write(new File(drive, "Homework/math.txt").toPath(), "Page 12, exercises 1-5.\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(drive, "todo.txt").toPath(), "Return library books.\n".getBytes(StandardCharsets.UTF_8));
+    }
 
     private static final String SKYDRIVE = "https://api.portal.example/auth/android/skydrive";
 

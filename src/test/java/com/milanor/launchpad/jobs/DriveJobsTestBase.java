@@ -1,0 +1,272 @@
+package com.milanor.launchpad.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.milanor.ausd.android.R;
+import com.milanor.launchpad.AppTestBase;
+import com.milanor.launchpad.activity.MainMenuActivity;
+import com.milanor.launchpad.activity.myfiles.AddDocumentActivity;
+import com.milanor.launchpad.activity.myfiles.CopyFileActivity;
+import com.milanor.launchpad.activity.myfiles.FileListActivity;
+import com.milanor.launchpad.model.drive.Drive;
+import com.tallalio.cloud.integration.business.CloudManagerFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.answer;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.dialog;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.findIn;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.menu;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.menuItem;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.popup;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.printed;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.putFile;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.read;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.swipeToRefresh;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The My Files jobs (JOBS-C J2-J16) on a drive that Ben connected before and that comes back when he
+ * logs in; each drive's test class runs them. The drive holds Homework/math.txt and todo.txt.
+ */
+@Config(shadows = MyFilesSchoolDrivesTest.RecordingPrintManager.class)
+public abstract class DriveJobsTestBase extends AppTestBase {
+
+    private final Drive drive;
+    private final String driveName;
+
+    DriveJobsTestBase(Drive drive, String driveName) {
+        this.drive = drive;
+        this.driveName = driveName;
+    }
+
+    /** Where the drive's downloads go: the device's Downloads folder, as its manager resolved it. */
+    abstract File downloads() throws Exception;
+
+    @Before
+    public void deviceHasADownloadsFolderAndStorageAccess() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(downloads().getParentFile().toPath());
+        downloads().mkdirs();
+        forgetFileProviderRoots();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyFilesSchoolDrivesTest.RecordingPrintManager.adapter = null;
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+    }
+
+    /** The file provider keeps the roots of the first test that used it; each test has its own folders. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((HashMap<?, ?>) cache.get(null)).clear();
+    }
+
+    // ---- J2 browse, J3 search, J4 refresh
+
+    @Test
+    public void browsesSearchesAndRefreshesAFolder() {
+        Activity list = openDrive();
+        view(list, "todo.txt");
+        search(list, "HOME");
+        assertTrue(shows(list, "Homework"));
+        assertFalse(shows(list, "todo.txt"));
+        search(list, "");
+        click(list, "Homework");
+        view(list, "math.txt");
+
+        String name = unique("fresh") + ".txt";
+        putFile(list, drive, name, "new");
+        assertFalse(shows(list, name));
+        swipeToRefresh(list);
+        view(list, name);
+        view(list, "math.txt");
+    }
+
+    // ---- J5 preview, J7 open in a browser, J6 open in, J8 email (both through J10 download)
+
+    @Test
+    public void opensAFilesPreviewInTheBrowserAndHandsItToOtherApps() throws Exception {
+        Activity list = openDrive();
+        click(list, "Homework");
+        click(list, "math.txt");
+        String url = previewUrl(list);
+        assertEquals("Page 12, exercises 1-5.\n", contentAt(url));
+
+        menu(list, R.id.open_in_browser_menu);
+        Intent browser = startedIntent();
+        assertEquals("Open with browser", browser.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals(Uri.parse(url), browser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getData());
+
+        menu(list, R.id.open_in_menu);
+        Intent view = startedIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("Page 12, exercises 1-5.\n", read(view.getData()));
+
+        menu(list, R.id.email_menu);
+        Intent send = startedIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Page 12, exercises 1-5.\n", read(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM)));
+    }
+
+    // ---- J11 upload, J9 print
+
+    @Test
+    public void uploadsAFileAndPrintsIt() throws Exception {
+        Activity list = openDrive();
+        click(list, "Homework");
+        view(list, "math.txt");
+        menu(list, R.id.upload_menu);
+        Intent picker = startedIntent();
+        String name = unique("form") + ".pdf";
+        File picked = new File(app().getCacheDir(), name);
+        Files.write(picked.toPath(), "%PDF-1.4 permission slip".getBytes(StandardCharsets.UTF_8));
+        answer(list, picker, new Intent().setData(Uri.fromFile(picked)));
+        view(list, name);
+
+        popup(list, name, "Print");
+        waitUntil("a print job starts", () -> MyFilesSchoolDrivesTest.RecordingPrintManager.adapter != null);
+        assertEquals("Printing " + name, MyFilesSchoolDrivesTest.RecordingPrintManager.jobName);
+        assertEquals("%PDF-1.4 permission slip", printed(MyFilesSchoolDrivesTest.RecordingPrintManager.adapter));
+    }
+
+    // ---- J12 new text document
+
+    @Test
+    public void createsATextDocument() throws Exception {
+        Activity list = openDrive();
+        view(list, "todo.txt");
+        menu(list, R.id.create_document_menu);
+        Intent started = startedIntent();
+        Activity editor = launch(AddDocumentActivity.class, started);
+        String name = unique("memo");
+        List<EditText> fields = views(editor.findViewById(R.id.fragment_container), EditText.class);
+        fields.get(0).setText(name);
+        fields.get(1).setText("Bring a pencil.");
+        menu(editor, R.id.done_menu);
+        answer(list, started, shadowOf(editor).getResultIntent());
+
+        click(list, name + ".txt");
+        assertEquals("Bring a pencil.", contentAt(previewUrl(list)));
+    }
+
+    // ---- J14 new folder, J15 rename, J16 delete
+
+    @Test
+    public void createsRenamesAndDeletesAFolder() {
+        Activity list = openDrive();
+        view(list, "todo.txt");
+        menu(list, R.id.create_folder_menu);
+        Dialog create = dialog();
+        String name = unique("Trip");
+        ((EditText) findIn(create, "Folder name")).setText(name);
+        click(create, "Create");
+        view(list, name);
+
+        popup(list, name, "Rename");
+        Dialog clash = dialog();
+        ((EditText) findIn(clash, name)).setText("Homework"); // a name the drive has
+        click(clash, "Rename");
+        waitUntil("the refusal shows", () -> "Could not rename the file".equals(ShadowToast.getTextOfLatestToast()));
+
+        popup(list, name, "Rename");
+        Dialog rename = dialog();
+        String renamed = name + " done";
+        ((EditText) findIn(rename, name)).setText(renamed);
+        click(rename, "Rename");
+        view(list, renamed);
+        assertFalse(shows(list, name));
+
+        popup(list, renamed, "Delete");
+        click(dialog(), "Yes");
+        waitUntil("the folder disappears", () -> !shows(list, renamed));
+        swipeToRefresh(list);
+        view(list, "todo.txt");
+        assertFalse(shows(list, renamed));
+    }
+
+    // ---- J13 copy from the school's Cloud Drive
+
+    @Test
+    public void copiesAFileFromTheCloudDrive() throws Exception {
+        MainMenuActivity menu = signInAndWaitForTheDrive();
+        click(menu, "My Files");
+        click(menu, "Cloud Drive");
+        Activity cloud = nextActivity();
+        click(cloud, "My Documents");
+        view(cloud, "report.txt");
+        String name = unique("copy") + ".txt";
+        putFile(cloud, Drive.CLOUD_DRIVE, name, "to be copied");
+        swipeToRefresh(cloud);
+
+        popup(cloud, name, "Copy");
+        Activity copy = nextActivity();
+        assertEquals(CopyFileActivity.class, copy.getClass());
+        click(copy, driveName);
+        click(copy, "Homework");
+        view(copy, "math.txt");
+        menu(copy, R.id.paste_menu);
+        waitUntil("the copy closes", copy::isFinishing);
+
+        com.milanor.launchpad.utils.NavigationUtils.startFileList(cloud, drive);
+        Activity list = nextActivity();
+        click(list, "Homework");
+        click(list, name);
+        assertEquals("to be copied", contentAt(previewUrl(list)));
+    }
+
+    // ---- helpers
+
+    /** Ben logs in; the drive he connected before comes back. */
+    private MainMenuActivity signInAndWaitForTheDrive() {
+        MainMenuActivity menu = signIn(STUDENT, STUDENT_PASSWORD, "North Campus");
+        waitUntil(driveName + " is back", () -> CloudManagerFactory.get(drive).isAuthenticated());
+        return menu;
+    }
+
+    private Activity openDrive() {
+        MainMenuActivity menu = signInAndWaitForTheDrive();
+        click(menu, "My Files");
+        click(menu, driveName);
+        Activity list = nextActivity();
+        assertEquals(FileListActivity.class, list.getClass());
+        return list;
+    }
+
+    /** The URL the preview's web view was given. */
+    private static String previewUrl(Activity activity) {
+        String[] url = new String[1];
+        waitUntil("the preview loads", () -> {
+            WebView webView = activity.findViewById(R.id.web_view);
+            return webView != null && (url[0] = shadowOf(webView).getLastLoadedUrl()) != null;
+        });
+        return url[0];
+    }
+
+    /** What the page at this URL shows: a shared link's file, or the file itself. */
+    private static String contentAt(String url) throws Exception {
+        return url.startsWith("file:") ? new String(Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()),
+                StandardCharsets.UTF_8) : api(null, "GET", url, null);
+    }
+}
