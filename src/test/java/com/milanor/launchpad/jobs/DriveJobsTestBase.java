@@ -65,6 +65,9 @@ public abstract class DriveJobsTestBase extends AppTestBase {
     /** Where the drive's downloads go: the device's Downloads folder, as its manager resolved it. */
     abstract File downloads() throws Exception;
 
+    /** Removes the file at this path of Ben's drive, as another device of his would. */
+    abstract void removeElsewhere(String path) throws Exception;
+
     @Before
     public void deviceHasADownloadsFolderAndStorageAccess() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(downloads().getParentFile().toPath());
@@ -204,6 +207,26 @@ public abstract class DriveJobsTestBase extends AppTestBase {
         swipeToRefresh(list);
         view(list, "todo.txt");
         assertFalse(shows(list, renamed));
+    }
+
+    // ---- J10 and J16 on a file removed on another device
+
+    @Test
+    public void aFileRemovedElsewhereIsNeitherDownloadedNorDeleted() throws Exception {
+        Activity list = openDrive();
+        click(list, "Homework");
+        view(list, "math.txt");
+        String name = unique("gone") + ".txt";
+        putFile(list, drive, name, "short-lived");
+        swipeToRefresh(list);
+        view(list, name);
+        removeElsewhere("/Homework/" + name);
+
+        popup(list, name, "Open with");
+        waitUntil("the failure shows", () -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        popup(list, name, "Delete");
+        click(dialog(), "Yes");
+        waitUntil("the refusal shows", () -> "Could not delete the file".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- J13 copy from the school's Cloud Drive

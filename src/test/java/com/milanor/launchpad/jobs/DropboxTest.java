@@ -16,6 +16,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static com.milanor.launchpad.jobs.OneDriveTest.manageServices;
 import static com.milanor.launchpad.jobs.OneDriveTest.serviceSwitch;
@@ -36,6 +39,17 @@ public class DropboxTest extends DriveJobsTestBase {
         Field downloads = DropBoxManager.class.getDeclaredField("downloadDirectory");
         downloads.setAccessible(true);
         return (File) downloads.get(null);
+    }
+
+    @Override
+    void removeElsewhere(String path) throws Exception {
+        HttpURLConnection delete = (HttpURLConnection) new URL("https://api.dropboxapi.com/2/files/delete").openConnection();
+        delete.setRequestMethod("POST");
+        delete.setRequestProperty("Authorization", "Bearer ben-ortiz-seed-token"); // the token Ben's link holds
+        delete.setRequestProperty("Content-Type", "application/json");
+        delete.setDoOutput(true);
+        delete.getOutputStream().write(("{\"path\": \"" + path + "\"}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, delete.getResponseCode());
     }
 
     private static final String DROPBOX = "https://api.portal.example/auth/android/dropbox";

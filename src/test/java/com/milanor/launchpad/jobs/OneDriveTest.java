@@ -35,6 +35,11 @@ public class OneDriveTest extends DriveJobsTestBase {
         return Constants.downloadDirectory;
     }
 
+    @Override
+    void removeElsewhere(String path) {
+        assertTrue(new File(app().getFilesDir(), "onedrive/ben.ortiz@outlook.example" + path).delete());
+    }
+
     /** Ben's OneDrive as the device keeps it. */
     @Before
     public void bensDriveHoldsHisFiles() throws Exception {
