@@ -91,20 +91,20 @@ public abstract class DriveJobsTestBase extends AppTestBase {
     @Test
     public void browsesSearchesAndRefreshesAFolder() {
         Activity list = openDrive();
-        view(list, "todo.txt");
+        row(list, "todo.txt");
         search(list, "HOME");
         assertTrue(shows(list, "Homework"));
         assertFalse(shows(list, "todo.txt"));
         search(list, "");
         click(list, "Homework");
-        view(list, "math.txt");
+        row(list, "math.txt");
 
         String name = unique("fresh") + ".txt";
         putFile(list, drive, name, "new");
         assertFalse(shows(list, name));
         swipeToRefresh(list);
-        view(list, name);
-        view(list, "math.txt");
+        row(list, name);
+        row(list, "math.txt");
     }
 
     // ---- J5 preview, J7 open in a browser, J6 open in, J8 email (both through J10 download)
@@ -113,6 +113,7 @@ public abstract class DriveJobsTestBase extends AppTestBase {
     public void opensAFilesPreviewInTheBrowserAndHandsItToOtherApps() throws Exception {
         Activity list = openDrive();
         click(list, "Homework");
+        row(list, "math.txt");
         click(list, "math.txt");
         String url = previewUrl(list);
         assertEquals("Page 12, exercises 1-5.\n", contentAt(url));
@@ -139,14 +140,14 @@ public abstract class DriveJobsTestBase extends AppTestBase {
     public void uploadsAFileAndPrintsIt() throws Exception {
         Activity list = openDrive();
         click(list, "Homework");
-        view(list, "math.txt");
+        row(list, "math.txt");
         menu(list, R.id.upload_menu);
         Intent picker = startedIntent();
         String name = unique("form") + ".pdf";
         File picked = new File(app().getCacheDir(), name);
         Files.write(picked.toPath(), "%PDF-1.4 permission slip".getBytes(StandardCharsets.UTF_8));
         answer(list, picker, new Intent().setData(Uri.fromFile(picked)));
-        view(list, name);
+        row(list, name);
 
         popup(list, name, "Print");
         waitUntil("a print job starts", () -> MyFilesSchoolDrivesTest.RecordingPrintManager.adapter != null);
@@ -159,7 +160,7 @@ public abstract class DriveJobsTestBase extends AppTestBase {
     @Test
     public void createsATextDocument() throws Exception {
         Activity list = openDrive();
-        view(list, "todo.txt");
+        row(list, "todo.txt");
         menu(list, R.id.create_document_menu);
         Intent started = startedIntent();
         Activity editor = launch(AddDocumentActivity.class, started);
@@ -170,6 +171,7 @@ public abstract class DriveJobsTestBase extends AppTestBase {
         menu(editor, R.id.done_menu);
         answer(list, started, shadowOf(editor).getResultIntent());
 
+        row(list, name + ".txt");
         click(list, name + ".txt");
         assertEquals("Bring a pencil.", contentAt(previewUrl(list)));
     }
@@ -179,13 +181,13 @@ public abstract class DriveJobsTestBase extends AppTestBase {
     @Test
     public void createsRenamesAndDeletesAFolder() {
         Activity list = openDrive();
-        view(list, "todo.txt");
+        row(list, "todo.txt");
         menu(list, R.id.create_folder_menu);
         Dialog create = dialog();
         String name = unique("Trip");
         ((EditText) findIn(create, "Folder name")).setText(name);
         click(create, "Create");
-        view(list, name);
+        row(list, name);
 
         popup(list, name, "Rename");
         Dialog clash = dialog();
@@ -198,14 +200,14 @@ public abstract class DriveJobsTestBase extends AppTestBase {
         String renamed = name + " done";
         ((EditText) findIn(rename, name)).setText(renamed);
         click(rename, "Rename");
-        view(list, renamed);
+        row(list, renamed);
         assertFalse(shows(list, name));
 
         popup(list, renamed, "Delete");
         click(dialog(), "Yes");
         waitUntil("the folder disappears", () -> !shows(list, renamed));
         swipeToRefresh(list);
-        view(list, "todo.txt");
+        row(list, "todo.txt");
         assertFalse(shows(list, renamed));
     }
 
@@ -215,11 +217,11 @@ public abstract class DriveJobsTestBase extends AppTestBase {
     public void aFileRemovedElsewhereIsNeitherDownloadedNorDeleted() throws Exception {
         Activity list = openDrive();
         click(list, "Homework");
-        view(list, "math.txt");
+        row(list, "math.txt");
         String name = unique("gone") + ".txt";
         putFile(list, drive, name, "short-lived");
         swipeToRefresh(list);
-        view(list, name);
+        row(list, name);
         removeElsewhere("/Homework/" + name);
 
         popup(list, name, "Open with");
@@ -238,23 +240,24 @@ public abstract class DriveJobsTestBase extends AppTestBase {
         click(menu, "Cloud Drive");
         Activity cloud = nextActivity();
         click(cloud, "My Documents");
-        view(cloud, "report.txt");
+        row(cloud, "report.txt");
         String name = unique("copy") + ".txt";
         putFile(cloud, Drive.CLOUD_DRIVE, name, "to be copied");
         swipeToRefresh(cloud);
-
+        row(cloud, name);
         popup(cloud, name, "Copy");
         Activity copy = nextActivity();
         assertEquals(CopyFileActivity.class, copy.getClass());
         click(copy, driveName);
         click(copy, "Homework");
-        view(copy, "math.txt");
+        row(copy, "math.txt");
         menu(copy, R.id.paste_menu);
         waitUntil("the copy closes", copy::isFinishing);
 
         com.milanor.launchpad.utils.NavigationUtils.startFileList(cloud, drive);
         Activity list = nextActivity();
         click(list, "Homework");
+        row(list, name);
         click(list, name);
         assertEquals("to be copied", contentAt(previewUrl(list)));
     }
