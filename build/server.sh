@@ -19,6 +19,7 @@ HOSTS="api.portal.example portal.example www.portal.example apinet.portal.exampl
   api.example node-api.example nodeapi.example api.vendor.example nodeapi.vendor.example api.lms.example
   nodeapi.lms.example nodeapi.milanor.com launchpad.milanor.com api.school-portal.example sso.example
   cdn.example avatars.example dp3vjvsy1r9i0.cloudfront.net d3qm7sp1csrxvx.cloudfront.net www.youtube.com"
+HOSTS="$HOSTS accounts.google.com oauth2.googleapis.com www.googleapis.com drive.google.com www.google.com"
 
 running() { [ -f "$PID" ] && kill -0 "$(cat "$PID")" 2>/dev/null; }
 

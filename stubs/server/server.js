@@ -15,6 +15,7 @@ const url = require('url');
 const querystring = require('querystring');
 
 const data = JSON.parse(fs.readFileSync(process.env.SERVER_DATA || __dirname + '/data.json', 'utf8'));
+const google = require('./google')(data.google);
 const school = data.school;
 const AVATAR_BASE = 'https://dp3vjvsy1r9i0.cloudfront.net/resources/avatars/med/';
 const PNG = Buffer.from('iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==', 'base64');
@@ -497,8 +498,7 @@ route('POST', '/auth/face', (ctx) => {
 });
 
 route('POST', '/auth/google', (ctx) => {
-  const account = accountOf(ctx.body.idtoken);
-  return externalLogin(users.find((u) => u.google && u.google === account), 'No user is linked to this Google account');
+  return externalLogin(userById(google.linkedUser(ctx.body.idtoken)), 'No user is linked to this Google account');
 });
 
 route('POST', '/auth/microsoft', (ctx) => {
@@ -1089,6 +1089,7 @@ function api(ctx) {
 
 function dispatch(ctx) {
   if (CDN_HOSTS.includes(ctx.host)) return { raw: PNG, type: 'image/png' };
+  if (google.HOSTS.includes(ctx.host)) return google.handle(ctx);
   if (ctx.host === 'www.youtube.com') return oembed(ctx);
   if (ctx.host === 'launchpad.milanor.com') return samlPage(ctx);
   if (ctx.host === 'sso.example') return browserSso(ctx);
@@ -1106,8 +1107,8 @@ function handle(req, res) {
     let result;
     try {
       const ctx = { method: req.method, path: parsed.pathname, q: parsed.query, headers: req.headers,
-        host: String(req.headers.host || '').replace(/:\d+$/, '').toLowerCase(), body: {} };
-      ctx.body = parseBody(Buffer.concat(chunks), req.headers['content-type']);
+        host: String(req.headers.host || '').replace(/:\d+$/, '').toLowerCase(), body: {}, raw: Buffer.concat(chunks) };
+      ctx.body = parseBody(ctx.raw, req.headers['content-type']);
       result = dispatch(ctx);
     } catch (e) {
       if (!(e instanceof Fail)) console.error(e);

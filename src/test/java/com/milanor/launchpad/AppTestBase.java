@@ -395,6 +395,21 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Plays the browser for the Google sign-in the app hands over: opens its URL, gives the account on the
+     * sign-in page and hands the redirect back to the app's local redirect server.
+     */
+    protected static void signInWithGoogle(String account) {
+        Intent[] chooser = new Intent[1];
+        waitUntil("the sign-in page is handed to a browser", () -> (chooser[0] = shadowOf(app()).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        String url = chooser[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getDataString();
+        assertTrue(api(null, "GET", url, null).contains("name=\"account\""));
+        String redirect = request(null, "POST", url, "account=" + account).getHeaderField("Location");
+        assertNotNull(redirect);
+        api(null, "GET", redirect, null);
+    }
+
     /** A column of the user the app stores, or null when none is stored. */
     protected static String storedUser(String column) {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("visor.db").getPath(), null,

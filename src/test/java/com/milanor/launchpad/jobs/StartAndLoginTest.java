@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -229,18 +228,26 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals("Ann Lee", storedUser("user_display_name"));
     }
 
-    // ---- J9 Google / Microsoft account (the sign-in services answer with an account's token)
+    // ---- J9 Google account (the test plays the browser) / Microsoft account (the sign-in service answers with a token)
 
     @Test
     public void aLinkedGoogleAccountLogsIn() {
         Activity login = loginScreen();
-        signInServiceAnswers(Drive.GOOGLE_DRIVE, "e30." + java.util.Base64.getUrlEncoder().withoutPadding()
-                .encodeToString("{\"email\":\"ann.lee@gmail.example\"}".getBytes(StandardCharsets.UTF_8)) + ".sig");
         clickIcon(login, R.drawable.ic_google);
+        signInWithGoogle("ann.lee@gmail.example");
         Intent[] next = new Intent[1];
         waitUntil("the main menu opens", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(MainMenuActivity.class.getName()));
         assertEquals("Ann Lee", storedUser("user_display_name"));
+    }
+
+    @Test
+    public void aGoogleAccountLinkedToNoUserIsRefused() {
+        Activity login = loginScreen();
+        clickIcon(login, R.drawable.ic_google);
+        signInWithGoogle("sam.hill@gmail.example");
+        waitUntil("the refusal shows", () -> "This account cannot sign in to this school".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(storedUser("id"));
     }
 
     @Test
