@@ -400,6 +400,11 @@ public abstract class AppTestBase {
      * sign-in page and hands the redirect back to the app's local redirect server.
      */
     protected static void signInWithGoogle(String account) {
+        api(null, "GET", googleRedirect(account), null);
+    }
+
+    /** The same up to the redirect the sign-in page answers, which is returned. */
+    protected static String googleRedirect(String account) {
         Intent[] chooser = new Intent[1];
         waitUntil("the sign-in page is handed to a browser", () -> (chooser[0] = shadowOf(app()).getNextStartedActivity()) != null
                 && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
@@ -407,7 +412,7 @@ public abstract class AppTestBase {
         assertTrue(api(null, "GET", url, null).contains("name=\"account\""));
         String redirect = request(null, "POST", url, "account=" + account).getHeaderField("Location");
         assertNotNull(redirect);
-        api(null, "GET", redirect, null);
+        return redirect;
     }
 
     /** A column of the user the app stores, or null when none is stored. */

@@ -279,11 +279,11 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
 
     private static int counter;
 
-    private static String unique(String prefix, String extension) {
+    static String unique(String prefix, String extension) {
         return prefix + "-" + System.currentTimeMillis() % 100000000 + "-" + (++counter) + extension;
     }
 
-    private static Activity openDrive(String drive) {
+    static Activity openDrive(String drive) {
         MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
         click(menu, "My Files");
         click(menu, drive);
@@ -292,12 +292,12 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         return list;
     }
 
-    private static Activity openFileList(Activity from, Drive drive) {
+    static Activity openFileList(Activity from, Drive drive) {
         com.milanor.launchpad.utils.NavigationUtils.startFileList(from, drive);
         return nextActivity();
     }
 
-    private static MenuItem menuItem(Activity activity, int id) {
+    static MenuItem menuItem(Activity activity, int id) {
         activity.invalidateOptionsMenu();
         idle();
         android.view.Menu menu = toolbarMenu(activity);
@@ -311,26 +311,26 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         return item;
     }
 
-    private static void menu(Activity activity, int id) {
+    static void menu(Activity activity, int id) {
         assertTrue(menuItem(activity, id).isVisible());
         toolbarMenu(activity).performIdentifierAction(id, 0);
         idle();
     }
 
     /** Hands a started-for-result activity's answer back, as Android does. */
-    private static void answer(Activity activity, Intent started, Intent result) {
+    static void answer(Activity activity, Intent started, Intent result) {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
         idle();
     }
 
-    private static void swipeToRefresh(Activity activity) {
+    static void swipeToRefresh(Activity activity) {
         SwipeRefreshLayout layout = activity.findViewById(R.id.swipe_refresh_layout);
         pullToRefresh(layout);
         waitUntil("the refresh ends", () -> !layout.isRefreshing());
     }
 
     /** Puts a file into the folder the list shows, outside this screen (as another device would). */
-    private static void putFile(Activity list, Drive drive, String name, String content) {
+    static void putFile(Activity list, Drive drive, String name, String content) {
         CloudFile folder = fragment((FileListActivity) list, FileListFragment.class).getArguments().getParcelable("parent_file");
         boolean[] done = new boolean[1];
         CloudManagerFactory.get(drive).uploadFile(folder, name,
@@ -348,7 +348,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
     }
 
     /** The text of the file the preview shows, fetched from the URL the web view was given. */
-    private static String previewedText(Activity activity) throws IOException {
+    static String previewedText(Activity activity) throws IOException {
         String[] url = new String[1];
         waitUntil("the preview loads", () -> {
             WebView webView = activity.findViewById(R.id.web_view);
@@ -358,7 +358,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         return api(null, "GET", URLDecoder.decode(url[0].substring(GVIEW.length()), "UTF-8"), null);
     }
 
-    private static String read(Uri uri) throws IOException {
+    static String read(Uri uri) throws IOException {
         InputStream in = app().getContentResolver().openInputStream(uri);
         String text = readAll(in);
         try {
@@ -369,7 +369,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         return text;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    static String readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
@@ -380,7 +380,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
     }
 
     /** The bytes the adapter hands to the print service: the file it prints. */
-    private static String printed(PrintDocumentAdapter adapter) throws Exception {
+    static String printed(PrintDocumentAdapter adapter) throws Exception {
         Field file = adapter.getClass().getDeclaredField("file");
         file.setAccessible(true);
         return new String(Files.readAllBytes(((File) file.get(adapter)).toPath()), StandardCharsets.UTF_8);
@@ -388,21 +388,21 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
 
     // dialogs and popup menus live in their own windows
 
-    private static Dialog dialog() {
+    static Dialog dialog() {
         Dialog[] found = new Dialog[1];
         waitUntil("a dialog shows", () -> (found[0] = ShadowDialog.getLatestDialog()) != null && found[0].isShowing());
         idle();
         return found[0];
     }
 
-    private static View findIn(Dialog dialog, String text) {
+    static View findIn(Dialog dialog, String text) {
         View view = find(dialog.getWindow().getDecorView(), text);
         assertNotNull("\"" + text + "\" in the dialog", view);
         return view;
     }
 
     @SuppressWarnings("unchecked")
-    private static AdapterView<ListAdapter> popupList() {
+    static AdapterView<ListAdapter> popupList() {
         AdapterView<ListAdapter>[] found = new AdapterView[1];
         waitUntil("a popup menu shows", () -> {
             try {
@@ -424,7 +424,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
     }
 
     /** Opens the row's "more" menu and returns the titles it shows. */
-    private static List<String> popupItems(Activity activity, String fileName) {
+    static List<String> popupItems(Activity activity, String fileName) {
         View row = view(activity, fileName);
         while (row.findViewById(R.id.more) == null) {
             row = (View) row.getParent();
@@ -441,14 +441,14 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         return titles;
     }
 
-    private static void pressBackInPopup() {
+    static void pressBackInPopup() {
         AdapterView<ListAdapter> list = popupList();
         list.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         list.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         idle();
     }
 
-    private static void popup(Activity activity, String fileName, String item) {
+    static void popup(Activity activity, String fileName, String item) {
         int position = popupItems(activity, fileName).indexOf(item);
         assertTrue(item + " is offered", position >= 0);
         AdapterView<ListAdapter> list = popupList();
