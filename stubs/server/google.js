@@ -9,6 +9,7 @@
 'use strict';
 
 const crypto = require('crypto');
+const zlib = require('zlib');
 
 const HOSTS = ['accounts.google.com', 'oauth2.googleapis.com', 'www.googleapis.com', 'drive.google.com', 'www.google.com'];
 const FOLDER = 'application/vnd.google-apps.folder';
@@ -50,7 +51,7 @@ module.exports = function google(seed) {
   const signingKey = crypto.randomBytes(32); // signs the id tokens this stand-in issues
   const files = new Map();         // id -> {id, name, mimeType, parents, account, content, anyone, createdTime, modifiedTime}
   const codes = new Map();         // authorization code -> {account, clientId, redirectUri}
-  const accessTokens = new Map();  // -> {account, expires}
+  const accessTokens = new Map();  // -> {account, expires, refresh}
   const refreshTokens = new Map(); // -> account
   const uploads = new Map();       // resumable upload id -> {account, metadata}
 
@@ -123,10 +124,18 @@ module.exports = function google(seed) {
   }
 
   // ------------------------------------------------------------ token endpoint
-  function issueAccessToken(account) {
+  function issueAccessToken(account, refresh) {
     const token = 'ya29.' + randomKey(24);
-    accessTokens.set(token, { account, expires: Date.now() + 3600 * 1000 });
+    accessTokens.set(token, { account, expires: Date.now() + 3600 * 1000, refresh });
     return token;
+  }
+
+  // The account holder takes the app's access back: a refresh token goes with the access tokens it gave.
+  function revoke(ctx) {
+    const t = ctx.q.token || ctx.body.token;
+    if (!accessTokens.delete(t) && !refreshTokens.delete(t)) return json(400, { error: 'invalid_token', error_description: 'Bad Request' });
+    [...accessTokens].filter(([, grant]) => grant.refresh === t).forEach(([access]) => accessTokens.delete(access));
+    return json(200, {});
   }
 
   function token(ctx) {
@@ -145,13 +154,13 @@ module.exports = function google(seed) {
       }
       const refresh = '1//' + randomKey(24);
       refreshTokens.set(refresh, grant.account);
-      return json(200, { access_token: issueAccessToken(grant.account), expires_in: 3599, refresh_token: refresh,
+      return json(200, { access_token: issueAccessToken(grant.account, refresh), expires_in: 3599, refresh_token: refresh,
         scope: 'https://www.googleapis.com/auth/drive profile', token_type: 'Bearer', id_token: idToken(grant.account, id) });
     }
     if (b.grant_type === 'refresh_token') {
       const account = refreshTokens.get(b.refresh_token);
       if (!account) return json(400, { error: 'invalid_grant', error_description: 'Token has been expired or revoked.' });
-      return json(200, { access_token: issueAccessToken(account), expires_in: 3599, token_type: 'Bearer' });
+      return json(200, { access_token: issueAccessToken(account, b.refresh_token), expires_in: 3599, token_type: 'Bearer' });
     }
     return json(400, { error: 'unsupported_grant_type', error_description: 'Invalid grant_type: ' + b.grant_type });
   }
@@ -202,6 +211,9 @@ module.exports = function google(seed) {
   }
 
   function drive(ctx) {
+    // the client gzips what it sends: JSON metadata and file content
+    if (ctx.headers['content-encoding'] === 'gzip') ctx.raw = zlib.gunzipSync(ctx.raw);
+    if (/json/.test(ctx.headers['content-type'] || '')) ctx.body = ctx.raw.length ? JSON.parse(ctx.raw.toString('utf8')) : {};
     const bearer = /^Bearer (.+)$/.exec(ctx.headers.authorization || '');
     const grant = bearer && accessTokens.get(bearer[1]);
     if (!grant || grant.expires < Date.now()) return apiError(401, 'authError', 'Invalid Credentials');
@@ -285,6 +297,7 @@ module.exports = function google(seed) {
   function handle(ctx) {
     if (ctx.host === 'accounts.google.com' && ctx.path === '/o/oauth2/auth') return signIn(ctx);
     if (ctx.host === 'oauth2.googleapis.com' && ctx.path === '/token' && ctx.method === 'POST') return token(ctx);
+    if (ctx.host === 'oauth2.googleapis.com' && ctx.path === '/revoke' && ctx.method === 'POST') return revoke(ctx);
     if (ctx.host === 'www.googleapis.com') return drive(ctx);
     if (ctx.host === 'drive.google.com') return filePage(ctx);
     if (ctx.host === 'www.google.com' && ctx.path === '/accounts/Logout') return page(200, 'Signed out', '<p>You are signed out.</p>');

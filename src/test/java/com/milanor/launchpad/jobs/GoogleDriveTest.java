@@ -1,30 +1,67 @@
 package com.milanor.launchpad.jobs;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.Switch;
 
 import com.milanor.ausd.android.R;
 import com.milanor.launchpad.AppTestBase;
 import com.milanor.launchpad.activity.login.LoginActivity;
+import com.milanor.launchpad.activity.myfiles.AddDocumentActivity;
+import com.milanor.launchpad.activity.myfiles.CopyFileActivity;
+import com.milanor.launchpad.model.drive.Drive;
+import com.tallalio.cloud.integration.model.constants.Constants;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.answer;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.dialog;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.findIn;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.menu;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.menuItem;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.popup;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.printed;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.putFile;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.read;
+import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.swipeToRefresh;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My Files on Google Drive (issue 17): JOBS-C J17 and J20 for Google Drive, then the file jobs on it. */
+@Config(shadows = MyFilesSchoolDrivesTest.RecordingPrintManager.class)
 public class GoogleDriveTest extends AppTestBase {
 
     private static final String ACCOUNT = "ann.lee@gmail.example";
     private static final String DRIVE_API = "https://www.googleapis.com/drive/v3/";
+
+    @Before
+    public void deviceHasADownloadsFolderAndStorageAccess() {
+        ShadowEnvironment.setExternalStorageDirectory(Constants.downloadDirectory.getParentFile().toPath());
+        Constants.downloadDirectory.mkdirs();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyFilesSchoolDrivesTest.RecordingPrintManager.adapter = null;
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+    }
 
     // ---- J17 connect, J1 the drive's tile, J20 disconnect
 
@@ -75,7 +112,188 @@ public class GoogleDriveTest extends AppTestBase {
         assertNull(storedUser("id"));
     }
 
+    // ---- J2 browse with paging, J3 search, J4 refresh
+
+    @Test
+    public void browsesSearchesAndRefreshesAFolder() {
+        Activity list = openGoogleDrive();
+        // the root comes in pages of four
+        for (String name : new String[] {"Lesson plans", "Photos", "reading-list.txt", "budget.csv", "poem.txt",
+                "seating.txt", "field-guide.pdf"}) {
+            row(list, name);
+        }
+        click(list, "Lesson plans");
+        view(list, "week1.txt");
+        search(list, "WEEK2");
+        assertTrue(shows(list, "week2.txt"));
+        assertFalse(shows(list, "week1.txt"));
+        search(list, "");
+
+        String name = MyFilesSchoolDrivesTest.unique("added", ".txt");
+        putFile(list, Drive.GOOGLE_DRIVE, name, "from another device");
+        assertFalse(shows(list, name));
+        swipeToRefresh(list);
+        view(list, name);
+        view(list, "week1.txt");
+    }
+
+    @Test
+    public void aDriveWhoseAccessWasRevokedIsLoggedOut() {
+        Activity list = openGoogleDrive();
+        view(list, "poem.txt");
+        String refreshToken = PreferenceManager.getDefaultSharedPreferences(app()).getString("google_refresh_token", null);
+        assertEquals(200, status(null, "POST", "https://oauth2.googleapis.com/revoke?token=" + refreshToken, ""));
+        swipeToRefresh(list);
+        assertFalse(shows(list, "poem.txt"));
+        assertNull(googleToken());
+    }
+
+    // ---- J5 details and preview, J7 the preview in the browser
+
+    @Test
+    public void opensAFileInThePreviewAndInTheBrowser() {
+        Activity list = openGoogleDrive();
+        click(list, "poem.txt");
+        String url = previewUrl(list);
+        assertTrue(url, url.startsWith("https://drive.google.com/file/d/"));
+        // the preview is shared with anyone who has the link
+        assertTrue(api(null, "GET", url, null).contains("The fog comes on little cat feet."));
+
+        menu(list, R.id.open_in_browser_menu);
+        Intent browser = startedIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(url, browser.getDataString());
+    }
+
+    // ---- J6 open in another app, J8 share, J9 print, J10 download (under each)
+
+    @Test
+    public void handsAFileToOtherAppsAndPrintsIt() throws Exception {
+        Activity list = openGoogleDrive();
+        popup(list, "reading-list.txt", "Open with");
+        Intent open = startedIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("Charlotte's Web\nHoles\nWonder\n", read(open.getData()));
+
+        popup(list, "budget.csv", "E-mail");
+        Intent send = startedIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("item,cost\npaper,12\nmarkers,8\n", read(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM)));
+
+        popup(list, "field-guide.pdf", "Print");
+        waitUntil("a print job starts", () -> MyFilesSchoolDrivesTest.RecordingPrintManager.adapter != null);
+        assertEquals("Printing field-guide.pdf", MyFilesSchoolDrivesTest.RecordingPrintManager.jobName);
+        assertEquals("%PDF-1.4 field guide", printed(MyFilesSchoolDrivesTest.RecordingPrintManager.adapter));
+    }
+
+    // ---- J11 upload, J12 new text document
+
+    @Test
+    public void uploadsAFileAndWritesATextDocumentIntoAFolder() throws Exception {
+        Activity list = openGoogleDrive();
+        click(list, "Photos");
+        menu(list, R.id.upload_menu);
+        Intent picker = startedIntent();
+        String name = MyFilesSchoolDrivesTest.unique("notes", ".txt");
+        File picked = new File(app().getCacheDir(), name);
+        Files.write(picked.toPath(), "picked on the device".getBytes(StandardCharsets.UTF_8));
+        answer(list, picker, new Intent().setData(Uri.fromFile(picked)));
+        view(list, name);
+
+        menu(list, R.id.create_document_menu);
+        Intent started = startedIntent();
+        Activity editor = launch(AddDocumentActivity.class, started);
+        String memo = MyFilesSchoolDrivesTest.unique("memo", "");
+        java.util.List<EditText> fields = views(editor.findViewById(R.id.fragment_container), EditText.class);
+        fields.get(0).setText(memo);
+        fields.get(1).setText("Bring a pencil.");
+        menu(editor, R.id.done_menu);
+        answer(list, started, shadowOf(editor).getResultIntent());
+        click(list, memo + ".txt");
+        assertTrue(api(null, "GET", previewUrl(list), null).contains("Bring a pencil."));
+    }
+
+    // ---- J13 copy between a school drive and Google Drive
+
+    @Test
+    public void copiesAFileFromGoogleDriveToTheCloudDriveAndBack() {
+        Activity list = openGoogleDrive();
+        click(list, "Lesson plans");
+        String name = MyFilesSchoolDrivesTest.unique("copy", ".txt");
+        putFile(list, Drive.GOOGLE_DRIVE, name, "copied twice");
+        swipeToRefresh(list);
+
+        popup(list, name, "Copy");
+        Activity copy = nextActivity();
+        assertEquals(CopyFileActivity.class, copy.getClass());
+        click(copy, "Cloud Drive");
+        click(copy, "My Documents");
+        view(copy, "report.txt");
+        menu(copy, R.id.paste_menu);
+        waitUntil("the copy closes", copy::isFinishing);
+
+        Activity cloud = MyFilesSchoolDrivesTest.openFileList(list, Drive.CLOUD_DRIVE);
+        click(cloud, "My Documents");
+        popup(cloud, name, "Copy");
+        Activity back = nextActivity();
+        click(back, "Google Drive");
+        click(back, "Photos");
+        menu(back, R.id.paste_menu);
+        waitUntil("the copy closes", back::isFinishing);
+
+        Activity google = MyFilesSchoolDrivesTest.openFileList(list, Drive.GOOGLE_DRIVE);
+        click(google, "Photos");
+        click(google, name);
+        assertTrue(api(null, "GET", previewUrl(google), null).contains("copied twice"));
+    }
+
+    // ---- J14 create a folder, J15 rename, J16 delete
+
+    @Test
+    public void createsRenamesAndDeletesAFolder() {
+        Activity list = openGoogleDrive();
+        click(list, "Photos");
+        menu(list, R.id.create_folder_menu);
+        Dialog dialog = dialog();
+        click(dialog, "Create");
+        assertEquals("This field is required", ((EditText) findIn(dialog, "Folder name")).getError().toString());
+        String name = MyFilesSchoolDrivesTest.unique("Trip", "");
+        ((EditText) findIn(dialog, "Folder name")).setText(name);
+        click(dialog, "Create");
+        view(list, name);
+
+        popup(list, name, "Rename");
+        Dialog rename = dialog();
+        ((EditText) findIn(rename, name)).setText(name + "-done");
+        click(rename, "Rename");
+        view(list, name + "-done");
+
+        popup(list, name + "-done", "Delete");
+        click(dialog(), "Yes");
+        waitUntil("the folder disappears", () -> !shows(list, name + "-done"));
+        swipeToRefresh(list);
+        assertFalse(shows(list, name + "-done"));
+    }
+
     // ---- helpers
+
+    /** Connects Google Drive and opens it from My Files. */
+    private static Activity openGoogleDrive() {
+        ActivityController<?> menu = myFilesWithGoogleDrive();
+        click(menu.get(), "Google Drive");
+        return nextActivity();
+    }
+
+    /** The URL the file's preview gives the web view. */
+    private static String previewUrl(Activity activity) {
+        String[] url = new String[1];
+        waitUntil("the preview loads", () -> {
+            WebView webView = activity.findViewById(R.id.web_view);
+            return webView != null && (url[0] = shadowOf(webView).getLastLoadedUrl()) != null;
+        });
+        return url[0];
+    }
+
 
     /** Logs in as the teacher and returns the main menu's controller, showing My Files. */
     private static ActivityController<?> mainMenu() {
