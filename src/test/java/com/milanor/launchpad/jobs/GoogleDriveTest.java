@@ -39,7 +39,6 @@ import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.answer;
 import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.dialog;
 import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.findIn;
 import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.menu;
-import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.menuItem;
 import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.popup;
 import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.printed;
 import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.putFile;
