@@ -280,11 +280,11 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
 
     private static int counter;
 
-    private static String unique(String prefix, String extension) {
+    static String unique(String prefix, String extension) {
         return prefix + "-" + System.currentTimeMillis() % 100000000 + "-" + (++counter) + extension;
     }
 
-    private static Activity openDrive(String drive) {
+    static Activity openDrive(String drive) {
         MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
         click(menu, "My Files");
         click(menu, drive);
@@ -293,7 +293,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         return list;
     }
 
-    private static Activity openFileList(Activity from, Drive drive) {
+    static Activity openFileList(Activity from, Drive drive) {
         com.milanor.launchpad.utils.NavigationUtils.startFileList(from, drive);
         return nextActivity();
     }
@@ -349,7 +349,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
     }
 
     /** The text of the file the preview shows, fetched from the URL the web view was given. */
-    private static String previewedText(Activity activity) throws IOException {
+    static String previewedText(Activity activity) throws IOException {
         String[] url = new String[1];
         waitUntil("the preview loads", () -> {
             WebView webView = activity.findViewById(R.id.web_view);
@@ -370,7 +370,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         return text;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    static String readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
@@ -403,7 +403,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    private static AdapterView<ListAdapter> popupList() {
+    static AdapterView<ListAdapter> popupList() {
         AdapterView<ListAdapter>[] found = new AdapterView[1];
         waitUntil("a popup menu shows", () -> {
             try {
@@ -442,7 +442,7 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         return titles;
     }
 
-    private static void pressBackInPopup() {
+    static void pressBackInPopup() {
         AdapterView<ListAdapter> list = popupList();
         list.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         list.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
