@@ -13,13 +13,16 @@ import android.widget.Switch;
 
 import com.milanor.ausd.android.R;
 import com.milanor.launchpad.AppTestBase;
+import com.milanor.launchpad.LaunchpadApp;
 import com.milanor.launchpad.activity.login.LoginActivity;
 import com.milanor.launchpad.activity.myfiles.AddDocumentActivity;
 import com.milanor.launchpad.activity.myfiles.CopyFileActivity;
 import com.milanor.launchpad.model.drive.Drive;
+import com.tallalio.cloud.integration.business.CloudManagerFactory;
 import com.tallalio.cloud.integration.model.constants.Constants;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -62,6 +65,14 @@ public class GoogleDriveTest extends AppTestBase {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
     }
 
+    /** The back end keeps a drive connected across log-ins (J21): the next test starts with it off. */
+    @After
+    public void disconnectGoogleDrive() throws Exception {
+        String token = new JSONObject(api(null, "POST", "https://api.portal.example/auth/login",
+                "username=" + TEACHER + "&password=" + TEACHER_PASSWORD)).getJSONObject("details").getString("GWSToken");
+        status(token, "DELETE", "https://api.portal.example/auth/android/google", null);
+    }
+
     // ---- J17 connect, J1 the drive's tile, J20 disconnect
 
     @Test
@@ -86,6 +97,20 @@ public class GoogleDriveTest extends AppTestBase {
         idle();
         assertFalse(shows(menu.get(), "Google Drive"));
         assertTrue(shows(menu.get(), "Cloud Drive"));
+    }
+
+    // ---- J21 back after a log-in on a device that holds none of its tokens
+
+    @Test
+    public void googleDriveConnectedBeforeComesBackAfterALogIn() {
+        myFilesWithGoogleDrive().pause().stop().destroy();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().remove("google_access_token").remove("google_refresh_token").commit();
+        LaunchpadApp.getInstance().registerGoogleDrive(null, null);
+        ActivityController<?> menu = mainMenu();
+        waitUntil("Google Drive is back", () -> CloudManagerFactory.get(Drive.GOOGLE_DRIVE).getDriveSize() > 0);
+        menu.restart().resume();
+        idle();
+        view(menu.get(), "Google Drive");
     }
 
     @Test

@@ -15,12 +15,7 @@ import com.milanor.launchpad.SplashActivity;
 import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.activity.login.LoginActivity;
 import com.milanor.launchpad.activity.login.LoginAdfsActivity;
-import com.milanor.launchpad.model.drive.Drive;
 import com.milanor.launchpad.ui.fragments.NavigationDrawerFragment;
-
-import com.tallalio.cloud.integration.business.CloudManagerFactory;
-import com.tallalio.cloud.integration.business.base.CloudManager;
-import com.tallalio.cloud.integration.model.callback.AuthenticationCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 
 import static org.junit.Assert.assertEquals;
@@ -321,18 +315,6 @@ public class StartAndLoginTest extends AppTestBase {
     }
 
     // ---- helpers
-
-    /** Puts a sign-in service in place that signs in with this token. */
-    private static void signInServiceAnswers(Drive drive, String token) {
-        CloudManagerFactory.register(drive, (CloudManager) Proxy.newProxyInstance(CloudManager.class.getClassLoader(),
-                new Class<?>[] {CloudManager.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("authenticate")) {
-                        ((AuthenticationCallback) args[1]).onAuthenticatedWithTokens(token);
-                    }
-                    return method.getReturnType() == boolean.class ? Boolean.FALSE
-                            : method.getReturnType() == long.class ? Long.valueOf(0) : null;
-                }));
-    }
 
     /** What the server answers to a login now (the picture URL among it). */
     private static String relogin(String user, String password) {
