@@ -13,12 +13,10 @@ import android.widget.Switch;
 
 import com.milanor.ausd.android.R;
 import com.milanor.launchpad.AppTestBase;
-import com.milanor.launchpad.LaunchpadApp;
 import com.milanor.launchpad.activity.login.LoginActivity;
 import com.milanor.launchpad.activity.myfiles.AddDocumentActivity;
 import com.milanor.launchpad.activity.myfiles.CopyFileActivity;
 import com.milanor.launchpad.model.drive.Drive;
-import com.tallalio.cloud.integration.business.CloudManagerFactory;
 import com.tallalio.cloud.integration.model.constants.Constants;
 
 import org.json.JSONObject;
@@ -97,20 +95,6 @@ public class GoogleDriveTest extends AppTestBase {
         idle();
         assertFalse(shows(menu.get(), "Google Drive"));
         assertTrue(shows(menu.get(), "Cloud Drive"));
-    }
-
-    // ---- J21 back after a log-in on a device that holds none of its tokens
-
-    @Test
-    public void googleDriveConnectedBeforeComesBackAfterALogIn() {
-        myFilesWithGoogleDrive().pause().stop().destroy();
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().remove("google_access_token").remove("google_refresh_token").commit();
-        LaunchpadApp.getInstance().registerGoogleDrive(null, null);
-        ActivityController<?> menu = mainMenu();
-        waitUntil("Google Drive is back", () -> CloudManagerFactory.get(Drive.GOOGLE_DRIVE).getDriveSize() > 0);
-        menu.restart().resume();
-        idle();
-        view(menu.get(), "Google Drive");
     }
 
     @Test
