@@ -3,8 +3,9 @@
 // authorization endpoint (accounts.google.com, a plain page where the account is given), the token
 // endpoint (oauth2.googleapis.com: codes and refresh tokens for access tokens, and an id token that
 // names the account), the Drive v3 API with its resumable uploads (www.googleapis.com, every call
-// checks its bearer token) and the files' web pages (drive.google.com). Accounts, their files and the
-// portal user each is linked to come from data.json's "google" section; the state is kept in memory.
+// checks its bearer token) and the files' web pages (drive.google.com). Accounts, their files, the
+// portal user each is linked to and the one who connected it before come from data.json's "google"
+// section; the state is kept in memory.
 // Required by server.js, which hands it the requests for HOSTS and reads id tokens with linkedUser().
 'use strict';
 
@@ -47,7 +48,7 @@ function select(o, fields) {
   return out;
 }
 
-module.exports = function google(seed) {
+module.exports = function google(seed, users) {
   const signingKey = crypto.randomBytes(32); // signs the id tokens this stand-in issues
   const files = new Map();         // id -> {id, name, mimeType, parents, account, content, anyone, createdTime, modifiedTime}
   const codes = new Map();         // authorization code -> {account, clientId, redirectUri}
@@ -71,6 +72,14 @@ module.exports = function google(seed) {
     account.root = addFile(account, null, { name: 'My Drive', folder: true }).id;
     a.files.forEach((f) => addFile(account, account.root, f));
     return account;
+  });
+  // Google Drives connected before, as the PUT on /auth/android/google stores them
+  seed.accounts.forEach((a, i) => {
+    const user = a.connectedBy && users.find((u) => u.UserId === a.connectedBy);
+    if (!user) return;
+    refreshTokens.set(a.refreshToken, accounts[i]);
+    user.links.google = { classlinkid: '3', googleid: accounts[i].sub, accesstoken: issueAccessToken(accounts[i], a.refreshToken),
+      refreshtoken: a.refreshToken };
   });
   const accountBy = (email) => accounts.find((a) => a.email.toLowerCase() === String(email || '').trim().toLowerCase());
   const owned = (account) => [...files.values()].filter((f) => f.account === account && f.id !== account.root);

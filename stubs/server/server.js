@@ -15,7 +15,6 @@ const url = require('url');
 const querystring = require('querystring');
 
 const data = JSON.parse(fs.readFileSync(process.env.SERVER_DATA || __dirname + '/data.json', 'utf8'));
-const google = require('./google')(data.google);
 const school = data.school;
 const AVATAR_BASE = 'https://dp3vjvsy1r9i0.cloudfront.net/resources/avatars/med/';
 const PNG = Buffer.from('iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==', 'base64');
@@ -43,6 +42,7 @@ const users = data.users.map((u) => Object.assign(clone(u), {
 }));
 const classes = clone(data.classes);
 const mapped = seedDrive(clone(data.drives.mapped));
+const google = require('./google')(data.google, users);
 const microsoft = require('./microsoft.js')(data, users);
 const dropbox = require('./dropbox.js')(data, users);
 const sessions = new Map();   // GWS token -> user
@@ -815,10 +815,11 @@ route('POST', '/classes/poll', (ctx) => {
   const question = required(b.Question, 'The question is missing');
   let options = b.Options;
   try { if (typeof options === 'string') options = JSON.parse(options); } catch (e) { options = null; }
-  if (!Array.isArray(options) || options.filter((o) => String(o).trim()).length < 2) throw new Fail(400, 'A poll needs at least two options');
+  if (Array.isArray(options)) options = options.filter((o) => o != null && String(o).trim()); // rows left blank come as null
+  if (!Array.isArray(options) || options.length < 2) throw new Fail(400, 'A poll needs at least two options');
   const poll = { poll_id: newId(), Question: question, allow_multiple_answer: Number(b.allow_multiple_answer) ? 1 : 0,
     show_poll_total_after_answer: Number(b.show_poll_total_after_answer) ? 1 : 0, owner: user.UserId, answers: {},
-    options: options.filter((o) => String(o).trim()).map((o) => ({ poll_option_id: newId(), option: String(o).trim() })) };
+    options: options.map((o) => ({ poll_option_id: newId(), option: String(o).trim() })) };
   c.polls.push(poll);
   return ok({ poll_id: poll.poll_id, Question: poll.Question, allow_multiple_answer: poll.allow_multiple_answer,
     show_poll_total_after_answer: poll.show_poll_total_after_answer, Options: poll.options.map((o) => o.option) });

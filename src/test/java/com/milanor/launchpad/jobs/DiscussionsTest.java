@@ -80,6 +80,8 @@ public class DiscussionsTest extends AppTestBase {
         assertEquals(AddPollActivity.class, poll.getClass());
         String question = unique("Goggles?");
         type(poll, "Question", question);
+        poll.findViewById(R.id.add_option).performClick(); // a fourth row, left blank
+        idle();
         type(poll, "Option", "Yes");
         type(poll, "Option", "No");
         menu(poll, R.id.done_menu);

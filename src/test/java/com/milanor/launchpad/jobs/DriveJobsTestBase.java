@@ -116,7 +116,7 @@ public abstract class DriveJobsTestBase extends AppTestBase {
         row(list, "math.txt");
         click(list, "math.txt");
         String url = previewUrl(list);
-        assertEquals("Page 12, exercises 1-5.\n", contentAt(url));
+        assertTrue(contentAt(url).contains("Page 12, exercises 1-5."));
 
         menu(list, R.id.open_in_browser_menu);
         Intent browser = startedIntent();
@@ -173,42 +173,47 @@ public abstract class DriveJobsTestBase extends AppTestBase {
 
         row(list, name + ".txt");
         click(list, name + ".txt");
-        assertEquals("Bring a pencil.", contentAt(previewUrl(list)));
+        assertTrue(contentAt(previewUrl(list)).contains("Bring a pencil."));
     }
 
     // ---- J14 new folder, J15 rename, J16 delete
 
     @Test
-    public void createsRenamesAndDeletesAFolder() {
+    public void createsAFolderAndRenamesAndDeletesAFileInIt() {
         Activity list = openDrive();
         row(list, "todo.txt");
         menu(list, R.id.create_folder_menu);
         Dialog create = dialog();
-        String name = unique("Trip");
-        ((EditText) findIn(create, "Folder name")).setText(name);
+        String folder = unique("Birds");
+        ((EditText) findIn(create, "Folder name")).setText(folder);
         click(create, "Create");
-        row(list, name);
-
-        popup(list, name, "Rename");
-        Dialog clash = dialog();
-        ((EditText) findIn(clash, name)).setText("Homework"); // a name the drive has
-        click(clash, "Rename");
-        waitUntil("the refusal shows", () -> "Could not rename the file".equals(ShadowToast.getTextOfLatestToast()));
-
-        popup(list, name, "Rename");
-        Dialog rename = dialog();
-        String renamed = name + " done";
-        ((EditText) findIn(rename, name)).setText(renamed);
-        click(rename, "Rename");
-        row(list, renamed);
-        assertFalse(shows(list, name));
-
-        popup(list, renamed, "Delete");
-        click(dialog(), "Yes");
-        waitUntil("the folder disappears", () -> !shows(list, renamed));
+        click(list, folder);
+        putFile(list, drive, "bird", "grey"); // a name that is part of its folder's
+        putFile(list, drive, "heron", "tall");
         swipeToRefresh(list);
-        row(list, "todo.txt");
-        assertFalse(shows(list, renamed));
+        row(list, "bird");
+
+        if (drive != Drive.GOOGLE_DRIVE) { // Google Drive holds several files of one name
+            popup(list, "bird", "Rename");
+            Dialog clash = dialog();
+            ((EditText) findIn(clash, "bird")).setText("heron");
+            click(clash, "Rename");
+            waitUntil("the refusal shows", () -> "Could not rename the file".equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        popup(list, "bird", "Rename");
+        Dialog rename = dialog();
+        ((EditText) findIn(rename, "bird")).setText("egret");
+        click(rename, "Rename");
+        row(list, "egret");
+        assertFalse(shows(list, "bird"));
+
+        popup(list, "egret", "Delete");
+        click(dialog(), "Yes");
+        waitUntil("the file disappears", () -> !shows(list, "egret"));
+        swipeToRefresh(list);
+        row(list, "heron");
+        assertFalse(shows(list, "egret"));
     }
 
     // ---- J10 and J16 on a file removed on another device
@@ -259,7 +264,7 @@ public abstract class DriveJobsTestBase extends AppTestBase {
         click(list, "Homework");
         row(list, name);
         click(list, name);
-        assertEquals("to be copied", contentAt(previewUrl(list)));
+        assertTrue(contentAt(previewUrl(list)).contains("to be copied"));
     }
 
     // ---- helpers
@@ -290,7 +295,7 @@ public abstract class DriveJobsTestBase extends AppTestBase {
         return url[0];
     }
 
-    /** What the page at this URL shows: a shared link's file, or the file itself. */
+    /** What the page at this URL shows: a shared link's page or file, or the file itself. */
     private static String contentAt(String url) throws Exception {
         return url.startsWith("file:") ? new String(Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()),
                 StandardCharsets.UTF_8) : api(null, "GET", url, null);

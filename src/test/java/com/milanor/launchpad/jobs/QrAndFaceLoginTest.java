@@ -82,11 +82,12 @@ public class QrAndFaceLoginTest extends AppTestBase {
         clickIcon(loginScreen(), R.drawable.ic_qr_code);
         ActivityController<?> qr = nextController();
         assertEquals(QrLoginActivity.class, qr.get().getClass());
-        Camera first = previewingCamera(BACK);
+        previewingCamera(BACK);
 
         // the torch the user switched on is on again when the user comes back to the screen
         qr.get().findViewById(R.id.flash_on).performClick();
-        waitUntil("the torch is on", () -> Camera.Parameters.FLASH_MODE_TORCH.equals(first.getParameters().getFlashMode()));
+        waitUntil("the torch is on", () -> Camera.Parameters.FLASH_MODE_TORCH.equals(camera().getParameters().getFlashMode()));
+        Camera first = camera();
         qr.pause().resume();
         waitUntil("the camera opens again, its torch on", () -> camera() != first && camera() != null
                 && Camera.Parameters.FLASH_MODE_TORCH.equals(camera().getParameters().getFlashMode()));

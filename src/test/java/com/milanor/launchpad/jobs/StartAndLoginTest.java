@@ -15,7 +15,9 @@ import com.milanor.launchpad.SplashActivity;
 import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.activity.login.LoginActivity;
 import com.milanor.launchpad.activity.login.LoginAdfsActivity;
+import com.milanor.launchpad.model.drive.Drive;
 import com.milanor.launchpad.ui.fragments.NavigationDrawerFragment;
+import com.tallalio.cloud.integration.business.CloudManagerFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -210,6 +212,7 @@ public class StartAndLoginTest extends AppTestBase {
         signInWithGoogle("sam.hill@gmail.example");
         waitUntil("the refusal shows", () -> "This account cannot sign in to this school".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(storedUser("id"));
+        assertFalse("Sam's drive is not kept", CloudManagerFactory.get(Drive.GOOGLE_DRIVE).isAuthenticated());
     }
 
     @Test
@@ -229,6 +232,7 @@ public class StartAndLoginTest extends AppTestBase {
         clickIcon(login, R.drawable.ic_windows);
         signInToMicrosoft("sam.hill@outlook.example"); // a Microsoft account no user is linked to
         waitUntil("the refusal shows", () -> "This account cannot sign in to this school".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("Sam's drive is not kept", CloudManagerFactory.get(Drive.ONE_DRIVE).isAuthenticated());
         ShadowToast.reset();
         clickIcon(login, R.drawable.ic_windows);
         signInToMicrosoft("nobody@outlook.example"); // Microsoft refuses the account
@@ -277,8 +281,10 @@ public class StartAndLoginTest extends AppTestBase {
     }
 
     @Test
-    public void aUserLogsOutAndTheSessionEnds() throws Exception {
-        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+    public void aUserLogsOutAndTheSessionEndsAndTheDrivesSignOut() throws Exception {
+        MainMenuActivity menu = signIn(STUDENT, STUDENT_PASSWORD, "North Campus");
+        waitUntil("the drives Ben connected are back", () -> CloudManagerFactory.get(Drive.GOOGLE_DRIVE).isAuthenticated()
+                && CloudManagerFactory.get(Drive.ONE_DRIVE).isAuthenticated() && CloudManagerFactory.get(Drive.DROPBOX).isAuthenticated());
         String token = storedUser("gws_token");
         openDrawer(menu);
         android.view.Menu drawer = ((NavigationView) fragment(menu, NavigationDrawerFragment.class).getView()).getMenu();
@@ -296,6 +302,9 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(LoginActivity.class, nextActivity().getClass());
         assertTrue(menu.isFinishing());
         assertNull(storedUser("id"));
+        for (Drive drive : Drive.getManageServices()) {
+            assertFalse(drive + " stays for the next user", CloudManagerFactory.get(drive).isAuthenticated());
+        }
         waitUntil("the server ends the session", () -> status(token, "GET", "https://api.portal.example/applications", null) == 401);
     }
 

@@ -183,11 +183,11 @@ public class LoginManager {
     }
 
     public void loginWithGoogle(Activity activity) {
-        CloudManagerFactory.get(Drive.GOOGLE_DRIVE).authenticate(activity, new CloudLoginCallback("google", "idtoken"));
+        CloudManagerFactory.get(Drive.GOOGLE_DRIVE).authenticate(activity, new CloudLoginCallback(Drive.GOOGLE_DRIVE, "google", "idtoken"));
     }
 
     public void loginWithOneDrive(Activity activity) {
-        CloudManagerFactory.get(Drive.ONE_DRIVE).authenticate(activity, new CloudLoginCallback("microsoft", "accesstoken"));
+        CloudManagerFactory.get(Drive.ONE_DRIVE).authenticate(activity, new CloudLoginCallback(Drive.ONE_DRIVE, "microsoft", "accesstoken"));
     }
 
     public void loginWithQuickCard(String qrValue) {
@@ -261,13 +261,17 @@ public class LoginManager {
     }
 
     /**
-     * Forgets the user with the user's apps and history. When only the session expired the
+     * Forgets the user with the user's apps and history, and signs the cloud drives out on the
+     * device (the server keeps them for the user's next login). When only the session expired the
      * remembered login is kept, so the login screen signs in again.
      */
     public void logout(boolean sessionExpired) {
         userManager.clear();
         appsManager.clear();
         historyDb.clear();
+        for (Drive drive : Drive.getManageServices()) {
+            CloudManagerFactory.get(drive).logout();
+        }
         if (!sessionExpired) {
             savePreferences(false, false);
         }
@@ -407,14 +411,17 @@ public class LoginManager {
 
     /**
      * Takes the first token of a Google or Microsoft sign-in to the server's login for that
-     * provider; the outcome is posted as AdfsAuthenticationEvent.
+     * provider; the outcome is posted as AdfsAuthenticationEvent. A login the server refuses signs
+     * the sign-in's drive out on the device.
      */
     private class CloudLoginCallback implements AuthenticationCallback, RequestListener<LoginAdfs> {
 
+        private final Drive drive;
         private final String provider;
         private final String tokenName;
 
-        CloudLoginCallback(String provider, String tokenName) {
+        CloudLoginCallback(Drive drive, String provider, String tokenName) {
+            this.drive = drive;
             this.provider = provider;
             this.tokenName = tokenName;
         }
@@ -446,12 +453,15 @@ public class LoginManager {
         public void onResponse(LoginAdfs response) {
             if (response.getStatus() != 0) {
                 saveUser(response.getUser(), null);
+            } else {
+                CloudManagerFactory.get(drive).logout();
             }
             EventBus.getDefault().post(new AdfsAuthenticationEvent(response.getStatus() != 0));
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            CloudManagerFactory.get(drive).logout();
             EventBus.getDefault().post(new AdfsAuthenticationEvent(false));
         }
     }

@@ -217,9 +217,8 @@ public class DropBoxManager implements CloudManager {
         protected Metadata doInBackground(Void... params) {
             try {
                 String originalFileName = file.getPath();
-                // Replaces every occurrence of the name in the path, not just the last segment;
-                // "/a/a" renamed to "b" becomes "/b/b".
-                String replaceFileName = originalFileName.replace(FileUtil.getFileName(originalFileName), newName);
+                String replaceFileName = originalFileName.substring(0,
+                        originalFileName.length() - FileUtil.getFileName(originalFileName).length()) + newName;
                 return client.files().move(originalFileName, replaceFileName);
             } catch (DbxException e) {
                 return null;
