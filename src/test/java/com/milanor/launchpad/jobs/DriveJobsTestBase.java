@@ -16,6 +16,7 @@ import com.milanor.launchpad.activity.myfiles.CopyFileActivity;
 import com.milanor.launchpad.activity.myfiles.FileListActivity;
 import com.milanor.launchpad.model.drive.Drive;
 import com.tallalio.cloud.integration.business.CloudManagerFactory;
+import com.tallalio.cloud.integration.model.constants.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,8 +63,13 @@ public abstract class DriveJobsTestBase extends AppTestBase {
         this.driveName = driveName;
     }
 
-    /** Where the drive's downloads go: the device's Downloads folder, as its manager resolved it. */
-    abstract File downloads() throws Exception;
+    /**
+     * Where the drive's downloads go: the device's Downloads folder, as its manager resolved it (the
+     * cloud library's, unless the drive's manager keeps its own).
+     */
+    File downloads() throws Exception {
+        return Constants.downloadDirectory;
+    }
 
     /** Removes the file at this path of Ben's drive, as another device of his would. */
     abstract void removeElsewhere(String path) throws Exception;

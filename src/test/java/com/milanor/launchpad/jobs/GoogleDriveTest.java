@@ -9,14 +9,12 @@ import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.activity.login.LoginActivity;
 import com.milanor.launchpad.model.drive.Drive;
 import com.tallalio.cloud.integration.business.CloudManagerFactory;
-import com.tallalio.cloud.integration.model.constants.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
-import java.io.File;
 
 import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.swipeToRefresh;
 import static com.milanor.launchpad.jobs.OneDriveTest.manageServices;
@@ -36,11 +34,6 @@ public class GoogleDriveTest extends DriveJobsTestBase {
 
     public GoogleDriveTest() {
         super(Drive.GOOGLE_DRIVE, "Google Drive");
-    }
-
-    @Override
-    File downloads() {
-        return Constants.downloadDirectory;
     }
 
     /** Finds the file by its names, folder by folder, and deletes it with the device's token (Ben's). */

@@ -9,7 +9,6 @@ import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.activity.myfiles.ManageServicesActivity;
 import com.milanor.launchpad.model.drive.Drive;
 import com.tallalio.cloud.integration.business.CloudManagerFactory;
-import com.tallalio.cloud.integration.model.constants.Constants;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,11 +27,6 @@ public class OneDriveTest extends DriveJobsTestBase {
 
     public OneDriveTest() {
         super(Drive.ONE_DRIVE, "OneDrive");
-    }
-
-    @Override
-    File downloads() {
-        return Constants.downloadDirectory;
     }
 
     @Override
