@@ -262,7 +262,7 @@ public class QrAndFaceLoginTest extends AppTestBase {
 
         @Implementation
         @Override
-        protected Camera.Parameters getParameters() {
+        protected synchronized Camera.Parameters getParameters() {
             Camera.Parameters parameters = super.getParameters();
             parameters.set("preview-format-values", previewFormats);
             parameters.set("flash-mode-values", Camera.Parameters.FLASH_MODE_TORCH + "," + Camera.Parameters.FLASH_MODE_OFF);
