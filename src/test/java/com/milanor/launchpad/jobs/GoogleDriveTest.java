@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
-
 import static com.milanor.launchpad.jobs.MyFilesSchoolDrivesTest.swipeToRefresh;
 import static com.milanor.launchpad.jobs.OneDriveTest.manageServices;
 import static com.milanor.launchpad.jobs.OneDriveTest.serviceSwitch;
