@@ -50,11 +50,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -110,6 +115,36 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Runs {@code step} while the app's requests to paths that start with {@code path} wait, then lets them go. */
+    protected static void whileHeld(String path, Runnable step) {
+        CountDownLatch done = new CountDownLatch(1);
+        ProxySelector network = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                try {
+                    if (uri.getPath().startsWith(path)) {
+                        done.await();
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return network.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                network.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            ProxySelector.setDefault(network);
+            done.countDown();
+        }
     }
 
     /** Waits for the next activity the app starts and returns its intent. */

@@ -31,6 +31,8 @@ class PrimaryLoginViewHolder extends LoginAdapter.LoginViewHolder {
             final VectorDrawableCompat compat = VectorDrawableCompat.create(itemView.getContext().getResources(),
                 method.getIcon(), itemView.getContext().getTheme());
             textView.setCompoundDrawablesWithIntrinsicBounds(compat, null, null, null);
+        } else {
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }
 }

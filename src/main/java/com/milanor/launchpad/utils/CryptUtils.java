@@ -3,16 +3,20 @@ package com.milanor.launchpad.utils;
 import android.util.Base64;
 
 import java.math.BigInteger;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.ShortBufferException;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CryptUtils {
@@ -38,34 +42,36 @@ public class CryptUtils {
 
     public static String encrypt(String value)
             throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException,
-            IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
+            IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException, InvalidAlgorithmParameterException {
         byte[] clean = value.getBytes();
         SecretKeySpec skeySpec = new SecretKeySpec(AES_KEY, "AES");
-        // Encrypt.
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
-        cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-        byte[] encrypted = new byte[cipher.getOutputSize(clean.length)];
-        int enc_len = cipher.update(clean, 0, clean.length, encrypted, 0);
-        cipher.doFinal(encrypted, enc_len);
+        // Encrypt with a random 12-byte IV, which is written ahead of the ciphertext.
+        byte[] encrypted = new byte[12];
+        new SecureRandom().nextBytes(encrypted);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new GCMParameterSpec(128, encrypted));
+        encrypted = Arrays.copyOf(encrypted, 12 + cipher.getOutputSize(clean.length));
+        int enc_len = cipher.update(clean, 0, clean.length, encrypted, 12);
+        cipher.doFinal(encrypted, 12 + enc_len);
         return Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
     public static String decrypt(String value) throws InvalidKeyException, NoSuchAlgorithmException,
             NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException,
-            ShortBufferException {
+            ShortBufferException, InvalidAlgorithmParameterException {
         if (value.isEmpty()) {
             return "";
         }
         byte[] encrypted = Base64.decode(value, Base64.DEFAULT);
         int length = encrypted.length;
         SecretKeySpec skeySpec = new SecretKeySpec(AES_KEY, "AES");
-        // Decrypt.
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
-        cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-        byte[] decrypted = new byte[cipher.getOutputSize(length)];
-        int dec_len = cipher.update(encrypted, 0, length, decrypted, 0);
-        cipher.doFinal(decrypted, dec_len);
-        return new String(decrypted).trim();
+        // Decrypt with the IV that leads the value.
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, skeySpec, new GCMParameterSpec(128, encrypted, 0, 12));
+        byte[] decrypted = new byte[cipher.getOutputSize(length - 12)];
+        int dec_len = cipher.update(encrypted, 12, length - 12, decrypted, 0);
+        dec_len += cipher.doFinal(decrypted, dec_len);
+        return new String(decrypted, 0, dec_len);
     }
 
 }

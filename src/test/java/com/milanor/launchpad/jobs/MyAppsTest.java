@@ -14,20 +14,25 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.milanor.ausd.android.R;
 import com.milanor.launchpad.AppTestBase;
 import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.activity.application.ApplicationActivity;
 import com.milanor.launchpad.activity.application.HistoryAppActivity;
 import com.milanor.launchpad.activity.myapps.HistoryActivity;
+import com.milanor.launchpad.activity.myapps.SelectAppIconActivity;
 import com.milanor.launchpad.adapter.AppsAdapter;
+import com.milanor.launchpad.ui.fragments.base.BaseFragment;
 import com.milanor.launchpad.ui.fragments.classes.MyClassesFragment;
 import com.milanor.launchpad.ui.fragments.myapps.AppsFragment;
 import com.milanor.launchpad.ui.fragments.myapps.MyAppsFragment;
+import com.milanor.launchpad.ui.fragments.myapps.SelectAppIconFragment;
 import com.milanor.launchpad.ui.fragments.myfiles.MyFilesFragment;
 import com.milanor.launchpad.ui.fragments.notes.NotesFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -212,6 +217,52 @@ public class MyAppsTest extends AppTestBase {
         waitUntil("the server deleted it", () -> !api(token(), "GET", "https://nodeapi.portal.example/applications", null).contains(name));
     }
 
+    @Test
+    public void anEditClosedBeforeTheServerRefusesItShowsNothing() throws Exception {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        view(menu, "Dictionary");
+        AppsFragment apps = fragment(menu, MyAppsFragment.class);
+        longPress(menu, "Dictionary");
+        drop(apps, "Dictionary", "EDIT");
+        View edit = dialogView();
+        boolean[] answered = new boolean[1];
+        ((RequestQueue) field(BaseFragment.class, "requestQueue", apps)).addRequestEventListener((request, event) ->
+                answered[0] |= event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("updateapp"));
+        // the session ends elsewhere, so the update is refused after the user closed the dialog
+        assertEquals(200, status(null, "POST", "https://api.portal.example/auth/logout", "token=" + token()));
+        whileHeld("/myapps/updateapp", () -> {
+            click(edit, "Update");
+            ShadowDialog.getLatestDialog().dismiss();
+            idle();
+        });
+        waitUntil("the refusal arrives", () -> answered[0]);
+    }
+
+    @Test
+    public void anIconPickerClosedBeforeItsPageFailsShowsNothing() throws Exception {
+        signIn(TEACHER, TEACHER_PASSWORD);
+        boolean[] answered = new boolean[1];
+        java.net.ProxySelector network = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(refusedConnections());
+        try {
+            whileHeld("/icons", () -> {
+                ActivityController<SelectAppIconActivity> icons = Robolectric.buildActivity(SelectAppIconActivity.class,
+                        new Intent(app(), SelectAppIconActivity.class)).setup();
+                try {
+                    ((RequestQueue) field(BaseFragment.class, "requestQueue", fragment(icons.get(), SelectAppIconFragment.class)))
+                            .addRequestEventListener((request, event) -> answered[0] |= event == RequestQueue.RequestEvent.REQUEST_FINISHED
+                                    && request.getUrl().contains("/icons"));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                icons.pause().stop().destroy();
+            });
+            waitUntil("the failure arrives", () -> answered[0]);
+        } finally {
+            java.net.ProxySelector.setDefault(network);
+        }
+    }
+
     // ------------------------------------------------------------------ J25-J30
     @Test
     public void foldersAreCreatedFilledOpenedEmptiedRenamedAndDeleted() throws Exception {
@@ -345,17 +396,7 @@ public class MyAppsTest extends AppTestBase {
         MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
         view(menu, "Dictionary");
         java.net.ProxySelector network = java.net.ProxySelector.getDefault();
-        java.net.ProxySelector.setDefault(new java.net.ProxySelector() { // every connection is refused
-            @Override
-            public List<java.net.Proxy> select(java.net.URI uri) {
-                return java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP,
-                        new java.net.InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            @Override
-            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
-            }
-        });
+        java.net.ProxySelector.setDefault(refusedConnections());
         try {
             pullToRefresh(menu.getWindow().getDecorView());
             waitUntil("the failure shows", () -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
@@ -467,6 +508,21 @@ public class MyAppsTest extends AppTestBase {
         select.invoke(helper, null, ItemTouchHelper.ACTION_STATE_IDLE);
         waitUntil("the drop is done", () -> from.getScaleX() == 1.0f);
         idle();
+    }
+
+    /** A network on which every connection is refused. */
+    private static java.net.ProxySelector refusedConnections() {
+        return new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                return java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                        new java.net.InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+            }
+        };
     }
 
     private static Object field(Class<?> type, String name, Object owner) throws Exception {

@@ -13,6 +13,7 @@ import com.milanor.ausd.android.R;
 import com.milanor.launchpad.AppTestBase;
 import com.milanor.launchpad.SplashActivity;
 import com.milanor.launchpad.activity.MainMenuActivity;
+import com.milanor.launchpad.activity.myapps.SelectAppIconActivity;
 import com.milanor.launchpad.activity.login.LoginActivity;
 import com.milanor.launchpad.activity.login.LoginAdfsActivity;
 import com.milanor.launchpad.model.drive.Drive;
@@ -321,6 +322,16 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(LoginActivity.class, nextActivity().getClass());
         assertTrue(menu.isFinishing());
         assertNull(storedUser("id"));
+    }
+
+    @Test
+    public void aSessionEndedOnTheServerWhileAScreenClosesLogsTheUserOut() {
+        signIn(TEACHER, TEACHER_PASSWORD);
+        assertEquals(200, status(null, "POST", "https://api.portal.example/auth/logout", "token=" + storedUser("gws_token")));
+        // the icon picker asks for its first page and is closed before the refusal arrives
+        whileHeld("/icons", () -> Robolectric.buildActivity(SelectAppIconActivity.class,
+                new Intent(app(), SelectAppIconActivity.class)).setup().pause().stop().destroy());
+        waitUntil("the user is logged out", () -> storedUser("id") == null);
     }
 
     // ---- helpers

@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStart();
         Logger.logInfo("Lifecycle", className + ".onStart()");
 
-        // A session opens in onStart and closes in onPause, so each start is paired with the pause
+        // A session opens in onStart and closes in onStop, so each start is paired with the stop
         // that follows it.
         eventManager.startSession(this);
     }
@@ -62,13 +62,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override public void onPause() {
         super.onPause();
         Logger.logInfo("Lifecycle", className + ".onPause()");
-
-        eventManager.endSession(this);
     }
 
     @Override public void onStop() {
         super.onStop();
         Logger.logInfo("Lifecycle", className + ".onStop()");
+
+        eventManager.endSession(this);
     }
 
     @Override protected void onDestroy() {

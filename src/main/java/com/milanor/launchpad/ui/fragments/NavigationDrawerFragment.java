@@ -102,10 +102,10 @@ public class NavigationDrawerFragment extends BaseFragment {
 
 	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The new picture URL is stored through setToken, then the avatar is reloaded from the
-		// user's profile picture URL.
+		// The new picture URL is stored, then the avatar is reloaded from the user's profile
+		// picture URL.
 		if (resultCode == Activity.RESULT_OK && requestCode == 11221) {
-			userManager.setToken(data.getStringExtra("picture_url"));
+			userManager.setProfilePicUrl(data.getStringExtra("picture_url"));
 			loadAvatar();
 		}
 	}

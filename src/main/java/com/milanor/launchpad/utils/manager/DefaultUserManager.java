@@ -42,7 +42,7 @@ public class DefaultUserManager implements UserManager {
     }
 
     @Override
-    public void setToken(String token) {
-        userDb.updateProfilePicUrl(token);
+    public void setProfilePicUrl(String profilePicUrl) {
+        userDb.updateProfilePicUrl(profilePicUrl);
     }
 }

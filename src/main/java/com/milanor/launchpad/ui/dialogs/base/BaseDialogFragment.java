@@ -50,15 +50,15 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     protected void showToast(String message) {
-        // Empty or null messages are skipped, and nothing is shown once detached.
-        if (message != null && !message.isEmpty() && !isDetached()) {
+        // Empty or null messages are skipped, and nothing is shown once no longer added.
+        if (message != null && !message.isEmpty() && isAdded()) {
             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
     protected void showToast(int id) {
         // Checked here too because getString needs an attached fragment.
-        if (!isDetached()) {
+        if (isAdded()) {
             showToast(getString(id));
         }
     }

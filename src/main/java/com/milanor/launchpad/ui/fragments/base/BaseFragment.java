@@ -147,8 +147,10 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (apiError != null) {
                 if (apiError.getCode() == 401) {
                     loginManager.logout(true);
-                    NavigationUtils.startLoginActivity(getActivity());
-                    getActivity().finish();
+                    if (isAdded()) {
+                        NavigationUtils.startLoginActivity(getActivity());
+                        getActivity().finish();
+                    }
                 } else {
                     showToast(apiError.getErrorLabel());
                 }
@@ -210,13 +212,13 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     protected void showToast(String message) {
-        if (message != null && !message.isEmpty() && !isDetached()) {
+        if (message != null && !message.isEmpty() && isAdded()) {
             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
     protected void showToastResource(int resource) {
-        if (!isDetached()) {
+        if (isAdded()) {
             showToast(getString(resource));
         }
     }

@@ -81,7 +81,9 @@ public abstract class BaseWebFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(HttpAuthenticationDoneEvent event) {
-        httpAuthHandler.proceed(event.getUsername(), event.getPassword());
+        if (httpAuthHandler != null) {
+            httpAuthHandler.proceed(event.getUsername(), event.getPassword());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -11,7 +11,7 @@ public interface UserManager {
 
     void setUser(User user);
 
-    void setToken(String token);
+    void setProfilePicUrl(String profilePicUrl);
 
     User getUser();
 
