@@ -1,7 +1,7 @@
 /*
  * App card holder. The base bind sets the click handling and calls bindItem, which gives the model
  * to the data binding. Picasso then loads the model's icon into the binding's icon view, with
- * ic_app_placeholder passed to a().
+ * ic_app_placeholder as its placeholder.
  */
 package com.milanor.launchpad.adapter;
 

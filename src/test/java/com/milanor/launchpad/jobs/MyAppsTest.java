@@ -93,6 +93,17 @@ public class MyAppsTest extends AppTestBase {
     }
 
     @Test
+    public void anAppStoredWithoutAnIconStillShows() {
+        signIn(TEACHER, TEACHER_PASSWORD);
+        waitUntil("the apps are stored", () -> count("my_apps", "name=?", "Mail") == 1);
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("visor.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE my_apps SET icon = NULL WHERE name = ?", new Object[]{"Mail"});
+        }
+        MainMenuActivity again = launch(MainMenuActivity.class, new Intent(app(), MainMenuActivity.class));
+        view(again, "Mail");
+    }
+
+    @Test
     public void searchFindsAppsByPartOfTheirNameAlsoInsideFolders() {
         MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
         view(menu, "Dictionary");
@@ -212,6 +223,42 @@ public class MyAppsTest extends AppTestBase {
         waitUntil("the server deleted it", () -> !api(token(), "GET", "https://nodeapi.portal.example/applications", null).contains(name));
     }
 
+    @Test
+    public void aDragLetGoAtOnceAfterADropOnlyPutsTheAppBack() throws Exception {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        AppsFragment apps = fragment(menu, MyAppsFragment.class);
+        AppsAdapter adapter = (AppsAdapter) field(AppsFragment.class, "adapter", apps);
+        longPress(menu, "Dictionary");
+        drop(apps, "Dictionary", "EDIT");
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        int tiles = adapter.getItemCount();
+
+        // picked up again and let go before it is moved
+        longPress(menu, "Dictionary");
+        release(apps);
+        waitUntil("the tiles go", () -> adapter.getItemCount() == tiles);
+        view(menu, "Dictionary");
+    }
+
+    @Test
+    public void anotherIconSearchWhileAPageIsLoadingShowsItsOwnIcons() throws Exception {
+        signIn(TEACHER, TEACHER_PASSWORD);
+        java.net.ProxySelector network = java.net.ProxySelector.getDefault();
+        try (java.net.ServerSocket slow = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+            // the first page does not come: its connection waits on a proxy that never answers
+            java.net.ProxySelector.setDefault(java.net.ProxySelector.of((java.net.InetSocketAddress) slow.getLocalSocketAddress()));
+            Activity icons = launch(com.milanor.launchpad.activity.myapps.SelectAppIconActivity.class,
+                    new Intent(app(), com.milanor.launchpad.activity.myapps.SelectAppIconActivity.class));
+            java.net.ProxySelector.setDefault(network);
+            search(icons, "micro");
+            view(icons, "Microscope");
+            assertFalse(shows(icons, "Book"));
+        } finally {
+            java.net.ProxySelector.setDefault(network);
+        }
+    }
+
     // ------------------------------------------------------------------ J25-J30
     @Test
     public void foldersAreCreatedFilledOpenedEmptiedRenamedAndDeleted() throws Exception {
@@ -325,6 +372,14 @@ public class MyAppsTest extends AppTestBase {
         assertTrue(plain.toString(), plain.contains("lab7") && plain.contains("phet-lab-7"));
         assertEquals("https://portal.example/ssodemo/login",
                 shadowOf((WebView) sso.get().findViewById(R.id.web_view_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anSsoExtensionWithoutStoredAccountsIsRead() {
+        com.milanor.launchpad.model.ssoapps.SsoExtension sso = new com.milanor.launchpad.http.parser.SsoExtensionParser()
+                .parse("{\"status\":1,\"app_id\":305,\"name\":\"PhET\",\"login_url\":\"https://portal.example/ssodemo/login\",\"selectors\":[]}");
+        assertEquals("PhET", sso.getName());
+        assertTrue(sso.getUserauth().isEmpty());
     }
 
     // ------------------------------------------------------------------ J15, J19 errors
@@ -462,11 +517,16 @@ public class MyAppsTest extends AppTestBase {
         callback.onChildDraw(new android.graphics.Canvas(), grid, dragged,
                 over.itemView.getLeft() - from.getLeft(), over.itemView.getTop() - from.getTop(),
                 ItemTouchHelper.ACTION_STATE_DRAG, true);
-        Method select = ItemTouchHelper.class.getDeclaredMethod("select", RecyclerView.ViewHolder.class, int.class);
-        select.setAccessible(true);
-        select.invoke(helper, null, ItemTouchHelper.ACTION_STATE_IDLE);
+        release(fragment);
         waitUntil("the drop is done", () -> from.getScaleX() == 1.0f);
         idle();
+    }
+
+    /** Lets go of the app being dragged. */
+    private static void release(AppsFragment fragment) throws Exception {
+        Method select = ItemTouchHelper.class.getDeclaredMethod("select", RecyclerView.ViewHolder.class, int.class);
+        select.setAccessible(true);
+        select.invoke(field(AppsFragment.class, "itemTouchHelper", fragment), null, ItemTouchHelper.ACTION_STATE_IDLE);
     }
 
     private static Object field(Class<?> type, String name, Object owner) throws Exception {

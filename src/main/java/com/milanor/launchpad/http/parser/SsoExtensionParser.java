@@ -49,10 +49,9 @@ public class SsoExtensionParser implements ApiParser<SsoExtension> {
 
             // now deserialize all the userauths separately
             JsonObject root = json.getAsJsonObject();
-            // A missing userauth array throws NullPointerException at size(); an empty array adds
-            // no entries.
+            // A missing userauth array, like an empty one, adds no entries.
             JsonArray userauths = root.getAsJsonArray("userauth");
-            int numuserauths = userauths.size();
+            int numuserauths = userauths != null ? userauths.size() : 0;
             if (numuserauths > 0) {
                 GsonBuilder userauthbuilder = new GsonBuilder();
                 // Selectors must be parsed before this point, because each userauth is read using

@@ -150,7 +150,7 @@ public class AppModel extends BaseObservable implements Parcelable {
     }
 
     public String getIcon() {
-        return icon.contains("http") ? icon : "http:" + icon;
+        return icon == null || icon.contains("http") ? icon : "http:" + icon;
     }
 
     public void setIcon(String icon) {

@@ -121,12 +121,15 @@ public class HistoryManager {
     private void writeBundle(String path, Bundle data) {
         try {
             final FileOutputStream outputStream = new FileOutputStream(new File(path));
-            final Parcel parcel = Parcel.obtain();
-            // The parcel is never recycled after use.
-            data.writeToParcel(parcel, 0);
-            outputStream.write(parcel.marshall());
-            outputStream.flush();
-            outputStream.close();
+            try {
+                final Parcel parcel = Parcel.obtain();
+                // The parcel is never recycled after use.
+                data.writeToParcel(parcel, 0);
+                outputStream.write(parcel.marshall());
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -346,6 +346,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
 
             fromPosition = RecyclerView.NO_POSITION;
             targetPosition = RecyclerView.NO_POSITION;
+            hoveringOverTarget = false;
             // A fresh empty rectangle contains no point, so a later drag with no onMove call can
             // never count as hovering.
             targetRect = new Rect();

@@ -26,7 +26,6 @@ import butterknife.BindView;
 import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.milanor.ausd.android.R;
-import com.milanor.launchpad.http.RequestFilters;
 import com.milanor.launchpad.http.RequestListener;
 import com.milanor.launchpad.http.parser.AppIconsParser;
 import com.milanor.launchpad.http.request.ApiRequest;
@@ -107,7 +106,7 @@ public class SelectAppIconFragment extends BaseFragment implements AdapterView.O
 
     private void loadIcons() {
         // The loading flag stops scroll callbacks from sending the same page twice. It is cleared
-        // in both listener callbacks.
+        // in both listener callbacks and when a new search cancels the request.
         if(!loading) {
             String url = String.format(Locale.ENGLISH, "https://api.portal.example/icons?page=%1$d&rows=%2$d",
                     response.getNextPage(), pageSize);
@@ -118,7 +117,7 @@ public class SelectAppIconFragment extends BaseFragment implements AdapterView.O
             }
             loading = true;
             getRequestQueue().add(new ApiRequest<>(Method.GET, url,
-                    new GetIconsListener(), new AppIconsParser()).enableCache());
+                    new GetIconsListener(), new AppIconsParser()).enableCache().setTag(this));
         }
     }
 
@@ -219,13 +218,15 @@ public class SelectAppIconFragment extends BaseFragment implements AdapterView.O
 
         @Override
         public boolean onQueryTextChange(String newText) {
-            // A new query resets the paging and cancels requests still in flight, so late pages
-            // from the old query are not mixed into the new results.
+            // A new query resets the paging and cancels the icon requests still in flight, so late
+            // pages from the old query are not mixed into the new results. A cancelled request
+            // never calls back, so the loading flag is cleared here.
             searchString = newText;
             noResultsFound.setVisibility(View.GONE);
             gridViewIcons.setEmptyView(progress);
             response.clear();
-            getRequestQueue().cancelAll(new RequestFilters());
+            getRequestQueue().cancelAll(SelectAppIconFragment.this);
+            loading = false;
             loadIcons();
             return true;
         }
