@@ -118,7 +118,16 @@ function parseBody(raw, contentType) {
   if (text[0] === '{') {
     try { return JSON.parse(text); } catch (e) { throw new Fail(400, 'Malformed JSON'); }
   }
-  return querystring.parse(text);
+  // As the back end reads a form, indexed keys (name[0], name[1], ...) make the same list, in index
+  // order, as repeated name[] keys.
+  const fields = querystring.parse(text);
+  const index = (key) => Number(/\[(\d+)\]$/.exec(key)[1]);
+  for (const key of Object.keys(fields).filter((k) => /\[\d+\]$/.test(k)).sort((a, b) => index(a) - index(b))) {
+    const list = key.replace(/\[\d+\]$/, '[]');
+    fields[list] = [].concat(fields[list] || [], fields[key]);
+    delete fields[key];
+  }
+  return fields;
 }
 
 // ---------------------------------------------------------------- login

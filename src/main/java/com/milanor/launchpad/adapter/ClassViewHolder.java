@@ -59,7 +59,9 @@ class ClassViewHolder extends BaseViewHolder<Class> {
                     .centerCrop().placeholder(R.drawable.default_avatar)
                     .into(binding.avatar);
         } else {
-            // Replaces whatever image the recycled row showed for an earlier class.
+            // Cancels a load still pending for an earlier class and replaces whatever image the
+            // recycled row showed for it.
+            Picasso.with(itemView.getContext()).cancelRequest(binding.avatar);
             binding.avatar.setImageResource(R.drawable.default_avatar);
         }
     }

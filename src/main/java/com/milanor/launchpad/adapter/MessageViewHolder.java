@@ -49,8 +49,8 @@ class MessageViewHolder extends BaseViewHolder<Message> {
         });
         viewModel.setMessage(message);
         viewModel.setBaseLevel(position);
-        // With no URL the default avatar is set directly, so a reused row does not keep another
-        // user's picture.
+        // With no URL a pending load is cancelled and the default avatar is set directly, so a
+        // reused row does not keep or later get another user's picture.
         if (!TextUtils.isEmpty(message.getUserImageUrl())) {
             int size = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.material_layout_avatar);
             // The image is resized to the avatar dimension and center-cropped.
@@ -59,6 +59,7 @@ class MessageViewHolder extends BaseViewHolder<Message> {
                     .centerCrop()
                     .placeholder(R.drawable.default_avatar).into(binding.avatar);
         } else {
+            Picasso.with(itemView.getContext()).cancelRequest(binding.avatar);
             binding.avatar.setImageResource(R.drawable.default_avatar);
         }
     }

@@ -2,8 +2,11 @@ package com.milanor.launchpad.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.milanor.ausd.android.R;
@@ -62,6 +65,25 @@ public class ClassAppsTest extends AppTestBase {
         view(algebra, "Khan Academy");
         view(algebra, "Labs");
         view(algebra, "PhET");
+    }
+
+    // ------------------------------------------------------------------ J2: a searched class shows its own picture
+    @Test
+    public void aClassWithoutAPictureShowsTheDefaultOneWhenSearched() {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        openDrawer(menu);
+        click(menu, "My Classes");
+        view(menu, "Algebra I");
+        // Biology takes the row of Algebra I at once, while its owner's picture is still on its way
+        MenuItem searchItem = toolbarMenu(menu).findItem(R.id.search_menu);
+        searchItem.expandActionView();
+        ((SearchView) searchItem.getActionView()).setQuery("LAB", false);
+        view(menu, "Biology");
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        ImageView avatar = row(menu, "Biology").findViewById(R.id.avatar);
+        assertEquals(R.drawable.default_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     // ------------------------------------------------------------------ J4

@@ -190,6 +190,28 @@ public class DiscussionsTest extends AppTestBase {
         assertFalse(shows(thread, "Too late"));
     }
 
+    @Test
+    public void aReplyUnderAReplyDeletedElsewhereShowsTheServersAnswerAfterARefresh() throws Exception {
+        String teacher = token(TEACHER, TEACHER_PASSWORD, "");
+        String text = unique("Pond samples");
+        String answer = unique("Bring jars");
+        long threadId = new JSONObject(api(teacher, "POST", "https://api.portal.example/classes/43/comments",
+                "ParentId=0&Comments=" + URLEncoder.encode(text, "UTF-8"))).getJSONObject("response").getLong("Id");
+        long answerId = new JSONObject(api(teacher, "POST", "https://api.portal.example/classes/43/comments",
+                "ParentId=" + threadId + "&Comments=" + URLEncoder.encode(answer, "UTF-8"))).getJSONObject("response").getLong("Id");
+        Activity classScreen = openDiscussions(STUDENT, STUDENT_PASSWORD, "Biology");
+        assertTrue(row(classScreen, text).performClick());
+        Activity thread = nextActivity();
+        assertTrue(row(thread, answer).performClick());
+        waitUntil("the reply's own screen shows", () -> !shows(thread, text));
+        api(teacher, "DELETE", "https://api.portal.example/classes/43/comments/" + answerId, null);
+        menu(thread, R.id.refresh_menu);
+        waitUntil("the thread has reloaded", () -> !thread.findViewById(R.id.indeterminate_progress_bar).isShown());
+        type(thread, "Write a message", "Too late");
+        clickDescribed(thread, "Send");
+        waitUntil("the refusal shows", () -> "No such message".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // ------------------------------------------------------------------ J22, J23
     @Test
     public void theAuthorEditsAndDeletesAMessage() throws Exception {
@@ -214,6 +236,30 @@ public class DiscussionsTest extends AppTestBase {
         assertFalse(shows(classScreen, other));
         waitUntil("the server deleted it", () -> !has(comments(BIOLOGY, teacher), other));
         assertTrue(shows(classScreen, edited));
+    }
+
+    @Test
+    public void anEditKeepsEveryFileAndVideoOfTheMessage() throws Exception {
+        String teacher = token(TEACHER, TEACHER_PASSWORD, "");
+        String text = unique("Reading list");
+        api(teacher, "POST", "https://api.portal.example/classes/43/comments", "ParentId=0&Comments=" + URLEncoder.encode(text, "UTF-8")
+                + "&fileattachments[]=" + URLEncoder.encode("https://cdn.example/files/a.pdf~~10~~a.pdf", "UTF-8")
+                + "&fileattachments[]=" + URLEncoder.encode("https://cdn.example/files/b.pdf~~20~~b.pdf", "UTF-8")
+                + "&attachments[]=" + URLEncoder.encode("https://youtu.be/dQw4w9WgXcQ", "UTF-8")
+                + "&attachments[]=" + URLEncoder.encode("https://youtu.be/9bZkp7q19f0", "UTF-8"));
+        Activity classScreen = openDiscussions(TEACHER, TEACHER_PASSWORD, "Biology");
+
+        View row = row(classScreen, text);
+        click(row, "Edit");
+        String edited = text + ", chapter 2";
+        editorOf(row).setText(edited);
+        click(row, "Save");
+        waitUntil("the server has the edit", () -> has(comments(BIOLOGY, teacher), edited));
+        JSONObject saved = find(comments(BIOLOGY, teacher), edited);
+        assertEquals(2, saved.getJSONArray("fileattachments").length());
+        assertEquals("b.pdf", saved.getJSONArray("fileattachments").getJSONObject(1).getString("name"));
+        assertEquals(2, saved.getJSONArray("attachments").length());
+        assertEquals("https://youtu.be/9bZkp7q19f0", saved.getJSONArray("attachments").getJSONObject(1).getString("url"));
     }
 
     // ------------------------------------------------------------------ J24, J25

@@ -19,13 +19,14 @@ public class MessageHelper {
 
         params.put("Comments", message.getComment().trim());
 
+        // Each attachment takes its own indexed key, since a map keeps one value per key.
         if (message.getFileAttachments() != null)
             for (FileAttachment fileAttachment : message.getFileAttachments())
-                params.put("fileattachments[]", String.format(Locale.ENGLISH, "%s~~%d~~%s", fileAttachment.getUrl(), fileAttachment.getSize(), fileAttachment.getName()));
+                params.put(String.format(Locale.ENGLISH, "fileattachments[%d]", message.getFileAttachments().indexOf(fileAttachment)), String.format(Locale.ENGLISH, "%s~~%d~~%s", fileAttachment.getUrl(), fileAttachment.getSize(), fileAttachment.getName()));
 
         if (message.getVideoAttachments() != null)
             for (VideoAttachment videoAttachment : message.getVideoAttachments())
-                params.put("attachments[]", videoAttachment.getUrl());
+                params.put(String.format(Locale.ENGLISH, "attachments[%d]", message.getVideoAttachments().indexOf(videoAttachment)), videoAttachment.getUrl());
 
         if (message.getPoll() != null)
             params.put("poll_id", message.getPoll().getId());

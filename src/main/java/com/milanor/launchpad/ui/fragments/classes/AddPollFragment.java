@@ -184,8 +184,8 @@ public class AddPollFragment extends BaseFragment {
     }
 
     private boolean validateInput() {
-        // The untrimmed text is checked here, so a question of only spaces passes this check.
-        if(TextUtils.isEmpty(question.getText())){
+        // The trimmed text is checked here, as it is sent, so a question of only spaces fails.
+        if(TextUtils.isEmpty(question.getText().toString().trim())){
             Toast.makeText(getContext(), R.string.question_missing, Toast.LENGTH_SHORT).show();
         }
         else {

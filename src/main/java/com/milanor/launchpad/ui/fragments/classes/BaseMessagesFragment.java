@@ -369,8 +369,12 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
         if (rootMessage.getId() == event.getThreadId()) {
             rootMessage.setReplies(messages);
         } else {
-            // findMessageById returns null if the root is no longer in the loaded tree.
-            rootMessage = findMessageById(messages, rootMessage.getId());
+            // findMessageById returns null if the root is no longer in the loaded tree, e.g. it was
+            // deleted elsewhere; the shown root is then kept.
+            Message loadedRoot = findMessageById(messages, rootMessage.getId());
+            if (loadedRoot != null) {
+                rootMessage = loadedRoot;
+            }
         }
 
         // Update the root message with new values
