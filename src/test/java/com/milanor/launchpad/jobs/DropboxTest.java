@@ -9,6 +9,7 @@ import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.model.drive.Drive;
 import com.tallalio.cloud.integration.business.CloudManagerFactory;
 import com.tallalio.cloud.integration.business.dropbox.DropBoxManager;
+import com.tallalio.cloud.integration.model.callback.AuthenticationCallback;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,6 +20,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static com.milanor.launchpad.jobs.OneDriveTest.manageServices;
 import static com.milanor.launchpad.jobs.OneDriveTest.serviceSwitch;
@@ -84,6 +88,31 @@ public class DropboxTest extends DriveJobsTestBase {
         waitUntil("the switch is off again", () -> !serviceSwitch(services, "Dropbox").isChecked());
         assertFalse(CloudManagerFactory.get(Drive.DROPBOX).isAuthenticated());
         assertEquals(404, status(token(), "GET", DROPBOX, null));
+    }
+
+    @Test
+    public void aSignInThePageRefusesIsReportedAsFailed() {
+        MainMenuActivity menu = signIn(TEACHER, TEACHER_PASSWORD);
+        List<String> outcome = new ArrayList<>();
+        CloudManagerFactory.get(Drive.DROPBOX).authenticate(menu, new AuthenticationCallback() {
+            @Override
+            public void onAuthenticatedWithTokens(String... tokens) {
+                outcome.add("tokens");
+            }
+
+            @Override
+            public void onAuthenticated() {
+                outcome.add("authenticated");
+            }
+
+            @Override
+            public void onAuthenticationFailed() {
+                outcome.add("failed");
+            }
+        });
+        assertFalse(signInToDropbox("nobody@dropbox.example"));
+        assertEquals(Collections.singletonList("failed"), outcome);
+        assertFalse(CloudManagerFactory.get(Drive.DROPBOX).isAuthenticated());
     }
 
     // ---- J21 back after a log-in, J1 its tile in My Files

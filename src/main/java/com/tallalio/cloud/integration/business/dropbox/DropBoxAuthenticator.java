@@ -108,10 +108,10 @@ public class DropBoxAuthenticator {
                 callback.onAuthenticatedWithTokens(accessToken);
             }
         } else {
-            // Reached when login was cancelled or failed; the callback gets onAuthenticated with
-            // no token, so callers cannot tell this apart from success by the method alone.
+            // Reached when login was cancelled or failed; no client exists, so the callback is told
+            // that authentication failed.
             if (callback != null) {
-                callback.onAuthenticated();
+                callback.onAuthenticationFailed();
             }
         }
     }

@@ -422,6 +422,13 @@ public class DropBoxManager implements CloudManager {
             }
 
             @Override
+            public void onAuthenticationFailed() {
+                if (callback != null) {
+                    callback.onAuthenticationFailed();
+                }
+            }
+
+            @Override
             public void onAuthenticatedWithTokens(String... params) {
                 // Refreshes the quota only when a new token was obtained.
                 loadSpaceInfo();

@@ -91,8 +91,9 @@ public class GoogleCloudManager implements CloudManager {
 
     @Override
     public void loadMoreFiles(DriveFilesCallback callback) {
-
-        new LoadMoreTask(drive, folderId, fileList.getNextPageToken(), new DefaultFilesCallback(callback)).execute();
+        if (hasMoreFiles()) {
+            new LoadMoreTask(drive, folderId, fileList.getNextPageToken(), new DefaultFilesCallback(callback)).execute();
+        }
     }
 
     @Override

@@ -422,22 +422,22 @@ public class OneDriveManager implements CloudManager {
         }
 
         private void copyStream(InputStream stream, File file) throws IOException {
-            OutputStream output = new FileOutputStream(file);
-            // Copies in 4096-byte chunks until read returns -1 at end of stream.
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = stream.read(buffer)) != -1) {
-                // A cancelled task returns without closing the output, leaving a partial file and
-                // an open stream; the remote stream is never closed here.
-                if (isCancelled()) {
-                    return;
+            try (InputStream input = stream; OutputStream output = new FileOutputStream(file)) {
+                // Copies in 4096-byte chunks until read returns -1 at end of stream.
+                byte[] buffer = new byte[4096];
+                int read;
+                while ((read = input.read(buffer)) != -1) {
+                    // A cancelled task returns leaving a partial file; both streams are closed on
+                    // every path.
+                    if (isCancelled()) {
+                        return;
+                    }
+
+                    output.write(buffer, 0, read);
                 }
 
-                output.write(buffer, 0, read);
+                output.flush();
             }
-
-            output.flush();
-            output.close();
         }
     }
 
