@@ -59,7 +59,7 @@ class CameraHandlerThreadApi21 : HandlerThread("CameraHandlerThread"), CameraHan
 				CameraCharacteristics.LENS_FACING_BACK
 			}
 			//Choose cameraId to use
-			cameraId = cameraManager.cameraIdList.first {
+			cameraId = cameraManager.cameraIdList.firstOrNull {
 				cameraManager.getCameraCharacteristics(it).get(CameraCharacteristics.LENS_FACING) == lensFacing
 			}
 			if (TextUtils.isEmpty(cameraId)) {
@@ -74,7 +74,7 @@ class CameraHandlerThreadApi21 : HandlerThread("CameraHandlerThread"), CameraHan
 			displayOrientation = if (cameraCharacteristics.get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK) {
 				(sensorOrientation - (rotation * 90) + 360) % 360
 			} else {
-				(360 - ((sensorOrientation + (rotation * 90)) % 360))
+				(360 - ((sensorOrientation + (rotation * 90)) % 360)) % 360
 			}
 
 			val streamConfigurationMap = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
@@ -120,6 +120,11 @@ class CameraHandlerThreadApi21 : HandlerThread("CameraHandlerThread"), CameraHan
 			// A null handler delivers callbacks on the calling looper, which is this thread.
 			cameraManager.openCamera(cameraId!!, object : CameraDevice.StateCallback() {
 				override fun onOpened(camera: CameraDevice) {
+					// release() may have run before the device opened; the device is closed again then.
+					if (imageReader == null) {
+						camera.close()
+						return
+					}
 					this@CameraHandlerThreadApi21.cameraDevice = camera
 					createCaptureSession(surfaceHolder)
 				}

@@ -156,11 +156,14 @@ class FaceProcessor(context: Context) : HandlerThread("FaceProcessor"), Handler.
 
     /**
      * Quitting is posted to the handler so it runs after the frame being processed, and the flag
-     * is set on the same thread that reads it.
+     * is set on the same thread that reads it; a face detector that was built is released then.
      */
     override fun quit(): Boolean {
         handler.post {
             quitting = true
+            if (faceDetectorLazy.isInitialized()) {
+                faceDetector.release()
+            }
             super.quit()
         }
 

@@ -32,6 +32,14 @@ class QrCodeDetector(context: Context) : PreviewCallback {
     }
 
     /**
+     * Releases the barcode detector; this instance reads no codes afterwards.
+     */
+    fun release() {
+        barcodeDetector?.release()
+        barcodeDetector = null
+    }
+
+    /**
      * Runs on the thread that delivers the preview, since no handler is used here.
      */
     override fun onPreviewFrame(byteBuffer: ByteBuffer, imageFormat: Int, width: Int, height: Int, rotation: Int) {
@@ -51,7 +59,7 @@ class QrCodeDetector(context: Context) : PreviewCallback {
                 else -> throw IllegalArgumentException("Invalid image format: $imageFormat")
             }
 
-            val barCodes = barcodeDetector!!.detect(frameBuilder.build())
+            val barCodes = barcodeDetector?.detect(frameBuilder.build()) ?: return
 
             (0 until barCodes.size()).forEach {
                 listener?.onBarcodeDetected(barCodes.valueAt(it))

@@ -3,9 +3,18 @@ package com.milanor.launchpad.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Size;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -16,6 +25,7 @@ import com.milanor.launchpad.AppTestBase;
 import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.activity.login.FaceLoginActivity;
 import com.milanor.launchpad.activity.login.QrLoginActivity;
+import com.tallalio.camera.CameraFacing;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +36,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraDeviceImpl;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
@@ -36,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -48,9 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs J7/J8 of JOBS-A (J23/J24 of JOBS-C): log in with a quick card's QR code and with a face. The
  * device has a back and a front camera of LEGACY level, so the app drives them with the camera1
  * API; the test hands the preview callback frames (NV21, or JPEG where the camera offers only that)
- * of pictures it draws.
+ * of pictures it draws. The camera2 cases give the device one camera of FULL level instead.
  */
-@Config(shadows = QrAndFaceLoginTest.DeviceCamera.class)
+@Config(shadows = {QrAndFaceLoginTest.DeviceCamera.class, QrAndFaceLoginTest.DeviceCamera2.class})
 public class QrAndFaceLoginTest extends AppTestBase {
 
     private static final int BACK = 0;
@@ -59,6 +72,7 @@ public class QrAndFaceLoginTest extends AppTestBase {
     @Before
     public void aDeviceWithTwoCameras() throws Exception {
         DeviceCamera.previewFormats = "yuv420sp,jpeg";
+        DeviceCamera2.closings = 0;
         // the app's Camera keeps the handler of the first screen for the process: each test is a new one
         Field handler = com.tallalio.camera.Camera.class.getDeclaredField("handler");
         handler.setAccessible(true);
@@ -177,6 +191,61 @@ public class QrAndFaceLoginTest extends AppTestBase {
         previewingCamera(BACK);
     }
 
+    // ---- a device whose only camera is of FULL level, which the app drives with the camera2 API
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void withoutAFrontCameraTheFaceScreenPreviewsFromTheBackOne() {
+        onlyCamera2(CameraCharacteristics.LENS_FACING_BACK, 90);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        clickIcon(loginScreen(), R.drawable.ic_face);
+        nextActivity();
+        waitUntil("the back camera previews", () -> cameraThread("captureSession") != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void aCameraReleasedRightAfterItsStartOpensAgainUpright() {
+        onlyCamera2(CameraCharacteristics.LENS_FACING_FRONT, 0);
+        SurfaceHolder holder = new SurfaceView(app()).getHolder();
+        com.tallalio.camera.Camera.init(app());
+        com.tallalio.camera.Camera.start(app(), holder, Surface.ROTATION_0, CameraFacing.FRONT);
+        com.tallalio.camera.Camera.release(); // before the device has opened
+        waitUntil("the device opened after the release is closed", () -> DeviceCamera2.closings == 1);
+        com.tallalio.camera.Camera.start(app(), holder, Surface.ROTATION_0, CameraFacing.FRONT);
+        waitUntil("the front camera previews", () -> cameraThread("captureSession") != null);
+        assertEquals(0, cameraThread("displayOrientation"));
+    }
+
+    /** Replaces the device's cameras with one camera of FULL level, facing this way, its sensor turned so. */
+    private static void onlyCamera2(int facing, int sensorOrientation) {
+        CameraManager manager = (CameraManager) app().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(manager).removeCamera(String.valueOf(BACK));
+        shadowOf(manager).removeCamera(String.valueOf(FRONT));
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
+                CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing);
+        shadowOf(characteristics).set(CameraCharacteristics.SENSOR_ORIENTATION, sensorOrientation);
+        shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                StreamConfigurationMapBuilder.newBuilder().addOutputSize(ImageFormat.YUV_420_888, new Size(480, 640)).build());
+        shadowOf(manager).addCamera("0", characteristics);
+    }
+
+    /** A field of the thread that drives the app's camera. */
+    private static Object cameraThread(String field) {
+        try {
+            Field handlerField = com.tallalio.camera.Camera.class.getDeclaredField("handler");
+            handlerField.setAccessible(true);
+            Object handler = handlerField.get(null);
+            Field found = handler.getClass().getDeclaredField(field);
+            found.setAccessible(true);
+            return found.get(handler);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The camera the app opened, once it shows its preview and hands its frames on. */
     private static Camera previewingCamera(int id) {
         waitUntil("camera " + id + " previews", () -> camera() != null && ShadowCamera.getLastOpenedCameraId() == id
@@ -270,6 +339,30 @@ public class QrAndFaceLoginTest extends AppTestBase {
                     ReflectionHelpers.ClassParameter.from(Camera.class, camera));
             copy.unflatten(parameters.flatten());
             return copy;
+        }
+    }
+
+    /**
+     * A camera2 device: as on a device, a session made without a handler reports on the calling thread;
+     * it counts the times a device is closed.
+     */
+    @Implements(className = "android.hardware.camera2.impl.CameraDeviceImpl", isInAndroidSdk = false)
+    public static class DeviceCamera2 extends ShadowCameraDeviceImpl {
+
+        static int closings;
+
+        @Implementation
+        @Override
+        protected void close() {
+            super.close();
+            closings++;
+        }
+
+        @Implementation
+        @Override
+        protected void createCaptureSession(List<Surface> outputs, CameraCaptureSession.StateCallback callback,
+                Handler handler) throws CameraAccessException {
+            super.createCaptureSession(outputs, callback, handler != null ? handler : new Handler(Looper.myLooper()));
         }
     }
 }

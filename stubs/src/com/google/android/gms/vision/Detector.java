@@ -8,4 +8,8 @@ public abstract class Detector<T> {
 
     /** The items found in the frame, keyed by their index. */
     public abstract SparseArray<T> detect(Frame frame);
+
+    /** Frees what the detector holds; the stand-ins hold nothing. */
+    public void release() {
+    }
 }

@@ -75,6 +75,12 @@ public class QrLoginActivity extends CameraActivity implements View.OnClickListe
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        qrDetector.release();
+    }
+
     // Hands the camera frames to the QR code detector once the camera is set up.
     @Override
     protected void onCameraCreated() {
