@@ -56,8 +56,9 @@ public class PrintDocumentAdapter extends android.print.PrintDocumentAdapter {
             callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
 
         } catch (Exception e) {
-            // On failure neither onWriteFinished nor onWriteFailed is called.
+            // A failure is reported, so the print job ends instead of waiting for a result.
             e.printStackTrace();
+            callback.onWriteFailed(e.getMessage());
         } finally {
             try {
                 if (input != null) {

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
@@ -276,6 +279,56 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         assertEquals("Storage permission is required for this action", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anUploadWaitingForTheStoragePermissionRunsOnceItIsGranted() throws Exception {
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity list = openDrive("School Network");
+        click(list, "Forms");
+        popup(list, "field-trip.txt", "Open with");
+        grantStorage(list);
+        assertEquals(Intent.ACTION_CHOOSER, startedIntent().getAction()); // the file opens
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // taken back in the settings
+
+        menu(list, R.id.upload_menu);
+        String name = unique("slip", ".txt");
+        File picked = new File(app().getCacheDir(), name);
+        Files.write(picked.toPath(), "signed".getBytes(StandardCharsets.UTF_8));
+        answer(list, startedIntent(), new Intent().setData(Uri.fromFile(picked)));
+        grantStorage(list);
+        view(list, name);
+    }
+
+    @Test
+    public void aPrintWhoseDownloadIsGoneFailsInsteadOfWaiting() throws Exception {
+        Activity list = openDrive("School Network");
+        click(list, "Forms");
+        view(list, "field-trip.txt");
+        String name = unique("form", ".pdf");
+        putFile(list, Drive.SCHOOL_NETWORK, name, "%PDF-1.4 permission slip");
+        swipeToRefresh(list);
+        popup(list, name, "Print");
+        waitUntil("a print job starts", () -> RecordingPrintManager.adapter != null);
+        Field file = RecordingPrintManager.adapter.getClass().getDeclaredField("file");
+        file.setAccessible(true);
+        assertTrue(((File) file.get(RecordingPrintManager.adapter)).delete()); // Downloads cleared meanwhile
+        String[] result = new String[1];
+        ParcelFileDescriptor output = ParcelFileDescriptor.open(new File(app().getCacheDir(), "printed"),
+                ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_CREATE);
+        RecordingPrintManager.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, output, new CancellationSignal(),
+                new PrintDocumentAdapter.WriteResultCallback() {
+                    @Override
+                    public void onWriteFinished(PageRange[] pages) {
+                        result[0] = "finished";
+                    }
+
+                    @Override
+                    public void onWriteFailed(CharSequence error) {
+                        result[0] = "failed";
+                    }
+                });
+        assertEquals("failed", result[0]);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static int counter;
@@ -322,6 +375,16 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
     static void answer(Activity activity, Intent started, Intent result) {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
         idle();
+    }
+
+    /** The user allows the storage permission the screen asked for; Android hands the answer back. */
+    static void grantStorage(Activity activity) {
+        Intent request = startedIntent();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answer(activity, request, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
     }
 
     static void swipeToRefresh(Activity activity) {

@@ -189,6 +189,8 @@ public class CloudDriveManager implements CloudManager {
                                     }
                                 });
                             }
+                        if (response != null)
+                            response.close();
                     }
 
                 }).upload();

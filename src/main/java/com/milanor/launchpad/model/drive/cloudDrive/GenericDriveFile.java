@@ -87,9 +87,7 @@ public abstract class GenericDriveFile implements CloudFile {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeString(documentKey);
-        // String.valueOf turns a null folderType into the text "null", so after a round trip it
-        // comes back as "null", not null.
-        dest.writeString(String.valueOf(folderType));
+        dest.writeString(folderType);
         dest.writeInt(permission);
     }
 }

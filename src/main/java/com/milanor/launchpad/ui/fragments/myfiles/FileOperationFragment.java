@@ -179,7 +179,8 @@ public abstract class FileOperationFragment extends BaseFragment {
     /**
      * Only grantResults[0] is checked because a single permission is ever requested. On a grant, a
      * parked download is replayed in preference to a parked upload; a denial dismisses the
-     * progress shown by the action and shows the storage-denied toast.
+     * progress shown by the action and shows the storage-denied toast. Either way the parked
+     * operations are dropped, so a later request replays only what it parked.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -199,6 +200,8 @@ public abstract class FileOperationFragment extends BaseFragment {
                 dismissProgress();
                 showToastResource(R.string.storage_permission_denied);
             }
+            downloadOperation = null;
+            uploadOperation = null;
         }
     }
 

@@ -277,7 +277,8 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
     /**
      * Handles the server's reply to a disconnect. The local logout happens only after the server
      * accepts the DELETE and runs even when the fragment is already gone; on error the drive stays
-     * logged in and the error goes to handleError.
+     * logged in, the list is redrawn so its switch shows it on again, and the error goes to
+     * handleError.
      */
     private static class DeleteTokenListener implements RequestListener<Object> {
 
@@ -295,6 +296,7 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
             ManageServicesFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.dismissProgress();
+                fragment.servicesAdapter.notifyDataSetChanged();
                 fragment.handleError(error);
             }
         }
