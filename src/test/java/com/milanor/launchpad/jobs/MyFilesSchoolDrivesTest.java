@@ -283,8 +283,8 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
     public void anUploadWaitingForTheStoragePermissionRunsOnceItIsGranted() throws Exception {
         shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity list = openDrive("School Network");
-        click(list, "Forms");
-        popup(list, "field-trip.txt", "Open with");
+        click(list, "Lessons");
+        popup(list, "plan.txt", "Open with");
         grantStorage(list);
         assertEquals(Intent.ACTION_CHOOSER, startedIntent().getAction()); // the file opens
         shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // taken back in the settings
@@ -295,17 +295,18 @@ public class MyFilesSchoolDrivesTest extends AppTestBase {
         Files.write(picked.toPath(), "signed".getBytes(StandardCharsets.UTF_8));
         answer(list, startedIntent(), new Intent().setData(Uri.fromFile(picked)));
         grantStorage(list);
-        view(list, name);
+        row(list, name);
     }
 
     @Test
     public void aPrintWhoseDownloadIsGoneFailsInsteadOfWaiting() throws Exception {
         Activity list = openDrive("School Network");
-        click(list, "Forms");
-        view(list, "field-trip.txt");
-        String name = unique("form", ".pdf");
-        putFile(list, Drive.SCHOOL_NETWORK, name, "%PDF-1.4 permission slip");
+        click(list, "Lessons");
+        view(list, "plan.txt");
+        String name = unique("plan", ".pdf");
+        putFile(list, Drive.SCHOOL_NETWORK, name, "%PDF-1.4 lesson plan");
         swipeToRefresh(list);
+        row(list, name);
         popup(list, name, "Print");
         waitUntil("a print job starts", () -> RecordingPrintManager.adapter != null);
         Field file = RecordingPrintManager.adapter.getClass().getDeclaredField("file");
