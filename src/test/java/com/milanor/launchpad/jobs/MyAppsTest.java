@@ -295,19 +295,14 @@ public class MyAppsTest extends AppTestBase {
     @Test
     public void anotherIconSearchWhileAPageIsLoadingShowsItsOwnIcons() throws Exception {
         signIn(TEACHER, TEACHER_PASSWORD);
-        java.net.ProxySelector network = java.net.ProxySelector.getDefault();
-        try (java.net.ServerSocket slow = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
-            // the first page does not come: its connection waits on a proxy that never answers
-            java.net.ProxySelector.setDefault(java.net.ProxySelector.of((java.net.InetSocketAddress) slow.getLocalSocketAddress()));
-            Activity icons = launch(SelectAppIconActivity.class,
-                    new Intent(app(), SelectAppIconActivity.class));
-            java.net.ProxySelector.setDefault(network);
-            search(icons, "micro");
-            view(icons, "Microscope");
-            assertFalse(shows(icons, "Book"));
-        } finally {
-            java.net.ProxySelector.setDefault(network);
-        }
+        Activity[] icons = new Activity[1];
+        // the first page has not come when the user searches
+        whileHeld("/icons", () -> {
+            icons[0] = launch(SelectAppIconActivity.class, new Intent(app(), SelectAppIconActivity.class));
+            search(icons[0], "micro");
+        });
+        view(icons[0], "Microscope");
+        assertFalse(shows(icons[0], "Book"));
     }
 
     // ------------------------------------------------------------------ J25-J30

@@ -2,7 +2,6 @@ package com.milanor.launchpad.utils.business;
 
 import com.milanor.launchpad.model.classes.FileAttachment;
 import com.milanor.launchpad.model.classes.Message;
-import com.milanor.launchpad.model.classes.VideoAttachment;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -21,12 +20,14 @@ public class MessageHelper {
 
         // Each attachment takes its own indexed key, since a map keeps one value per key.
         if (message.getFileAttachments() != null)
-            for (FileAttachment fileAttachment : message.getFileAttachments())
-                params.put(String.format(Locale.ENGLISH, "fileattachments[%d]", message.getFileAttachments().indexOf(fileAttachment)), String.format(Locale.ENGLISH, "%s~~%d~~%s", fileAttachment.getUrl(), fileAttachment.getSize(), fileAttachment.getName()));
+            for (int i = 0; i < message.getFileAttachments().size(); i++) {
+                FileAttachment fileAttachment = message.getFileAttachments().get(i);
+                params.put(String.format(Locale.ENGLISH, "fileattachments[%d]", i), String.format(Locale.ENGLISH, "%s~~%d~~%s", fileAttachment.getUrl(), fileAttachment.getSize(), fileAttachment.getName()));
+            }
 
         if (message.getVideoAttachments() != null)
-            for (VideoAttachment videoAttachment : message.getVideoAttachments())
-                params.put(String.format(Locale.ENGLISH, "attachments[%d]", message.getVideoAttachments().indexOf(videoAttachment)), videoAttachment.getUrl());
+            for (int i = 0; i < message.getVideoAttachments().size(); i++)
+                params.put(String.format(Locale.ENGLISH, "attachments[%d]", i), message.getVideoAttachments().get(i).getUrl());
 
         if (message.getPoll() != null)
             params.put("poll_id", message.getPoll().getId());
