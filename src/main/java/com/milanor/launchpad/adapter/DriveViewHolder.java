@@ -57,7 +57,7 @@ class DriveViewHolder extends BaseViewHolder<Drive> {
         // A size of zero or less hides the bar and status; the INVISIBLE state still keeps their
         // space in the layout.
         long capacity = callback.getDriveSize(drive);
-        long usage = callback.getDriveTimestamp(drive);
+        long usage = callback.getDriveUsage(drive);
         if (capacity > 0) {
             progressBar.setVisibility(View.VISIBLE);
             statusView.setVisibility(View.VISIBLE);

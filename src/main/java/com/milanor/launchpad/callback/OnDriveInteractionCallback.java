@@ -12,7 +12,7 @@ public interface OnDriveInteractionCallback {
     /**
      * Values the list rows display for each drive.
      */
-    long getDriveTimestamp(Drive drive);
+    long getDriveUsage(Drive drive);
 
     long getDriveSize(Drive drive);
 }

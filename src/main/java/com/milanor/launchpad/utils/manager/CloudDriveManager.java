@@ -332,7 +332,7 @@ public class CloudDriveManager implements CloudManager {
     }
 
     @Override
-    public long getDriveTimestamp() {
+    public long getDriveUsage() {
         return 0;
     }
 

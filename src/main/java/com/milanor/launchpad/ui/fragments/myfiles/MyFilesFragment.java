@@ -112,8 +112,8 @@ public class MyFilesFragment extends BaseFragment implements OnDriveInteractionC
     }
 
     @Override
-    public long getDriveTimestamp(Drive drive) {
-        return CloudManagerFactory.get(drive).getDriveTimestamp();
+    public long getDriveUsage(Drive drive) {
+        return CloudManagerFactory.get(drive).getDriveUsage();
     }
 
     /**

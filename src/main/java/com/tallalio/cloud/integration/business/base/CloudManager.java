@@ -49,6 +49,6 @@ public interface CloudManager {
     // Sizes are in bytes; zero can mean the figure has not been loaded yet.
     long getDriveSize();
 
-    long getDriveTimestamp();
+    long getDriveUsage();
 
 }

@@ -403,7 +403,7 @@ public class DropBoxManager implements CloudManager {
 
     private DropBoxManager(DropBoxAuthenticator authenticator) {
         this.authenticator = authenticator;
-        // Space usage loads in the background, so getDriveSize and getDriveTimestamp return 0 until it
+        // Space usage loads in the background, so getDriveSize and getDriveUsage return 0 until it
         // arrives.
         if (authenticator.isAuthenticated()) {
             loadSpaceInfo();
@@ -531,7 +531,7 @@ public class DropBoxManager implements CloudManager {
     }
 
     @Override
-    public long getDriveTimestamp() {
+    public long getDriveUsage() {
         return spaceUsage != null ? spaceUsage.getUsed() : 0L;
     }
 

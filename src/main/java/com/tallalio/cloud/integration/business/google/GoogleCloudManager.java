@@ -144,7 +144,7 @@ public class GoogleCloudManager implements CloudManager {
     }
 
     @Override
-    public long getDriveTimestamp() {
+    public long getDriveUsage() {
         return about != null ? about.getStorageQuota().getUsageInDrive() : 0;
     }
 

@@ -305,7 +305,7 @@ public class OneDriveManager implements CloudManager {
     }
 
     @Override
-    public long getDriveTimestamp() {
+    public long getDriveUsage() {
         return quota != null ? quota.used : 0;
     }
 
