@@ -38,7 +38,7 @@ public class OneDriveAuthenticator {
 
         // A null callback makes a successful silent login post OneDriveAuthenticationEvent instead
         // of reporting tokens.
-        ICallback onInit = new OneDriveAuthListener(null);
+        ICallback<IOneDriveClient> onInit = new OneDriveAuthListener(null);
         MSAAuthenticator authenticator = new MSAAuthenticator(clientId, SCOPES);
 
         clientBuilder = new OneDriveClient.Builder().fromConfig(DefaultClientConfig.createWithAuthenticator(
@@ -82,7 +82,7 @@ public class OneDriveAuthenticator {
         return client;
     }
 
-    private class OneDriveAuthListener implements ICallback {
+    private class OneDriveAuthListener implements ICallback<IOneDriveClient> {
 
         private final AuthenticationCallback callback;
 
@@ -91,8 +91,8 @@ public class OneDriveAuthenticator {
         }
 
         @Override
-        public void success(Object response) {
-            onClientReady((IOneDriveClient) response);
+        public void success(IOneDriveClient response) {
+            onClientReady(response);
         }
 
         /**
@@ -126,11 +126,11 @@ public class OneDriveAuthenticator {
         }
     }
 
-    private static class OneDriveLogoutListener implements ICallback {
+    private static class OneDriveLogoutListener implements ICallback<Void> {
 
         @Override
-        public void success(Object response) {
-            onLogoutSuccess((Void) response);
+        public void success(Void response) {
+            onLogoutSuccess(response);
         }
 
         public void onLogoutSuccess(Void response) {

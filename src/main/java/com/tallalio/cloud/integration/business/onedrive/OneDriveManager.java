@@ -129,10 +129,10 @@ public class OneDriveManager implements CloudManager {
     @Override
     public void downloadFile(final CloudFile file, final DriveFileDownloadCallback callback) {
         authenticator.getClient().getDrive().getItems(file.getPath()).getContent().buildRequest()
-                .get(new ICallback() {
+                .get(new ICallback<InputStream>() {
                     @Override
-                    public void success(Object response) {
-                        onStreamLoaded((InputStream) response);
+                    public void success(InputStream response) {
+                        onStreamLoaded(response);
                     }
 
                     public void onStreamLoaded(InputStream stream) {
@@ -156,10 +156,10 @@ public class OneDriveManager implements CloudManager {
         item.name = newName;
 
         authenticator.getClient().getDrive().getItems(file.getPath()).buildRequest().patch(item,
-                new ICallback() {
+                new ICallback<Item>() {
                     @Override
-                    public void success(Object response) {
-                        onItemRenamed((Item) response);
+                    public void success(Item response) {
+                        onItemRenamed(response);
                     }
 
                     public void onItemRenamed(Item response) {
@@ -181,10 +181,10 @@ public class OneDriveManager implements CloudManager {
     public void deleteFile(CloudFile file, final DriveFileDeleteCallback callback) {
         // Only OneDriveFile instances are accepted here; other CloudFile types fail the cast.
         authenticator.getClient().getDrive().getItems(((OneDriveFile) file).getPath())
-                .buildRequest().delete(new ICallback() {
+                .buildRequest().delete(new ICallback<Void>() {
             @Override
-            public void success(Object response) {
-                onDeleted((Void) response);
+            public void success(Void response) {
+                onDeleted(response);
             }
 
             public void onDeleted(Void response) {
@@ -205,10 +205,10 @@ public class OneDriveManager implements CloudManager {
     @Override
     public void uploadFile(CloudFile folder, final String filename,
                            final InputStream stream, final DriveFileUploadCallback callback) {
-        ICallback onItemUploaded = new ICallback() {
+        ICallback<Item> onItemUploaded = new ICallback<Item>() {
             @Override
-            public void success(Object response) {
-                onItemUploaded((Item) response);
+            public void success(Item response) {
+                onItemUploaded(response);
             }
 
             public void onItemUploaded(Item response) {
@@ -244,10 +244,10 @@ public class OneDriveManager implements CloudManager {
         // Setting an empty Folder facet makes the posted item a folder rather than a file.
         newFolder.folder = new Folder();
 
-        ICallback onFolderCreated = new ICallback() {
+        ICallback<Item> onFolderCreated = new ICallback<Item>() {
             @Override
-            public void success(Object response) {
-                onFolderItemCreated((Item) response);
+            public void success(Item response) {
+                onFolderItemCreated(response);
             }
 
             public void onFolderItemCreated(Item response) {
@@ -277,10 +277,10 @@ public class OneDriveManager implements CloudManager {
     public void loadPreview(CloudFile file, final DriveFilePreviewCallback callback) {
         // Creates a shareable view link and passes its web url as the preview.
         authenticator.getClient().getDrive().getItems(file.getPath()).getCreateLink("view")
-                .buildRequest().post(new ICallback() {
+                .buildRequest().post(new ICallback<Permission>() {
             @Override
-            public void success(Object response) {
-                onPermission((Permission) response);
+            public void success(Permission response) {
+                onPermission(response);
             }
 
             public void onPermission(Permission response) {
@@ -311,10 +311,10 @@ public class OneDriveManager implements CloudManager {
 
     /** Load the Quota information for this OneDrive client. */
     private void loadQuota(IOneDriveClient client) {
-        client.getDrive().buildRequest().get(new ICallback() {
+        client.getDrive().buildRequest().get(new ICallback<Drive>() {
             @Override
-            public void success(Object response) {
-                onDriveLoaded((Drive) response);
+            public void success(Drive response) {
+                onDriveLoaded(response);
             }
 
             public void onDriveLoaded(Drive response) {
@@ -337,7 +337,7 @@ public class OneDriveManager implements CloudManager {
     }
 
     /** Handler for ICallback events from item collection page request. */
-    private class OneDriveFilesCallback implements ICallback {
+    private class OneDriveFilesCallback implements ICallback<IItemCollectionPage> {
 
         private DriveFilesCallback callback;
 
@@ -346,8 +346,8 @@ public class OneDriveManager implements CloudManager {
         }
 
         @Override
-        public void success(Object response) {
-            handlePage((IItemCollectionPage) response);
+        public void success(IItemCollectionPage response) {
+            handlePage(response);
         }
 
         public void handlePage(IItemCollectionPage page) {
