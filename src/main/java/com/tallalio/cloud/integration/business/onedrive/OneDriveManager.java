@@ -179,8 +179,7 @@ public class OneDriveManager implements CloudManager {
 
     @Override
     public void deleteFile(CloudFile file, final DriveFileDeleteCallback callback) {
-        // Only OneDriveFile instances are accepted here; other CloudFile types fail the cast.
-        authenticator.getClient().getDrive().getItems(((OneDriveFile) file).getPath())
+        authenticator.getClient().getDrive().getItems(file.getPath())
                 .buildRequest().delete(new ICallback<Void>() {
             @Override
             public void success(Void response) {
