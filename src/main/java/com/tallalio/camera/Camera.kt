@@ -49,13 +49,13 @@ object Camera {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			val cameraManager = context.applicationContext!!.getSystemService(Context.CAMERA_SERVICE) as CameraManager
 			// The camera2 handler is used only when no camera reports a LEGACY or LIMITED hardware level
-			var api1 = cameraManager.cameraIdList.fold(true, { acc: Boolean, s: String ->
-				val level = cameraManager.getCameraCharacteristics(s).get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)
+			val useCamera2 = cameraManager.cameraIdList.fold(true, { acc: Boolean, cameraId: String ->
+				val level = cameraManager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)
 				// A camera with no reported level does not block the camera2 handler. An empty
 				// camera list folds to true.
 				acc && (level == null || level != CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) && (level == null || level != CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
 			})
-			if (api1) {
+			if (useCamera2) {
 				handler = CameraHandlerThreadApi21()
 				return
 			}
