@@ -99,10 +99,7 @@ class CameraHandlerThreadApi21 : HandlerThread("CameraHandlerThread"), CameraHan
 			// Picks the largest size whose short side fits the display and whose long side is
 			// strictly shorter. On a 1080x1920 display, 1080x1440 qualifies but 1080x1920 does
 			// not.
-			val getSupportedPreviewSize = {
-				streamConfigurationMap.getOutputSizes(processOutputFormat).filter { min(it.width, it.height) <= min(displayMetrics.widthPixels, displayMetrics.heightPixels) && max(it.width, it.height) < max(displayMetrics.widthPixels, displayMetrics.heightPixels) }.maxBy { it.width * it.height }!!
-			}
-			var supportedPreviewSize = getSupportedPreviewSize()
+			var supportedPreviewSize = streamConfigurationMap.getOutputSizes(processOutputFormat).filter { min(it.width, it.height) <= min(displayMetrics.widthPixels, displayMetrics.heightPixels) && max(it.width, it.height) < max(displayMetrics.widthPixels, displayMetrics.heightPixels) }.maxBy { it.width * it.height }!!
 			// Swaps the sides so the preview matches the display orientation. A 1440x1080 size on
 			// a portrait display becomes 1080x1440.
 			if (sign(supportedPreviewSize.height.toFloat() - supportedPreviewSize.width) != sign(displayMetrics.heightPixels.toFloat() - displayMetrics.widthPixels)) {
@@ -155,8 +152,7 @@ class CameraHandlerThreadApi21 : HandlerThread("CameraHandlerThread"), CameraHan
 		handler.post {
 			imageReader!!.setOnImageAvailableListener(ImageReader.OnImageAvailableListener { reader ->
 				val img = reader.acquireNextImage()
-				val originalBuffer = img.planes.first().buffer
-				var buffer: ByteBuffer = originalBuffer
+				var buffer: ByteBuffer = img.planes.first().buffer
 				var format = img.format
 
 				// Multi-plane YUV is packed into one NV21 buffer. Other formats pass only their
