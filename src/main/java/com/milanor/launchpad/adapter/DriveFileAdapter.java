@@ -118,16 +118,16 @@ public class DriveFileAdapter extends RecyclerView.Adapter<DriveFileViewHolder> 
         if (TextUtils.isEmpty(text)) {
             filteredFiles = allFiles;
         } else {
-            List<CloudFile> filteredClassDetails = new ArrayList<>();
+            List<CloudFile> matchingFiles = new ArrayList<>();
             // literal, case-insensitive match on the file name
             Pattern pattern = Pattern.compile(Pattern.quote(text), Pattern.CASE_INSENSITIVE);
 
-            for (CloudFile details : allFiles) {
-                if (pattern.matcher(details.getName()).find()) {
-                    filteredClassDetails.add(details);
+            for (CloudFile file : allFiles) {
+                if (pattern.matcher(file.getName()).find()) {
+                    matchingFiles.add(file);
                 }
             }
-            filteredFiles = filteredClassDetails;
+            filteredFiles = matchingFiles;
         }
         // Sorts on every pass, so added files take their sorted place rather than staying in
         // arrival order.

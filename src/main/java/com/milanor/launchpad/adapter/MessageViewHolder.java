@@ -25,14 +25,14 @@ class MessageViewHolder extends BaseViewHolder<Message> {
      * Fixed when the holder is created, so it holds the adapter's minimum level at that time, not
      * a list position.
      */
-    private final int position;
+    private final int baseLevel;
 
-    MessageViewHolder(MessageItemBinding binding, MessageViewModel viewModel, OnMessageInteractionCallback callback, int position) {
+    MessageViewHolder(MessageItemBinding binding, MessageViewModel viewModel, OnMessageInteractionCallback callback, int baseLevel) {
         super(binding.getRoot());
         this.binding = binding;
         this.viewModel = viewModel;
         this.callback = callback;
-        this.position = position;
+        this.baseLevel = baseLevel;
     }
 
     @Override
@@ -48,7 +48,7 @@ class MessageViewHolder extends BaseViewHolder<Message> {
             }
         });
         viewModel.setMessage(message);
-        viewModel.setBaseLevel(position);
+        viewModel.setBaseLevel(baseLevel);
         // With no URL a pending load is cancelled and the default avatar is set directly, so a
         // reused row does not keep or later get another user's picture.
         if (!TextUtils.isEmpty(message.getUserImageUrl())) {

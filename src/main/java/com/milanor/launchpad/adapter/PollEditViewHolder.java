@@ -12,8 +12,8 @@ class PollEditViewHolder extends BaseViewHolder {
 
     private final PollOptionViewModel viewModel;
 
-    PollEditViewHolder(PollEditItemBinding itemView, PollOptionViewModel viewModel) {
-        super(itemView.getRoot());
+    PollEditViewHolder(PollEditItemBinding binding, PollOptionViewModel viewModel) {
+        super(binding.getRoot());
         this.viewModel = viewModel;
     }
 

@@ -30,9 +30,9 @@ public class AppsParser implements ApiParser<AppsResponse> {
      */
     private void linkParents(AppModel app){
         if (app.getApps() != null) {
-            for(AppModel ca : app.getApps()){
-                ca.setParentId(app.getId());
-                linkParents(ca);
+            for(AppModel child : app.getApps()){
+                child.setParentId(app.getId());
+                linkParents(child);
             }
         }
     }
