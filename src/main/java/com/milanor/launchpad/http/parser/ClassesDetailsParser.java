@@ -16,7 +16,6 @@ public class ClassesDetailsParser implements ApiParser<ClassesDetailsResponse> {
     public ClassesDetailsResponse parseClassesDetails(String response) {
         Gson gson = new Gson();
         // Gson returns null for an empty body.
-        ClassesDetailsResponse classesResponse = gson.fromJson(response, ClassesDetailsResponse.class);
-        return classesResponse;
+        return gson.fromJson(response, ClassesDetailsResponse.class);
     }
 }

@@ -16,7 +16,6 @@ public class ClassesParser implements ApiParser<ClassesResponse> {
     public ClassesResponse parseClasses(String response) {
         Gson gson = new Gson();
         // An empty body gives null rather than an exception.
-        ClassesResponse classesResponse = gson.fromJson(response, ClassesResponse.class);
-        return classesResponse;
+        return gson.fromJson(response, ClassesResponse.class);
     }
 }

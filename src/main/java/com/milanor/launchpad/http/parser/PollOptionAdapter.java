@@ -19,8 +19,7 @@ class PollOptionAdapter extends TypeAdapter<PollOption> {
 
     @Override
     public PollOption read(JsonReader reader) throws IOException {
-        PollOption pollOption = readOption(reader);
-        return pollOption;
+        return readOption(reader);
     }
 
     public void writeOption(JsonWriter writer, PollOption value) {
