@@ -4,10 +4,10 @@
  */
 package com.milanor.launchpad.adapter;
 
-import android.support.compat.R;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.milanor.ausd.android.R;
 import com.milanor.launchpad.adapter.base.LoginAdapter;
 import com.milanor.launchpad.callback.OnLoginInteractionCallback;
 import com.milanor.launchpad.model.login.LoginMethod;
@@ -17,8 +17,6 @@ class AlternativeLoginViewHolder extends LoginAdapter.LoginViewHolder {
 
     AlternativeLoginViewHolder(View view) {
         super(view);
-        // The id comes from android.support.compat.R, not the app's R, so the row layout has to
-        // use that id or icon will be null.
         icon = (ImageView) view.findViewById(R.id.icon);
     }
 

@@ -1,13 +1,13 @@
 package com.milanor.launchpad.adapter;
 
 import android.content.Context;
-import android.support.design.R;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.milanor.ausd.android.R;
 import com.milanor.launchpad.adapter.base.BaseViewHolder;
 import com.milanor.launchpad.callback.OnDriveInteractionCallback;
 import com.milanor.launchpad.model.drive.Drive;
@@ -30,12 +30,11 @@ class DriveViewHolder extends BaseViewHolder<Drive> {
         super(itemView);
         this.callback = callback;
 
-        // These ids come from several R classes, so each one must exist in the drive_card layout.
         container = itemView.findViewById(R.id.container);
-        nameView = (TextView) itemView.findViewById(com.milanor.ausd.android.R.id.name);
-        iconView = (ImageView) itemView.findViewById(android.support.compat.R.id.icon);
-        progressBar = (ProgressBar) itemView.findViewById(com.milanor.ausd.android.R.id.progress);
-        statusView = (TextView) itemView.findViewById(com.milanor.ausd.android.R.id.status);
+        nameView = (TextView) itemView.findViewById(R.id.name);
+        iconView = (ImageView) itemView.findViewById(R.id.icon);
+        progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
+        statusView = (TextView) itemView.findViewById(R.id.status);
     }
 
     @Override
@@ -65,7 +64,7 @@ class DriveViewHolder extends BaseViewHolder<Drive> {
             // Usage above capacity gives more than 100.
             int progress = Math.round(usage * 100f / capacity);
             progressBar.setProgress(progress);
-            statusView.setText(context.getString(com.milanor.ausd.android.R.string.drive_ussage, progress,
+            statusView.setText(context.getString(R.string.drive_ussage, progress,
                     Utils.formatSize(capacity)));
         } else {
             progressBar.setVisibility(View.INVISIBLE);

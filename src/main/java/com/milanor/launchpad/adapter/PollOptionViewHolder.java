@@ -1,9 +1,9 @@
 package com.milanor.launchpad.adapter;
 
-import android.support.design.R;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.milanor.ausd.android.R;
 import com.milanor.launchpad.adapter.base.BaseViewHolder;
 import com.milanor.launchpad.model.classes.PollOption;
 

@@ -1,10 +1,10 @@
 package com.milanor.launchpad.adapter;
 
-import android.support.compat.R;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.view.View;
 import android.widget.TextView;
 
+import com.milanor.ausd.android.R;
 import com.milanor.launchpad.adapter.base.LoginAdapter;
 import com.milanor.launchpad.callback.OnLoginInteractionCallback;
 import com.milanor.launchpad.model.login.LoginMethod;

@@ -1,11 +1,11 @@
 package com.milanor.launchpad.adapter;
 
 import android.content.Context;
-import android.support.compat.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.milanor.ausd.android.R;
 import com.milanor.launchpad.adapter.base.BaseViewHolder;
 import com.milanor.launchpad.model.apps.AppModel;
 import com.squareup.picasso.Picasso;
@@ -40,7 +40,7 @@ class SubAppsViewHolder extends BaseViewHolder {
         if (width > 0) {
             // Square cell, width by width.
             itemView.setLayoutParams(new RecyclerView.LayoutParams(width, width));
-            Picasso.with(context).load(app.getIcon()).placeholder(com.milanor.ausd.android.R.drawable.ic_app_placeholder)
+            Picasso.with(context).load(app.getIcon()).placeholder(R.drawable.ic_app_placeholder)
                     .into(iconView);
         }
     }
