@@ -17,7 +17,7 @@ class AlternativeLoginViewHolder extends LoginAdapter.LoginViewHolder {
 
     AlternativeLoginViewHolder(View view) {
         super(view);
-        icon = (ImageView) view.findViewById(R.id.icon);
+        icon = view.findViewById(R.id.icon);
     }
 
     @Override public void bind(LoginMethod method, OnLoginInteractionCallback callback) {

@@ -61,7 +61,7 @@ public class AvatarAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.avatar_image, parent, false);
         }
 
-        final ImageView avatar = (ImageView)convertView.findViewById(R.id.avatar);
+        final ImageView avatar = convertView.findViewById(R.id.avatar);
 
         Picasso.with(context)
                .load(getUser(position).getHighUrl())

@@ -31,10 +31,10 @@ class DriveViewHolder extends BaseViewHolder<Drive> {
         this.callback = callback;
 
         container = itemView.findViewById(R.id.container);
-        nameView = (TextView) itemView.findViewById(R.id.name);
-        iconView = (ImageView) itemView.findViewById(R.id.icon);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
-        statusView = (TextView) itemView.findViewById(R.id.status);
+        nameView = itemView.findViewById(R.id.name);
+        iconView = itemView.findViewById(R.id.icon);
+        progressBar = itemView.findViewById(R.id.progress);
+        statusView = itemView.findViewById(R.id.status);
     }
 
     @Override

@@ -34,10 +34,10 @@ public class ManageServicesAdapter extends ArrayAdapter<Drive> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.manage_services_item, parent, false);
         }
         Drive drive = getItem(position);
-        final ImageView iconView = (ImageView) convertView.findViewById(R.id.drive_icon);
-        final TextView nameView = (TextView) convertView.findViewById(R.id.drive_name);
-        final TextView connectionStatus = (TextView) convertView.findViewById(R.id.connection_status);
-        final Switch toggle = (Switch) convertView.findViewById(R.id.on_of_switch);
+        final ImageView iconView = convertView.findViewById(R.id.drive_icon);
+        final TextView nameView = convertView.findViewById(R.id.drive_name);
+        final TextView connectionStatus = convertView.findViewById(R.id.connection_status);
+        final Switch toggle = convertView.findViewById(R.id.on_of_switch);
         // The old listener is removed before setting the state, so the setChecked call in
         // updateState does not fire onServiceChanged for a recycled row.
         toggle.setOnCheckedChangeListener(null);

@@ -25,8 +25,8 @@ class NoteViewHolder extends BaseViewHolder {
     NoteViewHolder(View itemView, OnNoteInteractionCallback callback) {
         super(itemView);
         this.callback = callback;
-        contentView = (TextView) itemView.findViewById(R.id.content);
-        dateView = (TextView) itemView.findViewById(R.id.date);
+        contentView = itemView.findViewById(R.id.content);
+        dateView = itemView.findViewById(R.id.date);
         moreButton = itemView.findViewById(R.id.more);
     }
 

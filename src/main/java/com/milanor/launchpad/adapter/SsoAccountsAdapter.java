@@ -32,7 +32,7 @@ public class SsoAccountsAdapter extends ArrayAdapter<SsoUserAuth> {
         }
 
         // The login username is stored encrypted, so the row shows the account name.
-        TextView text = (TextView) view.findViewById(android.R.id.text1);
+        TextView text = view.findViewById(android.R.id.text1);
         text.setText(getItem(position).getAuthName());
 
         return view;
