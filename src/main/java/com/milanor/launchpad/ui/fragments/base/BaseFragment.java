@@ -138,7 +138,7 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         return loginManager;
     }
 
-    protected void handleError3(VolleyError error) {
+    protected void handleRequestError(VolleyError error) {
         Logger.logInfo("Lifecycle", logTag + ".handleError()");
         if (error instanceof NoConnectionError) {
             showToastResource(R.string.no_internet);
@@ -161,11 +161,11 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     protected void handleError(VolleyError error) {
-        handleError3(error);
+        handleRequestError(error);
     }
 
     protected void showError(VolleyError error) {
-        handleError3(error);
+        handleRequestError(error);
     }
 
     protected void showError(@StringRes int message) {
@@ -173,26 +173,26 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     protected void showProgress() {
-        showProgress2();
+        showProgressBar();
     }
 
     protected void showLoading() {
-        showProgress2();
+        showProgressBar();
     }
 
     protected void dismissProgress() {
-        dismissProgress2();
+        hideProgressBar();
     }
 
     protected void hideProgress() {
-        dismissProgress2();
+        hideProgressBar();
     }
 
     protected void hideLoading() {
-        dismissProgress2();
+        hideProgressBar();
     }
 
-    protected void showProgress2() {
+    protected void showProgressBar() {
         Logger.logInfo("Lifecycle", logTag + ".showProgress()");
         if (refreshLayout == null || !refreshLayout.isRefreshing()) {
             if (toolbarDelegate != null) {
@@ -201,7 +201,7 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    protected void dismissProgress2() {
+    protected void hideProgressBar() {
         Logger.logInfo("Lifecycle", logTag + ".dismissProgress()");
         if (toolbarDelegate != null) {
             toolbarDelegate.setProgressVisible(false);
@@ -265,10 +265,10 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     protected void setResult(int resultCode, Intent data) {
-        setResult2(resultCode, data);
+        setActivityResult(resultCode, data);
     }
 
-    protected void setResult2(int resultCode, Intent data) {
+    protected void setActivityResult(int resultCode, Intent data) {
         if (data != null) {
             getActivity().setResult(resultCode, data);
         } else {

@@ -4,7 +4,7 @@
  * posts them along with the entered text. The static listener turns the response into a
  * LessonCreatedEvent or a LessonCreateErrorEvent posted on the default EventBus. The onEvent
  * methods receive these on the main thread, then either finish with RESULT_OK or pass the error to
- * handleError3. The fragment registers on the bus in onCreate and unregisters in onDestroy, so these
+ * handleRequestError. The fragment registers on the bus in onCreate and unregisters in onDestroy, so these
  * calls bracket its lifetime.
  */
 package com.milanor.launchpad.ui.fragments.classes;
@@ -57,7 +57,7 @@ public class AddLessonFragment extends CreateFileFragment {
 
         switch (item.getItemId()){
             case R.id.done_menu:
-                showProgress2();
+                showProgressBar();
                 // The class and folder IDs go into the URL and are also sent again as ClassId and
                 // LPClassLessonFolderId. The page colour is always the fixed "#2f69b3".
                 getRequestQueue().add(new ApiRequest<BaseResponse>(Request.Method.POST,
@@ -86,7 +86,7 @@ public class AddLessonFragment extends CreateFileFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LessonCreateErrorEvent event){
-        handleError3(event.getError());
+        handleRequestError(event.getError());
     }
 
     /**

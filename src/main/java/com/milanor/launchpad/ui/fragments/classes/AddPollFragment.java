@@ -147,7 +147,7 @@ public class AddPollFragment extends BaseFragment {
                     for(PollOption option : options){
                         texts.add(option.getOption());
                     }
-                    showProgress2();
+                    showProgressBar();
                     // Options are sent as a Gson JSON array string, for example
                     // ["Yes","No","Maybe"]. The question is trimmed, and each checkbox is sent as
                     // 1 or 0.
@@ -170,17 +170,17 @@ public class AddPollFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PollCreateEvent event){
-        dismissProgress2();
+        hideProgressBar();
         // The poll under "poll" is what AddDiscussionFragment reads back in onActivityResult for
         // request code 4.
-        setResult2(Activity.RESULT_OK, new Intent().putExtra("poll", event.getResponse().getPoll()));
+        setActivityResult(Activity.RESULT_OK, new Intent().putExtra("poll", event.getResponse().getPoll()));
         getActivity().finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PollCreateErrorEvent event){
-        dismissProgress2();
-        handleError3(event.getError());
+        hideProgressBar();
+        handleRequestError(event.getError());
     }
 
     private boolean validateInput() {

@@ -154,7 +154,7 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
     protected void updateHistoryCount() {
         // The progress shown here is dismissed by both onEvent handlers, so success and failure
         // each clear it.
-        showProgress2();
+        showProgressBar();
 
         String url = String.format(Locale.ENGLISH, "https://node-api.example/classes/%d/apps", schoolClass.getId());
 
@@ -202,7 +202,7 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppsLoadedEvent event) {
-        dismissProgress2();
+        hideProgressBar();
 
         // The cast relies on AppsListener always supplying an AppsResponse. The adapter's whole
         // list is replaced, not merged.
@@ -212,9 +212,9 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppsLoadErrorEvent event) {
-        dismissProgress2();
-        // The error reaches handleError3 only after the progress has been cleared.
-        handleError3(event.getError());
+        hideProgressBar();
+        // The error reaches handleRequestError only after the progress has been cleared.
+        handleRequestError(event.getError());
     }
 
     /**

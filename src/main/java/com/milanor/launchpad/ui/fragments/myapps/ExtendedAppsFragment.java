@@ -147,16 +147,16 @@ public abstract class ExtendedAppsFragment extends AppsFragment {
     }
 
     @Override
-    protected void showProgress2() {
+    protected void showProgressBar() {
         // While the swipe gesture's own spinner is running, the base indicator is skipped so that
         // only one indicator shows.
         if (!swipeRefreshLayout.isRefreshing())
-            super.showProgress2();
+            super.showProgressBar();
     }
 
     @Override
-    protected void dismissProgress2() {
-        super.dismissProgress2();
+    protected void hideProgressBar() {
+        super.hideProgressBar();
         // Also stops the swipe spinner, so a pull-to-refresh ends when the reload ends.
         swipeRefreshLayout.setRefreshing(false);
     }

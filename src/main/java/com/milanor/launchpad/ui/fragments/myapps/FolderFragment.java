@@ -1,7 +1,7 @@
 /*
  * Shows the apps inside one folder and lets the user rename or delete the folder, move an app back
  * to the top level, or delete an app. The folder arrives as a parcelable argument, and every
- * change is written back into the arguments. setResult2(RESULT_OK) tells the caller to reload.
+ * change is written back into the arguments. setActivityResult(RESULT_OK) tells the caller to reload.
  * Server replies for rename and delete come back through static listeners that post
  * BaseLoadedEvent or ErrorEvent on EventBus. This fragment receives those events only between
  * onStart and onStop; events posted outside that window do not reach it.
@@ -159,7 +159,7 @@ public class FolderFragment extends AppsFragment {
             folder.getApps().remove(selectedApp);
             getArguments().putParcelable("nu.application.key", folder);
 
-            setResult2(Activity.RESULT_OK, null);
+            setActivityResult(Activity.RESULT_OK, null);
 
             // The move-to-root request is built without a listener, so its outcome is not reported
             // here; the local list is already updated before it is sent.
@@ -189,14 +189,14 @@ public class FolderFragment extends AppsFragment {
         // other tag means an app is being deleted: the base class handles it first, and then the
         // app is passed to DeleteAppAsyncTask with appsManager.
         if ("delete_folder".equals(e.getTag())) {
-            showProgress2();
+            showProgressBar();
             getRequestQueue().add(createDeleteRequest2(folder));
         } else {
             super.onEvent(e);
             AppModel app = e.getData().getParcelable("nu.application.key");
 
             // RESULT_OK lets the ExtendedAppsFragment that opened this screen reload its list.
-            setResult2(Activity.RESULT_OK, null);
+            setActivityResult(Activity.RESULT_OK, null);
 
             new DeleteAppAsyncTask(appsManager, app).execute();
         }
@@ -206,7 +206,7 @@ public class FolderFragment extends AppsFragment {
     public void onEvent(AppUpdatedEvent e) {
         super.onEvent(e);
         // RESULT_OK lets the ExtendedAppsFragment that opened this screen reload the edited app.
-        setResult2(Activity.RESULT_OK, null);
+        setActivityResult(Activity.RESULT_OK, null);
     }
 
     /**
@@ -223,7 +223,7 @@ public class FolderFragment extends AppsFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseLoadedEvent e) {
-        dismissProgress2();
+        hideProgressBar();
         BaseResponse response = e.getResponse();
         // Replies to both rename and delete requests arrive here. Status 1 ends the screen with
         // RESULT_OK; any other status shows the server's message.
@@ -236,8 +236,8 @@ public class FolderFragment extends AppsFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ErrorEvent e) {
-        dismissProgress2();
-        handleError3(e.getError());
+        hideProgressBar();
+        handleRequestError(e.getError());
     }
 
     /**
