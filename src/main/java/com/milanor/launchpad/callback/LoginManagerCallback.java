@@ -11,7 +11,7 @@ import java.util.List;
 public interface LoginManagerCallback {
 
     /**
-     * Order of calls: onLoginStarted, then domains, then complete, error or cancel.
+     * Order of calls: onLoginStarted, then domains, then complete, error or logged in.
      */
     void onLoginStarted();
 
@@ -21,5 +21,5 @@ public interface LoginManagerCallback {
 
     void onComplete();
 
-    void onCancel();
+    void onLoggedIn();
 }

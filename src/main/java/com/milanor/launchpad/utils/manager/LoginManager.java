@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Runs every kind of login against the server, stores the logged-in user and the remembered login,
  * and clears the user's data on logout. Progress goes to the LoginManagerCallback: onLoginStarted,
- * onDomainsLoaded, then onError or onCancel (logged in); onComplete brings the login screen back
+ * onDomainsLoaded, then onError or onLoggedIn; onComplete brings the login screen back
  * after an outside sign-in page.
  */
 public class LoginManager {
@@ -378,10 +378,9 @@ public class LoginManager {
         }
     }
 
-    // onCancel is the callbacks' "logged in".
     private void notifyLoggedIn() {
         if (callback != null) {
-            callback.onCancel();
+            callback.onLoggedIn();
         }
     }
 

@@ -2,7 +2,7 @@
  * Runs an ADFS sign-in inside a WebView. It loads a SAML sign-in page built from the configured
  * ADFS code and watches every navigated URL for a "code" query parameter. When one appears, it
  * passes the code to the login manager with this fragment as the callback. The callbacks then show
- * progress, show errors, open LoginAdfsActivity on completion, or finish with RESULT_OK on cancel.
+ * progress, show errors, open LoginAdfsActivity on completion, or finish with RESULT_OK on login.
  */
 package com.milanor.launchpad.ui.fragments.login;
 
@@ -131,8 +131,8 @@ public class LoginAdfsFragment extends BaseWebFragment implements LoginManagerCa
     }
 
     @Override
-    public void onCancel() {
-        // A cancel still finishes with RESULT_OK and no data.
+    public void onLoggedIn() {
+        // Finishes with RESULT_OK and no data.
         finishWithResult(Activity.RESULT_OK, null);
     }
 

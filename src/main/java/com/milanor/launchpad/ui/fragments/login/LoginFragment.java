@@ -149,7 +149,7 @@ public class LoginFragment extends BaseFragment implements LoginManagerCallback,
 
         // Cancelled or failed ADFS results are ignored and the user stays on this screen.
         if (requestCode == REQUEST_ADFS_LOGIN && resultCode == Activity.RESULT_OK) {
-            onCancel();
+            onLoggedIn();
         }
     }
 
@@ -207,7 +207,7 @@ public class LoginFragment extends BaseFragment implements LoginManagerCallback,
      * detached because there is no activity to start from or finish.
      */
     @Override
-    public void onCancel() {
+    public void onLoggedIn() {
         if (getActivity() != null) {
             startActivity(new Intent(getActivity(), MainMenuActivity.class));
             getActivity().finish();
@@ -237,7 +237,7 @@ public class LoginFragment extends BaseFragment implements LoginManagerCallback,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AdfsAuthenticationEvent event) {
         if (event.isSuccess()) {
-            onCancel();
+            onLoggedIn();
         } else {
             showError(R.string.invalid_cloud_user);
         }
