@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.milanor.launchpad.callback.DownloadFileCallback;
@@ -201,8 +202,7 @@ public class CloudDriveManager implements CloudManager {
         // Files and folders use different endpoints and different id and name headers.
         String url = file.isFile() ? "https://apinet.portal.example/clouddrive/file" : "https://apinet.portal.example/clouddrive/folder";
 
-        // 2 = PUT
-        ApiRequest<BaseResponse> request = new ApiRequest<>(2, url, new RequestListener<BaseResponse>() {
+        ApiRequest<BaseResponse> request = new ApiRequest<>(Request.Method.PUT, url, new RequestListener<BaseResponse>() {
             @Override
             public void onError(VolleyError error) {
                 if (callback != null)
@@ -241,8 +241,7 @@ public class CloudDriveManager implements CloudManager {
     public void deleteFile(CloudFile file, final DriveFileDeleteCallback callback) {
         String url = file.isFile() ? "https://apinet.portal.example/clouddrive/file" : "https://apinet.portal.example/clouddrive/folder";
 
-        // 3 = DELETE
-        ApiRequest<BaseResponse> request = new ApiRequest<>(3, url, new RequestListener<BaseResponse>() {
+        ApiRequest<BaseResponse> request = new ApiRequest<>(Request.Method.DELETE, url, new RequestListener<BaseResponse>() {
 
             @Override
             public void onError(VolleyError error) {
@@ -277,8 +276,7 @@ public class CloudDriveManager implements CloudManager {
 
     @Override
     public void createFolder(CloudFile parent, String folderName, final DriveFolderCreateCallback callback) {
-        // 1 = POST
-        ApiRequest<BaseResponse> request = new ApiRequest<>(1, "https://apinet.portal.example/clouddrive/folder", new RequestListener<BaseResponse>() {
+        ApiRequest<BaseResponse> request = new ApiRequest<>(Request.Method.POST, "https://apinet.portal.example/clouddrive/folder", new RequestListener<BaseResponse>() {
             @Override
             public void onError(VolleyError error) {
                 if (callback != null)
@@ -340,8 +338,7 @@ public class CloudDriveManager implements CloudManager {
      * Shared GET of file details by path, used by download and preview. Caching is off.
      */
     private void fetchFileDetails(CloudFile file, final CloudDriveFileDetailsCallback callback) {
-        // 0 = GET
-        ApiRequest<GenericDriveFileDetailsResponse> request = new ApiRequest<>(0, "https://apinet.portal.example/clouddrive/file", new RequestListener<GenericDriveFileDetailsResponse>() {
+        ApiRequest<GenericDriveFileDetailsResponse> request = new ApiRequest<>(Request.Method.GET, "https://apinet.portal.example/clouddrive/file", new RequestListener<GenericDriveFileDetailsResponse>() {
             @Override
             public void onError(VolleyError error) {
                 if (callback != null)
@@ -398,8 +395,7 @@ public class CloudDriveManager implements CloudManager {
             // header.
             String url = folder == null ? "https://apinet.portal.example/clouddrive/rootlevel" : "https://apinet.portal.example/clouddrive/folder";
 
-            // 0 = GET
-            ApiRequest<R> request = new ApiRequest<>(0, url, this, new CloudFileListParser(clazz));
+            ApiRequest<R> request = new ApiRequest<>(Request.Method.GET, url, this, new CloudFileListParser(clazz));
 
             request.addHeader("token", user.getGWSToken());
 
@@ -458,7 +454,7 @@ public class CloudDriveManager implements CloudManager {
                 pendingFile = folder;
 
                 // custom folder names are fetched before the root level is listed
-                ApiRequest<CloudDriveNamesResponse> request = new ApiRequest<>(0, "https://nodeapi.portal.example/clouddrive/customnames", new CloudDriveNamesListener(), new CloudDriveNamesParser());
+                ApiRequest<CloudDriveNamesResponse> request = new ApiRequest<>(Request.Method.GET, "https://nodeapi.portal.example/clouddrive/customnames", new CloudDriveNamesListener(), new CloudDriveNamesParser());
 
                 // Unlike the listing requests, the names request may be answered from cache.
                 requestQueue.add(request.enableCache());
