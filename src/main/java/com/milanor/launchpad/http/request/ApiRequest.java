@@ -150,8 +150,7 @@ public class ApiRequest<T> extends Request<T> {
 
 			if (rawBody != null) {
 				try {
-					byte[] rawBytes = rawBody.getBytes("UTF-8");
-					body = rawBytes;
+					body = rawBody.getBytes("UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -140,7 +140,7 @@ public class LoginFragment extends BaseFragment implements LoginManagerCallback,
 
         EventBus.getDefault().unregister(this);
 
-        getLoginManager().setCallback((LoginManagerCallback) null);
+        getLoginManager().setCallback(null);
     }
 
     @Override
