@@ -52,24 +52,24 @@ public class FilesConfigManager {
             final PreferenceUtils preferences = PreferenceUtils.create(context);
 
             final boolean isGoogleDriveEnabled = response.getServices().isGoogleDriveEnabled();
-            setDriveEnabled(preferences, com.milanor.launchpad.model.drive.Drive.GOOGLE_DRIVE, isGoogleDriveEnabled);
+            setDriveEnabled(preferences, Drive.GOOGLE_DRIVE, isGoogleDriveEnabled);
 
             final boolean isOneDriveEnabled = response.getServices().isOneDriveEnabled();
-            setDriveEnabled(preferences, com.milanor.launchpad.model.drive.Drive.ONE_DRIVE, isOneDriveEnabled);
+            setDriveEnabled(preferences, Drive.ONE_DRIVE, isOneDriveEnabled);
 
             final boolean isDropboxEnabled = response.getServices().isDropboxEnabled();
-            setDriveEnabled(preferences, com.milanor.launchpad.model.drive.Drive.DROPBOX, isDropboxEnabled);
+            setDriveEnabled(preferences, Drive.DROPBOX, isDropboxEnabled);
 
             // The cloud drive is on if any one of classes, documents or shared is enabled.
             final boolean isCloudDriveEnabled = response.getServices().isClassesEnabled() || response.getServices().isDocumentsEnabled() || response.getServices().isSharedEnabled();
-            setDriveEnabled(preferences, com.milanor.launchpad.model.drive.Drive.CLOUD_DRIVE, isCloudDriveEnabled);
+            setDriveEnabled(preferences, Drive.CLOUD_DRIVE, isCloudDriveEnabled);
         }
 
         @Override
         public void onError(VolleyError t) {
         }
 
-        private void setDriveEnabled(final PreferenceUtils preferences, com.milanor.launchpad.model.drive.Drive drive, boolean enabled) {
+        private void setDriveEnabled(final PreferenceUtils preferences, Drive drive, boolean enabled) {
             // The key must match the one built in isDriveEnabled, or reads will fall back to the
             // default.
             preferences.putBoolean(enabled, drive.name().toLowerCase() + "_enabled");
