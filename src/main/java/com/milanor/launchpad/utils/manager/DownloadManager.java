@@ -50,8 +50,8 @@ public class DownloadManager {
 
                 // The file is written under Constants.downloadDirectory; an existing file with the
                 // same name is overwritten.
-                File modelFile = new File(Constants.downloadDirectory, fileName);
-                FileOutputStream out = new FileOutputStream(modelFile);
+                File file = new File(Constants.downloadDirectory, fileName);
+                FileOutputStream out = new FileOutputStream(file);
 
                 InputStream in = conn.getInputStream();
 
@@ -67,7 +67,7 @@ public class DownloadManager {
 
                 // The output stream is closed only on this path; if an exception is thrown
                 // mid-copy, the method returns null and the partial file remains.
-                return modelFile;
+                return file;
             }catch (IOException e) {
                 e.printStackTrace();
             }

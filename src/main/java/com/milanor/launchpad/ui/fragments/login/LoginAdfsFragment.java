@@ -79,10 +79,10 @@ public class LoginAdfsFragment extends BaseWebFragment implements LoginManagerCa
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setAllowFileAccess(true);
 
-        String adfsCode = String.format("https://launchpad.milanor.com/external/signin/saml/%s", configManager.getAdfsCode());
+        String adfsUrl = String.format("https://launchpad.milanor.com/external/signin/saml/%s", configManager.getAdfsCode());
         // The settings above are applied before this load, so the first page already runs with
         // them.
-        webView.loadUrl(adfsCode);
+        webView.loadUrl(adfsUrl);
     }
 
     @Override
