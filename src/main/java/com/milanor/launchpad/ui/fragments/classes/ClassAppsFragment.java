@@ -1,6 +1,6 @@
 /*
  * Shows the apps and folders of one school class, using the Class and ClassDetails that create
- * puts in the fragment arguments. updateHistoryCount queues the load request, AppsListener wraps
+ * puts in the fragment arguments. loadApps queues the load request, AppsListener wraps
  * the outcome in an AppsLoadedEvent or AppsLoadErrorEvent, and the @Subscribe handlers fill the
  * adapter or report the error on the main thread. Both handlers close the progress that the load
  * opened. Tapping a folder opens ClassFolderActivity. Editing (the add menu group and long-press)
@@ -72,9 +72,9 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Starts the initial load; updateHistoryCount here requests this class's app list and
+        // Starts the initial load; loadApps here requests this class's app list and
         // shows progress until one of the events arrives.
-        updateHistoryCount();
+        loadApps();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
     }
 
     @Override
-    protected void updateHistoryCount() {
+    protected void loadApps() {
         // The progress shown here is dismissed by both onEvent handlers, so success and failure
         // each clear it.
         showProgress2();

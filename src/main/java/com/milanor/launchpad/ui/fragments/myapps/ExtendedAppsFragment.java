@@ -1,6 +1,6 @@
 /*
  * Adds swipe-to-refresh, a search box, folder and app creation menu items, and folder opening on
- * top of AppsFragment's app list. Subclasses supply the dialogs and updateHistoryCount, which is
+ * top of AppsFragment's app list. Subclasses supply the dialogs and loadApps, which is
  * the single reload path: a swipe, a folder screen returning RESULT_OK, FolderCreatedEvent and
  * AppCreatedEvent all end there. The swipe gesture is switched off during refreshItems and back on
  * in refreshAppTypes. The progress overrides keep the swipe spinner and the base progress
@@ -50,7 +50,7 @@ public abstract class ExtendedAppsFragment extends AppsFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                updateHistoryCount();
+                loadApps();
             }
         });
     }
@@ -103,7 +103,7 @@ public abstract class ExtendedAppsFragment extends AppsFragment {
 
     protected abstract void showAddAppDialog();
 
-    protected abstract void updateHistoryCount();
+    protected abstract void loadApps();
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -111,7 +111,7 @@ public abstract class ExtendedAppsFragment extends AppsFragment {
         // that reports RESULT_OK, for example after an app was removed from it, therefore triggers
         // a reload.
         if (resultCode == Activity.RESULT_OK && requestCode == 1011) {
-            updateHistoryCount();
+            loadApps();
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -163,11 +163,11 @@ public abstract class ExtendedAppsFragment extends AppsFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FolderCreatedEvent e) {
-        updateHistoryCount();
+        loadApps();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppCreatedEvent e) {
-        updateHistoryCount();
+        loadApps();
     }
 }

@@ -128,7 +128,7 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
     }
 
     @Override
-    protected void updateHistoryCount() {
+    protected void loadApps() {
         showLoading();
         // The response goes to MyAppsListener, which reports back through EventBus rather than
         // calling this fragment directly.
@@ -203,7 +203,7 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppRefreshEvent event) {
-        updateHistoryCount();
+        loadApps();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
