@@ -302,7 +302,7 @@ public class ClassAppsTest extends AppTestBase {
         Method handle = AppsFragment.class.getDeclaredMethod("handleAppAction", AppModel.class, AppModel.class);
         handle.setAccessible(true);
         handle.invoke(fragment, fromApp, toApp);
-        Method refresh = AppsFragment.class.getDeclaredMethod("refreshAppTypes");
+        Method refresh = AppsFragment.class.getDeclaredMethod("removeActionTiles");
         refresh.setAccessible(true);
         refresh.invoke(fragment);
         idle();

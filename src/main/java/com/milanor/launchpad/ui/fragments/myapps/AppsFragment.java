@@ -60,8 +60,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Abstract base for app grids; refreshItems is an overridable hook that runs after edit and delete
- * tiles are inserted, and it does nothing here.
+ * Abstract base for app grids; onActionTilesAdded is an overridable hook that runs after edit and
+ * delete tiles are inserted, and it does nothing here.
  */
 abstract public class AppsFragment extends BaseFragment implements OnAppInteractionCallback {
 
@@ -189,7 +189,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
                 edit.setType(AppModel.AppType.EDIT.getType());
                 adapter.insertApp(edit, index + 1);
             }
-            refreshItems();
+            onActionTilesAdded();
 
             // Deferred with post so it runs after the RecyclerView has handled the tile insertions
             // above.
@@ -342,7 +342,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
             }
             // The EDIT and DELETE tiles are removed after every drag, whether or not anything was
             // dropped.
-            refreshAppTypes();
+            removeActionTiles();
 
             fromPosition = RecyclerView.NO_POSITION;
             targetPosition = RecyclerView.NO_POSITION;
@@ -404,7 +404,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
         }
     }
 
-    void refreshAppTypes() {
+    void removeActionTiles() {
         // Deferred so the adapter is not changed while ItemTouchHelper is still inside its
         // clearView callback.
         recyclerView.post(new Runnable() {
@@ -416,7 +416,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
         });
     }
 
-    void refreshItems() {
+    void onActionTilesAdded() {
     }
 
     /**

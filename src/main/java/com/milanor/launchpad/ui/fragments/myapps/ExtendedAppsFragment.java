@@ -2,8 +2,8 @@
  * Adds swipe-to-refresh, a search box, folder and app creation menu items, and folder opening on
  * top of AppsFragment's app list. Subclasses supply the dialogs and loadApps, which is
  * the single reload path: a swipe, a folder screen returning RESULT_OK, FolderCreatedEvent and
- * AppCreatedEvent all end there. The swipe gesture is switched off during refreshItems and back on
- * in refreshAppTypes. The progress overrides keep the swipe spinner and the base progress
+ * AppCreatedEvent all end there. The swipe gesture is switched off during onActionTilesAdded and
+ * back on in removeActionTiles. The progress overrides keep the swipe spinner and the base progress
  * indicator from showing together.
  */
 package com.milanor.launchpad.ui.fragments.myapps;
@@ -135,14 +135,14 @@ public abstract class ExtendedAppsFragment extends AppsFragment {
     }
 
     @Override
-    void refreshItems() {
-        super.refreshItems();
+    void onActionTilesAdded() {
+        super.onActionTilesAdded();
         swipeRefreshLayout.setEnabled(false);
     }
 
     @Override
-    void refreshAppTypes() {
-        super.refreshAppTypes();
+    void removeActionTiles() {
+        super.removeActionTiles();
         swipeRefreshLayout.setEnabled(true);
     }
 

@@ -170,7 +170,7 @@ public class FolderFragment extends AppsFragment {
     }
 
     @Override
-    protected void refreshAppTypes() {
+    protected void removeActionTiles() {
         // Posting to the RecyclerView queues the removal of temporary REMOVE entries to run later
         // on the main thread, instead of during the current call.
         recyclerView.post(new Runnable() {
@@ -179,7 +179,7 @@ public class FolderFragment extends AppsFragment {
                 adapter.removeAppOfType(AppModel.AppType.REMOVE);
             }
         });
-        super.refreshAppTypes();
+        super.removeActionTiles();
     }
 
     @Override
