@@ -70,14 +70,14 @@ public class ClassFolderFragment extends FolderFragment {
     protected ApiRequest<?> createDeleteRequest(AppModel item) {
         String url = String.format(Locale.ENGLISH, "https://node-api.example/classes/%d/apps/%d",
                 classModel.getId(), item.getId());
-        // Same path as createDeleteRequest2 but with no listener or parser, so the result is not
-        // observed here. Both take the class id from classModel, not from the item.
+        // Same path as createDeleteFolderRequest but with no listener or parser, so the result
+        // is not observed here. Both take the class id from classModel, not from the item.
         return new ApiRequest<>(Request.Method.DELETE, url)
                 .enableCache();
     }
 
     @Override
-    protected ApiRequest createDeleteRequest2(AppModel item) {
+    protected ApiRequest createDeleteFolderRequest(AppModel item) {
         String url = String.format(Locale.ENGLISH, "https://node-api.example/classes/%d/apps/%d",
                 classModel.getId(), item.getId());
         // DeleteFolderListener and BaseResponseParser handle this reply.

@@ -190,7 +190,7 @@ public class FolderFragment extends AppsFragment {
         // app is passed to DeleteAppAsyncTask with appsManager.
         if ("delete_folder".equals(e.getTag())) {
             showProgress2();
-            getRequestQueue().add(createDeleteRequest2(folder));
+            getRequestQueue().add(createDeleteFolderRequest(folder));
         } else {
             super.onEvent(e);
             AppModel app = e.getData().getParcelable("nu.application.key");
@@ -260,7 +260,7 @@ public class FolderFragment extends AppsFragment {
     /**
      * Uses the same folder path as rename, with the DELETE method and no body parameters.
      */
-    protected ApiRequest createDeleteRequest2(AppModel folder) {
+    protected ApiRequest createDeleteFolderRequest(AppModel folder) {
         return new ApiRequest<>(
                 Request.Method.DELETE,
                 String.format(Locale.ENGLISH, "https://api.example/applications/folders/%d", folder.getId()),
