@@ -72,7 +72,7 @@ public class SsoApplicationFragment extends BaseApplicationFragment {
         webView.setJsWindowsEnabled(true);
         webView.addJavascriptInterface(client, SsoAppClient.class.getSimpleName());
         CookieManager.getInstance().setAcceptCookie(true);
-        copyLink();
+        fillCredentials();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class SsoApplicationFragment extends BaseApplicationFragment {
         userAuth = CollectionUtils.isEmpty(ssoExtension.getUserauth()) ? null : ssoExtension.getUserauth().get(0);
         getArguments().putParcelable("nu.ssoExtension.key", ssoExtension);
         getArguments().putParcelable("nu.userAuth.key", userAuth);
-        copyLink();
+        fillCredentials();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -145,7 +145,7 @@ public class SsoApplicationFragment extends BaseApplicationFragment {
                 if (!emptyCheckDone) {
                     emptyCheckDone = true;
                 } else {
-                    navigateBack();
+                    reloadSsoExtension();
                 }
                 return;
             }
@@ -238,7 +238,7 @@ public class SsoApplicationFragment extends BaseApplicationFragment {
         }
     }
 
-    private void copyLink() {
+    private void fillCredentials() {
         List<Pair<String, String>> pairs = new ArrayList<>();
         for (SsoSelector sel : ssoExtension.getSelectors()) {
             pairs.add(Pair.create(sel.getSel(), sel.getValue()));
@@ -287,7 +287,7 @@ public class SsoApplicationFragment extends BaseApplicationFragment {
         }
     }
 
-    private void navigateBack() {
+    private void reloadSsoExtension() {
         String url = ssoExtension.getClassId() > 0
                 ? String.format(Locale.ENGLISH, "https://api.example/extensions/sso/%1$d?classId=%2$d", ssoExtension.getAppId(), ssoExtension.getClassId())
                 : String.format(Locale.ENGLISH, "https://api.example/extensions/sso/%1$d", ssoExtension.getAppId());
