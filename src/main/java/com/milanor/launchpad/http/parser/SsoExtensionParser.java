@@ -108,7 +108,7 @@ public class SsoExtensionParser implements ApiParser<SsoExtension> {
                         break;
                     case PASSWORD:
                         value = root.get(name).getAsString();
-                        userAuth.setLoginPasswordFiledId(name);
+                        userAuth.setLoginPasswordFieldId(name);
                         userAuth.setLoginPassword(value);
                         break;
                     case SUBMIT:

@@ -27,7 +27,7 @@ public class SsoUserAuth implements Parcelable {
     /* not in json file per se */
     private String loginUsernameFieldId;
     private String loginUsername;
-    private String loginPasswordFiledId;
+    private String loginPasswordFieldId;
     private String loginPassword;
     private String submitFieldId;
     private String submitValue;
@@ -83,12 +83,12 @@ public class SsoUserAuth implements Parcelable {
         this.loginUsernameFieldId = loginUsernameFieldId;
     }
 
-    public String getLoginPasswordFiledId() {
-        return loginPasswordFiledId;
+    public String getLoginPasswordFieldId() {
+        return loginPasswordFieldId;
     }
 
-    public void setLoginPasswordFiledId(String loginPasswordFiledId) {
-        this.loginPasswordFiledId = loginPasswordFiledId;
+    public void setLoginPasswordFieldId(String loginPasswordFieldId) {
+        this.loginPasswordFieldId = loginPasswordFieldId;
     }
 
     public String getSubmitFieldId() {
@@ -116,8 +116,8 @@ public class SsoUserAuth implements Parcelable {
         redirectUrl = in.readString();
         loginUsernameFieldId = in.readString();
         loginUsername = in.readString();
-        loginPasswordFiledId = in.readString();
-        loginPassword = in.readString();;
+        loginPasswordFieldId = in.readString();
+        loginPassword = in.readString();
         submitFieldId = in.readString();
         submitValue = in.readString();
     }
@@ -147,7 +147,7 @@ public class SsoUserAuth implements Parcelable {
         dest.writeString(redirectUrl);
         dest.writeString(loginUsernameFieldId);
         dest.writeString(loginUsername);
-        dest.writeString(loginPasswordFiledId);
+        dest.writeString(loginPasswordFieldId);
         dest.writeString(loginPassword);
         dest.writeString(submitFieldId);
         dest.writeString(submitValue);

@@ -245,7 +245,7 @@ public class SsoApplicationFragment extends BaseApplicationFragment {
         }
         if (userAuth != null) {
             pairs.add(Pair.create(userAuth.getLoginUsernameFieldId(), userAuth.getLoginUsername()));
-            pairs.add(Pair.create(userAuth.getLoginPasswordFiledId(), userAuth.getLoginPassword()));
+            pairs.add(Pair.create(userAuth.getLoginPasswordFieldId(), userAuth.getLoginPassword()));
         }
         continueFilling(pairs.iterator());
     }
