@@ -14,7 +14,7 @@ public class AppIconModel implements Parcelable {
     /**
      * Key under which a chosen icon is passed around.
      */
-    public static final String ICON_MODE_KEY = "new.app.icon.key";
+    public static final String ICON_MODEL_KEY = "new.app.icon.key";
 
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
 

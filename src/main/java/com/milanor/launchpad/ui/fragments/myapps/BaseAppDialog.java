@@ -94,7 +94,7 @@ abstract public class BaseAppDialog extends BaseDialogFragment implements View.O
         // 1001 must match the request code used in onClick. Cancelled or empty results leave any
         // earlier icon in place.
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
-            iconModel = data.getParcelableExtra("new.app.icon.key");
+            iconModel = data.getParcelableExtra(AppIconModel.ICON_MODEL_KEY);
             // The preview uses the high-resolution URL, while the request uses the default URL.
             Picasso.with(getActivity()).load(iconModel.getHighUrl())
                     .into(iconView);

@@ -126,7 +126,7 @@ public class SelectAppIconFragment extends BaseFragment implements AdapterView.O
         AppIconModel model = (AppIconModel) parent.getAdapter().getItem(position);
 
         Intent data = new Intent();
-        data.putExtra("new.app.icon.key", model);
+        data.putExtra(AppIconModel.ICON_MODEL_KEY, model);
         finishWithResult(Activity.RESULT_OK, data);
     }
 
