@@ -46,7 +46,6 @@ import com.milanor.launchpad.model.events.HistoryLoadedEvent;
 import com.milanor.launchpad.model.events.SsoExtensionErrorEvent;
 import com.milanor.launchpad.model.events.SsoExtensionLoadedEvent;
 import com.milanor.launchpad.model.ssoapps.SsoExtension;
-import com.milanor.launchpad.model.ssoapps.SsoUserAuth;
 import com.milanor.launchpad.ui.dialogs.DeleteConfirmationDialog;
 import com.milanor.launchpad.ui.fragments.base.BaseFragment;
 import com.milanor.launchpad.ui.view.HistoryView;
@@ -448,7 +447,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
     protected ApiRequest<?> createSsoExtensionRequest(AppModel app, Bundle options) {
         // Locale.ENGLISH keeps the formatted id in ASCII digits whatever the device locale is.
         String url = String.format(Locale.ENGLISH, "https://api.example/extensions/sso/%1$d",
-                Long.valueOf(app.getId()));
+                app.getId());
         SsoExtensionRequestListener listener = new SsoExtensionRequestListener(app, options);
         return new ApiRequest<>(Request.Method.GET, url, listener, new SsoExtensionParser())
                 .enableCache();
@@ -456,7 +455,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
 
     protected ApiRequest<?> createDeleteRequest(AppModel app) {
         String url = String.format(Locale.ENGLISH, "https://api.example/applications/%d/deleteapplication",
-                Long.valueOf(app.getId()));
+                app.getId());
         // No listener is attached, so the result of the delete is not observed here.
         return new ApiRequest<>(Request.Method.DELETE, url).enableCache();
     }
@@ -490,7 +489,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
             // One account is used directly, more than one opens the account picker, and a null or
             // empty list starts the app with no account.
             if (sso.getUserauth() != null && sso.getUserauth().size() == 1) {
-                NavigationUtils.startSsoApplication(getActivity(), sso, (SsoUserAuth) sso.getUserauth().get(0),
+                NavigationUtils.startSsoApplication(getActivity(), sso, sso.getUserauth().get(0),
                         event.getOptions());
             } else if (sso.getUserauth() != null && sso.getUserauth().size() > 1) {
                 NavigationUtils.startSelectAccount(this, app, sso, event.getOptions());

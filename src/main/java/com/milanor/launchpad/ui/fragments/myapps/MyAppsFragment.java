@@ -113,7 +113,7 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
 
     @Override
     public void onLoaderReset(Loader<List<AppModel>> loader) {
-        adapter.setApps((List<AppModel>)null);
+        adapter.setApps(null);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppsLoadedEvent event) {
         hideLoading();
-        adapter.setApps(((AppsResponse) event.getResponse()).getApps());
+        adapter.setApps(event.getResponse().getApps());
 
     }
 

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import com.milanor.ausd.android.R;
 import com.milanor.launchpad.adapter.SsoAccountsAdapter;
 import com.milanor.launchpad.model.ssoapps.SsoExtension;
-import com.milanor.launchpad.model.ssoapps.SsoUserAuth;
 import com.milanor.launchpad.ui.fragments.base.BaseFragment;
 import com.milanor.launchpad.utils.NavigationUtils;
 
@@ -59,7 +58,7 @@ public class SelectAccountFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NavigationUtils.startSsoApplication(getActivity(), ssoExtension,
-                (SsoUserAuth) ssoExtension.getUserauth().get(position), options);
+                ssoExtension.getUserauth().get(position), options);
         // Finishing the host activity ends the selection flow once the app has been launched.
         getActivity().finish();
     }

@@ -164,7 +164,7 @@ public class SelectAppIconFragment extends BaseFragment implements AdapterView.O
         }
 
         public AppIconModel getIcon(int position) {
-            return (AppIconModel) response.getIcons().get(position);
+            return response.getIcons().get(position);
         }
 
         @Override

@@ -51,7 +51,7 @@ public class UpdateAppDialog extends BaseAppDialog implements View.OnClickListen
         // The "url[]" parameter name sends the URL as an array field.
         return new ApiRequest<>(Method.PUT, getUpdateUrl(),
                 new UpdateAppListener(), new BaseResponseParser())
-                .addParamValue("Id", Long.valueOf(appModel.getId()))
+                .addParamValue("Id", appModel.getId())
                 .addParam("name", getAppName())
                 .addParam("url[]", getAppUrl())
                 .addParam("icon", getDefaultIconUrl())
