@@ -365,10 +365,10 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
         @Override
         public RecyclerView.ViewHolder chooseDropTarget(RecyclerView.ViewHolder dropped,
                                                         List<RecyclerView.ViewHolder> dropTargets, int curX, int curY) {
-            Rect targetTroughRect = new Rect();
+            Rect targetHitRect = new Rect();
             Rect intersectionRect = new Rect();
-            Rect droppedTroughRect = new Rect();
-            dropped.itemView.getHitRect(droppedTroughRect);
+            Rect droppedHitRect = new Rect();
+            dropped.itemView.getHitRect(droppedHitRect);
 
             // Any real overlap beats the starting score of -1. Because the comparison is strict,
             // the first of two equal overlaps wins: two targets overlapping by 1200 each leave the
@@ -376,9 +376,9 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
             int bestScore = -1;
             RecyclerView.ViewHolder bestTarget = null;
             for (RecyclerView.ViewHolder target : dropTargets) {
-                target.itemView.getHitRect(targetTroughRect);
+                target.itemView.getHitRect(targetHitRect);
 
-                if (intersectionRect.setIntersect(targetTroughRect, droppedTroughRect)) {
+                if (intersectionRect.setIntersect(targetHitRect, droppedHitRect)) {
                     int currentScore = intersectionRect.width() * intersectionRect.height();
                     if (bestScore < currentScore) {
                         bestScore = currentScore;

@@ -238,17 +238,17 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
             //add to first level all folders and files with parentId == 0
             List<AppModel> all = appsManager.getApps();
 
-            List<AppModel> targets;
+            List<AppModel> children;
             for(AppModel app : all) {
-                targets = new ArrayList<>();
-                for(AppModel app2 : all) {
+                children = new ArrayList<>();
+                for(AppModel other : all) {
                     // Example: apps 5 and 7 with parentId 3 become the children of app 3.
-                    if(app2.getParentId() == app.getId()) {
-                        targets.add(app2);
+                    if(other.getParentId() == app.getId()) {
+                        children.add(other);
                     }
                 }
                 //set the sub apps
-                app.setApps(targets);
+                app.setApps(children);
             }
 
             int index = 0;
