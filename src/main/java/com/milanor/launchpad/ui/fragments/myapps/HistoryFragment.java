@@ -137,17 +137,17 @@ public class HistoryFragment extends BaseFragment {
         @Override
         protected Void doInBackground(Void... params) {
             // delete the stored bundle together with its folder, then the database entry
-            File filePath = new File(history.getBundlePath()).getParentFile();
+            File bundleFolder = new File(history.getBundlePath()).getParentFile();
             // listFiles returns null when the path is not a readable directory, and the loop is
             // then skipped. A directory can only be deleted once it is empty, which is why its
             // files are deleted first.
-            File[] files = filePath.listFiles();
+            File[] files = bundleFolder.listFiles();
             if (files != null) {
                 for (File file : files) {
                     file.delete();
                 }
             }
-            filePath.delete();
+            bundleFolder.delete();
             historyDb.delete(history);
             return null;
         }
