@@ -41,7 +41,7 @@ class DriveFileViewHolder extends RecyclerView.ViewHolder {
         });
 
         // The more button shows only for files or editable entries.
-        if (callback != null && callback.onBackPressed() && (file.isFile() || file.isEditable())) {
+        if (callback != null && callback.areFileOperationsEnabled() && (file.isFile() || file.isEditable())) {
             binding.moreButton.setVisibility(View.VISIBLE);
             binding.moreButton.setOnClickListener(new View.OnClickListener() {
                 @SuppressWarnings("unused")

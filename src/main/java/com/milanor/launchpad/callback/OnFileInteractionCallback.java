@@ -17,7 +17,8 @@ public interface OnFileInteractionCallback {
     boolean onFileMenuItemClick(CloudFile cloudFile, MenuItem item);
 
     /**
-     * Returns true when the back press is consumed, e.g. to leave a folder.
+     * Returns true when the list offers file operations (its operations menu and each entry's
+     * more button).
      */
-    boolean onBackPressed();
+    boolean areFileOperationsEnabled();
 }

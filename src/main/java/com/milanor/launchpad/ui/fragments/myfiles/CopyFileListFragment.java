@@ -94,7 +94,7 @@ public class CopyFileListFragment extends FileListFragment {
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean areFileOperationsEnabled() {
 		return false;
 	}
 

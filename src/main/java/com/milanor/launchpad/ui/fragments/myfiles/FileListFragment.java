@@ -132,9 +132,9 @@ public class FileListFragment extends FileOperationFragment implements
 
 		inflater.inflate(R.menu.menu_drive_file_list, menu);
 
-		// onBackPressed doubles as the visibility flag, so the operations group is hidden only at
+		// areFileOperationsEnabled is the visibility flag, so the operations group is hidden only at
 		// the root of CLOUD_DRIVE and SCHOOL_NETWORK.
-		menu.setGroupVisible(R.id.operations_menu, onBackPressed());
+		menu.setGroupVisible(R.id.operations_menu, areFileOperationsEnabled());
 		// At the root no folder permissions are known, so the inflated defaults for these items
 		// stay as they are.
 		if (parentFile != null) {
@@ -253,7 +253,7 @@ public class FileListFragment extends FileOperationFragment implements
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean areFileOperationsEnabled() {
 		// For example, on CLOUD_DRIVE with parentFile null this returns false; any other drive, or
 		// any nested folder, returns true. The root list gets the drive's flag as "enable_sections".
 		return getArguments().getBoolean("enable_sections",
