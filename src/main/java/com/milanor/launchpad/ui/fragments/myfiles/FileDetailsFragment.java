@@ -43,10 +43,10 @@ public class FileDetailsFragment extends FileOperationFragment {
 	private CloudFile file;
 	private WebView webView;
 
-	public static FileDetailsFragment newInstance(Drive drive, CloudFile folder) {
+	public static FileDetailsFragment newInstance(Drive drive, CloudFile file) {
 		Bundle args = new Bundle();
 		args.putSerializable("drive", drive);
-		args.putParcelable("file", folder);
+		args.putParcelable("file", file);
 
 		FileDetailsFragment result = new FileDetailsFragment();
 		result.setArguments(args);
