@@ -46,7 +46,6 @@ import com.milanor.launchpad.model.events.HistoryLoadedEvent;
 import com.milanor.launchpad.model.events.SsoExtensionErrorEvent;
 import com.milanor.launchpad.model.events.SsoExtensionLoadedEvent;
 import com.milanor.launchpad.model.ssoapps.SsoExtension;
-import com.milanor.launchpad.model.ssoapps.SsoUserAuth;
 import com.milanor.launchpad.ui.dialogs.DeleteConfirmationDialog;
 import com.milanor.launchpad.ui.fragments.base.BaseFragment;
 import com.milanor.launchpad.ui.view.HistoryView;
@@ -60,8 +59,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Abstract base for app grids; refreshItems is an overridable hook that runs after edit and delete
- * tiles are inserted, and it does nothing here.
+ * Abstract base for app grids; onActionTilesAdded is an overridable hook that runs after edit and
+ * delete tiles are inserted, and it does nothing here.
  */
 abstract public class AppsFragment extends BaseFragment implements OnAppInteractionCallback {
 
@@ -189,7 +188,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
                 edit.setType(AppModel.AppType.EDIT.getType());
                 adapter.insertApp(edit, index + 1);
             }
-            refreshItems();
+            onActionTilesAdded();
 
             // Deferred with post so it runs after the RecyclerView has handled the tile insertions
             // above.
@@ -342,7 +341,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
             }
             // The EDIT and DELETE tiles are removed after every drag, whether or not anything was
             // dropped.
-            refreshAppTypes();
+            removeActionTiles();
 
             fromPosition = RecyclerView.NO_POSITION;
             targetPosition = RecyclerView.NO_POSITION;
@@ -366,10 +365,10 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
         @Override
         public RecyclerView.ViewHolder chooseDropTarget(RecyclerView.ViewHolder dropped,
                                                         List<RecyclerView.ViewHolder> dropTargets, int curX, int curY) {
-            Rect targetTroughRect = new Rect();
+            Rect targetHitRect = new Rect();
             Rect intersectionRect = new Rect();
-            Rect droppedTroughRect = new Rect();
-            dropped.itemView.getHitRect(droppedTroughRect);
+            Rect droppedHitRect = new Rect();
+            dropped.itemView.getHitRect(droppedHitRect);
 
             // Any real overlap beats the starting score of -1. Because the comparison is strict,
             // the first of two equal overlaps wins: two targets overlapping by 1200 each leave the
@@ -377,9 +376,9 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
             int bestScore = -1;
             RecyclerView.ViewHolder bestTarget = null;
             for (RecyclerView.ViewHolder target : dropTargets) {
-                target.itemView.getHitRect(targetTroughRect);
+                target.itemView.getHitRect(targetHitRect);
 
-                if (intersectionRect.setIntersect(targetTroughRect, droppedTroughRect)) {
+                if (intersectionRect.setIntersect(targetHitRect, droppedHitRect)) {
                     int currentScore = intersectionRect.width() * intersectionRect.height();
                     if (bestScore < currentScore) {
                         bestScore = currentScore;
@@ -404,7 +403,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
         }
     }
 
-    void refreshAppTypes() {
+    void removeActionTiles() {
         // Deferred so the adapter is not changed while ItemTouchHelper is still inside its
         // clearView callback.
         recyclerView.post(new Runnable() {
@@ -416,7 +415,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
         });
     }
 
-    void refreshItems() {
+    void onActionTilesAdded() {
     }
 
     /**
@@ -448,7 +447,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
     protected ApiRequest<?> createSsoExtensionRequest(AppModel app, Bundle options) {
         // Locale.ENGLISH keeps the formatted id in ASCII digits whatever the device locale is.
         String url = String.format(Locale.ENGLISH, "https://api.example/extensions/sso/%1$d",
-                Long.valueOf(app.getId()));
+                app.getId());
         SsoExtensionRequestListener listener = new SsoExtensionRequestListener(app, options);
         return new ApiRequest<>(Request.Method.GET, url, listener, new SsoExtensionParser())
                 .enableCache();
@@ -456,7 +455,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
 
     protected ApiRequest<?> createDeleteRequest(AppModel app) {
         String url = String.format(Locale.ENGLISH, "https://api.example/applications/%d/deleteapplication",
-                Long.valueOf(app.getId()));
+                app.getId());
         // No listener is attached, so the result of the delete is not observed here.
         return new ApiRequest<>(Request.Method.DELETE, url).enableCache();
     }
@@ -490,7 +489,7 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
             // One account is used directly, more than one opens the account picker, and a null or
             // empty list starts the app with no account.
             if (sso.getUserauth() != null && sso.getUserauth().size() == 1) {
-                NavigationUtils.startSsoApplication(getActivity(), sso, (SsoUserAuth) sso.getUserauth().get(0),
+                NavigationUtils.startSsoApplication(getActivity(), sso, sso.getUserauth().get(0),
                         event.getOptions());
             } else if (sso.getUserauth() != null && sso.getUserauth().size() > 1) {
                 NavigationUtils.startSelectAccount(this, app, sso, event.getOptions());

@@ -170,7 +170,7 @@ public class FolderFragment extends AppsFragment {
     }
 
     @Override
-    protected void refreshAppTypes() {
+    protected void removeActionTiles() {
         // Posting to the RecyclerView queues the removal of temporary REMOVE entries to run later
         // on the main thread, instead of during the current call.
         recyclerView.post(new Runnable() {
@@ -179,7 +179,7 @@ public class FolderFragment extends AppsFragment {
                 adapter.removeAppOfType(AppModel.AppType.REMOVE);
             }
         });
-        super.refreshAppTypes();
+        super.removeActionTiles();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class FolderFragment extends AppsFragment {
         // app is passed to DeleteAppAsyncTask with appsManager.
         if ("delete_folder".equals(e.getTag())) {
             showProgressBar();
-            getRequestQueue().add(createDeleteRequest2(folder));
+            getRequestQueue().add(createDeleteFolderRequest(folder));
         } else {
             super.onEvent(e);
             AppModel app = e.getData().getParcelable("nu.application.key");
@@ -260,7 +260,7 @@ public class FolderFragment extends AppsFragment {
     /**
      * Uses the same folder path as rename, with the DELETE method and no body parameters.
      */
-    protected ApiRequest createDeleteRequest2(AppModel folder) {
+    protected ApiRequest createDeleteFolderRequest(AppModel folder) {
         return new ApiRequest<>(
                 Request.Method.DELETE,
                 String.format(Locale.ENGLISH, "https://api.example/applications/folders/%d", folder.getId()),

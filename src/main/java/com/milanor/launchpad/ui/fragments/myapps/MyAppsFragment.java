@@ -113,7 +113,7 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
 
     @Override
     public void onLoaderReset(Loader<List<AppModel>> loader) {
-        adapter.setApps((List<AppModel>)null);
+        adapter.setApps(null);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
     }
 
     @Override
-    protected void updateHistoryCount() {
+    protected void loadApps() {
         showLoading();
         // The response goes to MyAppsListener, which reports back through EventBus rather than
         // calling this fragment directly.
@@ -197,13 +197,13 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppsLoadedEvent event) {
         hideLoading();
-        adapter.setApps(((AppsResponse) event.getResponse()).getApps());
+        adapter.setApps(event.getResponse().getApps());
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppRefreshEvent event) {
-        updateHistoryCount();
+        loadApps();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -238,17 +238,17 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
             //add to first level all folders and files with parentId == 0
             List<AppModel> all = appsManager.getApps();
 
-            List<AppModel> targets;
+            List<AppModel> children;
             for(AppModel app : all) {
-                targets = new ArrayList<>();
-                for(AppModel app2 : all) {
+                children = new ArrayList<>();
+                for(AppModel other : all) {
                     // Example: apps 5 and 7 with parentId 3 become the children of app 3.
-                    if(app2.getParentId() == app.getId()) {
-                        targets.add(app2);
+                    if(other.getParentId() == app.getId()) {
+                        children.add(other);
                     }
                 }
                 //set the sub apps
-                app.setApps(targets);
+                app.setApps(children);
             }
 
             int index = 0;
