@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Lesson list under "response"; despite its name, getFolders returns these lessons.
+ * Lesson list under "response"; the list is null when the key is absent.
  */
 public class LessonsResponse {
   @SerializedName("response") private List<Lesson> lessons;
@@ -15,7 +15,7 @@ public class LessonsResponse {
     return status;
   }
 
-  public List<Lesson> getFolders() {
+  public List<Lesson> getLessons() {
     return lessons;
   }
 }

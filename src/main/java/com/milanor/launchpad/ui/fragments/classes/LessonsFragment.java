@@ -255,8 +255,8 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LessonsLoadedEvent event) {
         dismissProgress();
-        // The folders from the response become the adapter's items.
-        adapter.setItems(event.getResponse().getFolders());
+        // The lessons from the response become the adapter's items.
+        adapter.setItems(event.getResponse().getLessons());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
