@@ -15,7 +15,7 @@ public interface OnMessageInteractionCallback {
      */
     void onMessageClick(Message message);
 
-    void onMessageLongClick(Message message);
+    void onMessageEdit(Message message);
 
     void onFileAttachmentClick(FileAttachment fileAttachment);
 
@@ -25,13 +25,13 @@ public interface OnMessageInteractionCallback {
 
     void onPollVoted(Poll poll);
 
-    void onMessageReply(Message message);
-
     void onMessageDelete(Message message);
 
-    void onMessageCopy(Message message);
+    void onMessageVoteEnable(Message message);
 
-    void onMessageForward(Message message);
+    void onMessageUpVote(Message message);
 
-    void onMessageEdit(Message message);
+    void onMessageDownVote(Message message);
+
+    void onMessageApproval(Message message);
 }

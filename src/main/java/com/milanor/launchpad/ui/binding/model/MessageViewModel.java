@@ -327,7 +327,7 @@ public class MessageViewModel extends BaseObservable
 
                 if (callback != null)
                 {
-                    callback.onMessageLongClick(message);
+                    callback.onMessageEdit(message);
                 }
             }
         };
@@ -361,7 +361,7 @@ public class MessageViewModel extends BaseObservable
             {
                 if (callback != null)
                 {
-                    callback.onMessageReply(message);
+                    callback.onMessageDelete(message);
                 }
             }
         };
@@ -385,7 +385,7 @@ public class MessageViewModel extends BaseObservable
 
                 if (callback != null)
                 {
-                    callback.onMessageDelete(message);
+                    callback.onMessageVoteEnable(message);
                 }
             }
         };
@@ -422,7 +422,7 @@ public class MessageViewModel extends BaseObservable
 
                 if (callback != null)
                 {
-                    callback.onMessageCopy(message);
+                    callback.onMessageUpVote(message);
                 }
             }
         };
@@ -457,7 +457,7 @@ public class MessageViewModel extends BaseObservable
 
                 if (callback != null)
                 {
-                    callback.onMessageForward(message);
+                    callback.onMessageDownVote(message);
                 }
             }
         };
@@ -481,7 +481,7 @@ public class MessageViewModel extends BaseObservable
 
                 if (callback != null)
                 {
-                    callback.onMessageEdit(message);
+                    callback.onMessageApproval(message);
                 }
             }
         };
@@ -503,7 +503,7 @@ public class MessageViewModel extends BaseObservable
 
                 if (callback != null)
                 {
-                    callback.onMessageEdit(message);
+                    callback.onMessageApproval(message);
                 }
             }
         };

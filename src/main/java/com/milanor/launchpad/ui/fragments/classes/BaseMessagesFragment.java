@@ -221,7 +221,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
     }
 
     @Override
-    public void onMessageLongClick(Message message) {
+    public void onMessageEdit(Message message) {
         // Update the comment on the server
         getRequestQueue().add(new ApiRequest(Request.Method.PUT, String.format(Locale.ENGLISH,
                 "https://api.portal.example/classes/%d/comments/%d",
@@ -235,7 +235,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
     }
 
     @Override
-    public void onMessageReply(Message message) {
+    public void onMessageDelete(Message message) {
         // Delete the comment from the server
         getRequestQueue().add(new ApiRequest(Request.Method.DELETE, String.format(Locale.ENGLISH,
                 "https://api.portal.example/classes/%d/comments/%d",
@@ -263,7 +263,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
     }
 
     @Override
-    public void onMessageDelete(Message message) {
+    public void onMessageVoteEnable(Message message) {
         // Enable poll for the message
         getRequestQueue().add(new ApiRequest(Request.Method.POST, String.format(Locale.ENGLISH,
                 "https://api.portal.example/classes/%d/comments/%d/vote",
@@ -276,7 +276,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
     }
 
     @Override
-    public void onMessageCopy(Message message) {
+    public void onMessageUpVote(Message message) {
         // Set the vote status of the message to 1
         getRequestQueue().add(new ApiRequest(Request.Method.PUT, String.format(Locale.ENGLISH,
                 "https://api.portal.example/classes/%d/comments/%d/vote",
@@ -288,7 +288,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
     }
 
     @Override
-    public void onMessageForward(Message message) {
+    public void onMessageDownVote(Message message) {
         // Set the vote status of the message to 0
         getRequestQueue().add(new ApiRequest(Request.Method.PUT, String.format(Locale.ENGLISH,
                 "https://api.portal.example/classes/%d/comments/%d/vote",
@@ -300,7 +300,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
     }
 
     @Override
-    public void onMessageEdit(Message message) {
+    public void onMessageApproval(Message message) {
         // Update state to include approval
         getRequestQueue().add(new ApiRequest(Request.Method.POST, String.format(Locale.ENGLISH,
                 "https://api.portal.example/classes/%d/comments/%d/approval",
@@ -314,7 +314,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
             notifyMessageEdited(message);
         } else {
             // Delete the message that is not approved
-            onMessageReply(message);
+            onMessageDelete(message);
         }
     }
 

@@ -115,7 +115,7 @@ public class DiscussionsFragment extends BaseMessagesFragment {
     }
 
     @Override
-    public void onMessageReply(Message message) {
+    public void onMessageDelete(Message message) {
         String url = String.format(Locale.ENGLISH, "https://api.example/classes/%d/comments/%d",
                 currentClass.getId(), message.getId());
         ApiRequest request = new ApiRequest(Request.Method.DELETE, url).enableCache();
