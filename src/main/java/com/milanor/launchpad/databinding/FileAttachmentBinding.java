@@ -168,7 +168,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.canReply
-                        viewModelCanReply = viewModel.isReplyOpen();
+                        viewModelCanReply = viewModel.isEditing();
                     }
                 // Bits 0x400 and 0x200 only note which branch was taken; no mask below reads them.
                 if((dirtyFlags & 0x181L) != 0) {

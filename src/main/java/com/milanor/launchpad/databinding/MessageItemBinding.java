@@ -417,7 +417,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                 spaceWidth = (viewModel != null ? viewModel.getRelativeLevel() : 0) * (int) this.space.getResources().getDimension(R.dimen.message_padding);
             }
             if ((dirtyFlags & 0x404001L) != 0 && viewModel != null) {
-                nameClickListener = viewModel.getCallbackListener();
+                nameClickListener = viewModel.getDeleteListener();
             }
             if ((dirtyFlags & 0x400101L) != 0 && viewModel != null) {
                 deleteClickListener = viewModel.getRejectListener();
@@ -466,7 +466,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                 replyClickListener = viewModel.getApproveListener();
             }
             if ((dirtyFlags & 0x402001L) != 0 && viewModel != null) {
-                authorClickListener = viewModel.getCollapseListener();
+                authorClickListener = viewModel.getSaveListener();
             }
             if ((dirtyFlags & 0x400005L) != 0 && viewModel != null) {
                 viewModelTitle = viewModel.getDisplayName();
@@ -529,8 +529,8 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                 }
                 statusVisibility = viewModelStatusVisible ? 0 : 8;
             }
-            headerClickListener = (dirtyFlags & 0x408001L) != 0 && viewModel != null ? viewModel.getVoteUpListener() : null;
-            moreClickListener = (dirtyFlags & 0x401001L) != 0 && viewModel != null ? viewModel.getExpandListener() : null;
+            headerClickListener = (dirtyFlags & 0x408001L) != 0 && viewModel != null ? viewModel.getVoteEnableListener() : null;
+            moreClickListener = (dirtyFlags & 0x401001L) != 0 && viewModel != null ? viewModel.getEditListener() : null;
             if ((dirtyFlags & 0x600001L) != 0) {
                 // With a null view model the date falls back to 0, so the text shows "0" rather
                 // than staying empty. The count below does the same.
@@ -541,7 +541,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
             if ((dirtyFlags & 0x400021L) != 0) {
                 boolean viewModelEditing;
                 if (viewModel != null) {
-                    viewModelEditing = viewModel.isReplyOpen();
+                    viewModelEditing = viewModel.isEditing();
                 } else {
                     viewModelEditing = false;
                 }

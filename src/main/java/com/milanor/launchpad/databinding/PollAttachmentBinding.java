@@ -258,7 +258,7 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
             if ((dirtyFlags & 0x301) != 0) {
 
                 if (model != null) {
-                    actionVisible = model.isReplyOpen();
+                    actionVisible = model.isEditing();
                 }
                 if((dirtyFlags & 0x301) != 0) {
                     if(actionVisible) {

@@ -192,7 +192,7 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
             if ((dirtyFlags & 0x61) != 0) {
 
                 if (model != null) {
-                    actionVisible = model.isReplyOpen();
+                    actionVisible = model.isEditing();
                 }
                 if((dirtyFlags & 0x61) != 0) {
                     if(actionVisible) {

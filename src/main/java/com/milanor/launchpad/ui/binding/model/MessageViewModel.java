@@ -34,7 +34,7 @@ public class MessageViewModel extends BaseObservable
     /**
      * This is view state owned by the view model and is not stored on the message.
      */
-    private boolean replyOpen;
+    private boolean editing;
     /**
      * The default is 0, so getRelativeLevel returns the message's absolute level until
      * setBaseLevel is called.
@@ -82,16 +82,16 @@ public class MessageViewModel extends BaseObservable
      * @param message
      *     The {@link Message} represented by this view model.
      *
-     * @param replyOpen
-     *     {@code true} to make the reply section visible, {@code false} otherwise.
+     * @param editing
+     *     {@code true} to show the {@code message} for editing, {@code false} otherwise.
      */
-    public MessageViewModel(Context context, ClassDetails classDetails, Message message, boolean replyOpen)
+    public MessageViewModel(Context context, ClassDetails classDetails, Message message, boolean editing)
     {
-        // replyOpen is set before setMessage so that the notifyChange inside setMessage publishes
+        // editing is set before setMessage so that the notifyChange inside setMessage publishes
         // the initial state too.
         this(context, classDetails);
 
-        this.replyOpen = replyOpen;
+        this.editing = editing;
         setMessage(message);
     }
 
@@ -146,11 +146,11 @@ public class MessageViewModel extends BaseObservable
     }
 
     /**
-     * @return {@code true} if the reply section of the {@code message} is visible, {@code false} otherwise.
+     * @return {@code true} if the {@code message} is shown for editing, {@code false} otherwise.
      */
-    public boolean isReplyOpen()
+    public boolean isEditing()
     {
-        return replyOpen;
+        return editing;
     }
 
     /**
@@ -311,18 +311,18 @@ public class MessageViewModel extends BaseObservable
     }
 
     /**
-     * @return the listener for handling collapse reply action.
+     * @return the listener for saving the edited {@code message}.
      */
-    public View.OnClickListener getCollapseListener()
+    public View.OnClickListener getSaveListener()
     {
         return new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                // The state changes before the notification, so the rebinding reads the collapsed
+                // The state changes before the notification, so the rebinding reads the new
                 // value.
-                replyOpen = false;
+                editing = false;
                 notifyPropertyChanged(15);
 
                 if (callback != null)
@@ -334,25 +334,25 @@ public class MessageViewModel extends BaseObservable
     }
 
     /**
-     * @return the listener for handling expansion of reply action.
+     * @return the listener for starting to edit the {@code message}.
      */
-    public View.OnClickListener getExpandListener()
+    public View.OnClickListener getEditListener()
     {
         return new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                replyOpen = true;
+                editing = true;
                 notifyPropertyChanged(15);
             }
         };
     }
 
     /**
-     * @return the listener for handling message reply action.
+     * @return the listener for handling message delete action.
      */
-    public View.OnClickListener getCallbackListener()
+    public View.OnClickListener getDeleteListener()
     {
         return new View.OnClickListener()
         {
@@ -370,7 +370,7 @@ public class MessageViewModel extends BaseObservable
     /**
      * @return the listener for enabling voting on the message.
      */
-    public View.OnClickListener getVoteUpListener()
+    public View.OnClickListener getVoteEnableListener()
     {
         return new View.OnClickListener()
         {
