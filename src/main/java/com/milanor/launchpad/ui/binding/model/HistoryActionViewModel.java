@@ -2,6 +2,8 @@ package com.milanor.launchpad.ui.binding.model;
 
 import android.databinding.BaseObservable;
 
+import com.milanor.launchpad.BR;
+
 /**
  * This class provides UI accessible properties and actions of a history action to the UI layer.
  */
@@ -31,6 +33,6 @@ public class HistoryActionViewModel extends BaseObservable
         this.actionType = actionType;
         // Only the single bound property with this generated id is refreshed, not the whole
         // object.
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.actionType);
     }
 }

@@ -2,6 +2,7 @@ package com.milanor.launchpad.ui.binding.model;
 
 import android.databinding.BaseObservable;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.utils.manager.LoginConfigManager;
 
 /**
@@ -94,8 +95,8 @@ public class LoginViewModel extends BaseObservable
         // Each derived getter that reads loading needs its own notification, so these refreshes
         // must follow the assignment.
         this.loading = loading;
-        notifyPropertyChanged(33);
-        notifyPropertyChanged(19);
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.loading);
+        notifyPropertyChanged(BR.loginEnabled);
+        notifyPropertyChanged(BR.accounts);
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.format.DateUtils;
 import android.view.View;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.callback.OnMessageInteractionCallback;
 import com.milanor.launchpad.model.classes.ClassDetails;
 import com.milanor.launchpad.model.classes.FileAttachment;
@@ -120,7 +121,7 @@ public class MessageViewModel extends BaseObservable
         if (message != null)
         {
             message.setComment(comment);
-            notifyPropertyChanged(8);
+            notifyPropertyChanged(BR.text);
         }
     }
 
@@ -323,7 +324,7 @@ public class MessageViewModel extends BaseObservable
                 // The state changes before the notification, so the rebinding reads the new
                 // value.
                 editing = false;
-                notifyPropertyChanged(15);
+                notifyPropertyChanged(BR.editing);
 
                 if (callback != null)
                 {
@@ -344,7 +345,7 @@ public class MessageViewModel extends BaseObservable
             public void onClick(View v)
             {
                 editing = true;
-                notifyPropertyChanged(15);
+                notifyPropertyChanged(BR.editing);
             }
         };
     }
@@ -380,8 +381,8 @@ public class MessageViewModel extends BaseObservable
                 // Voting is switched on locally before the callback, so the UI updates without
                 // waiting for it.
                 message.setVoteEnabled(true);
-                notifyPropertyChanged(49);
-                notifyPropertyChanged(52);
+                notifyPropertyChanged(BR.headerVisible);
+                notifyPropertyChanged(BR.badgeVisible);
 
                 if (callback != null)
                 {
@@ -417,8 +418,8 @@ public class MessageViewModel extends BaseObservable
                 // read the previous status.
                 message.setVoteStatus(1);
 
-                notifyPropertyChanged(56);
-                notifyPropertyChanged(13);
+                notifyPropertyChanged(BR.count);
+                notifyPropertyChanged(BR.date);
 
                 if (callback != null)
                 {
@@ -452,8 +453,8 @@ public class MessageViewModel extends BaseObservable
                 // Status 0 is written last, because the checks above need the prior status.
                 message.setVoteStatus(0);
 
-                notifyPropertyChanged(56);
-                notifyPropertyChanged(13);
+                notifyPropertyChanged(BR.count);
+                notifyPropertyChanged(BR.date);
 
                 if (callback != null)
                 {
@@ -476,8 +477,8 @@ public class MessageViewModel extends BaseObservable
                 // Approve and reject refresh the same two properties, since both pending flags
                 // change together.
                 message.setApproved(true);
-                notifyPropertyChanged(47);
-                notifyPropertyChanged(48);
+                notifyPropertyChanged(BR.statusVisible);
+                notifyPropertyChanged(BR.footerVisible);
 
                 if (callback != null)
                 {
@@ -498,8 +499,8 @@ public class MessageViewModel extends BaseObservable
             public void onClick(View v)
             {
                 message.setApproved(false);
-                notifyPropertyChanged(47);
-                notifyPropertyChanged(48);
+                notifyPropertyChanged(BR.statusVisible);
+                notifyPropertyChanged(BR.footerVisible);
 
                 if (callback != null)
                 {
@@ -543,10 +544,10 @@ public class MessageViewModel extends BaseObservable
                 // This drops every file attachment on the message, not only the first one shown.
                 message.setFileAttachments(null);
 
-                notifyPropertyChanged(4);
-                notifyPropertyChanged(6);
-                notifyPropertyChanged(5);
-                notifyPropertyChanged(25);
+                notifyPropertyChanged(BR.fileIconDrawable);
+                notifyPropertyChanged(BR.fileInfo);
+                notifyPropertyChanged(BR.fileName);
+                notifyPropertyChanged(BR.hasFile);
             }
         };
     }
@@ -584,8 +585,8 @@ public class MessageViewModel extends BaseObservable
                 videoAttachment = null;
                 message.setVideoAttachments(null);
 
-                notifyPropertyChanged(59);
-                notifyPropertyChanged(27);
+                notifyPropertyChanged(BR.videoThumbnailUrl);
+                notifyPropertyChanged(BR.videoVisible);
             }
         };
     }
@@ -640,8 +641,8 @@ public class MessageViewModel extends BaseObservable
                 poll = null;
                 message.setPoll(null);
 
-                notifyPropertyChanged(39);
-                notifyPropertyChanged(26);
+                notifyPropertyChanged(BR.pollQuestion);
+                notifyPropertyChanged(BR.pollVisible);
             }
         };
     }
@@ -713,7 +714,7 @@ public class MessageViewModel extends BaseObservable
     {
         this.baseLevel = baseLevel;
         // Only the relative level binding depends on baseLevel.
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.indentLevel);
     }
 
     /**

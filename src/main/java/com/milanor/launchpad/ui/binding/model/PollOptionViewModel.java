@@ -2,6 +2,7 @@ package com.milanor.launchpad.ui.binding.model;
 
 import android.databinding.BaseObservable;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.model.classes.PollOption;
 
 /**
@@ -44,6 +45,6 @@ public class PollOptionViewModel extends BaseObservable
         // Only the option property is refreshed, since it is the only one that depends on
         // pollOption.
         this.pollOption = pollOption;
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.option);
     }
 }

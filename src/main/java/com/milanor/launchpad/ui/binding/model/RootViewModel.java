@@ -3,6 +3,8 @@ package com.milanor.launchpad.ui.binding.model;
 import android.databinding.BaseObservable;
 import android.widget.TextView;
 
+import com.milanor.launchpad.BR;
+
 /**
  * This class provides UI accessible properties and actions for some {@code Fragment} or {@code Activity}.
  */
@@ -59,6 +61,6 @@ public class RootViewModel extends BaseObservable
     {
         this.busy = busy;
         // Only the busy binding is refreshed.
-        notifyPropertyChanged(55);
+        notifyPropertyChanged(BR.busy);
     }
 }
