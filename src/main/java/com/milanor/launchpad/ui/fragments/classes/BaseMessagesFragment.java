@@ -415,7 +415,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
             adapter.notifyItemChanged(0);
         } else {
             insertReply(rootMessage.getReplies(), sentMessage);
-            scrollToMessage(rootMessage.getReplies(), sentMessage.getThreadId());
+            updateMessageItem(rootMessage.getReplies(), sentMessage.getThreadId());
         }
     }
 
@@ -440,7 +440,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
         // Remove the deleted message and update its thread
         removeFromTree(rootMessage.getReplies(), deletedMessage);
         // The deleted message's threadId names the top-level reply whose row must be redrawn.
-        scrollToMessage(rootMessage.getReplies(), deletedMessage.getThreadId());
+        updateMessageItem(rootMessage.getReplies(), deletedMessage.getThreadId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -453,7 +453,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
 
         // Update the message and its thread
         updateInTree(rootMessage.getReplies(), updatedMessage);
-        scrollToMessage(rootMessage.getReplies(), updatedMessage.getThreadId());
+        updateMessageItem(rootMessage.getReplies(), updatedMessage.getThreadId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -539,7 +539,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
      * @param messages a set of comments to search in
      * @param id       an id to search for
      */
-    void scrollToMessage(List<Message> messages, long id) {
+    void updateMessageItem(List<Message> messages, long id) {
         for (Message nextMessage : messages) {
             if (nextMessage.getId() == id) {
                 adapter.notifyItemChanged(adapter.getPosition(nextMessage));

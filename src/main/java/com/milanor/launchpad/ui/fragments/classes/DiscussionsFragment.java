@@ -2,7 +2,7 @@
  * Lists a class's discussion threads and keeps them in step with message events. loadMessages
  * requests the comments of currentClass, and the loaded handler either replaces the top-level list
  * or attaches replies to one thread. Send, delete and edit events then change the tree held in
- * messages and scroll to the affected thread. Only the class owner sees the add button, which
+ * messages and redraw the affected thread. Only the class owner sees the add button, which
  * opens AddDiscussionActivity and reloads quietly when that screen returns RESULT_OK.
  * currentClass, classDetails and adapter come from BaseMessagesFragment.
  */
@@ -164,11 +164,11 @@ public class DiscussionsFragment extends BaseMessagesFragment {
             adapter.setItems(this.messages);
         } else {
             // For a thread load, the thread is found in the current top-level list, its replies
-            // are replaced with the loaded ones, and the view then scrolls to it.
+            // are replaced with the loaded ones, and its row is then redrawn.
             Message message = findMessageById(this.messages, event.getThreadId());
             message.setReplies(messages);
 
-            scrollToMessage(this.messages, event.getThreadId());
+            updateMessageItem(this.messages, event.getThreadId());
         }
     }
 
@@ -176,10 +176,10 @@ public class DiscussionsFragment extends BaseMessagesFragment {
     public void onEvent(MessageSendEvent event) {
         Message sent = event.getResponse().getMessage();
         // The sent reply is inserted into the tree under its thread; for example, a reply in
-        // thread 5 brings discussion 5 into view.
+        // thread 5 redraws discussion 5.
         insertReply(messages, sent);
 
-        scrollToMessage(messages, sent.getThreadId());
+        updateMessageItem(messages, sent.getThreadId());
     }
 
     @Override
@@ -190,12 +190,12 @@ public class DiscussionsFragment extends BaseMessagesFragment {
             Message message = event.getMessage();
             // A message whose id equals its thread id is a top-level discussion. Message 5 in
             // thread 5 is removed from the adapter, while message 9 in thread 5 is removed from
-            // thread 5's replies and the view scrolls back to thread 5.
+            // thread 5's replies and thread 5 is redrawn.
             if (message.getId() == message.getThreadId()) {
                 adapter.remove(message);
             } else {
                 removeFromTree(messages, message);
-                scrollToMessage(messages, message.getThreadId());
+                updateMessageItem(messages, message.getThreadId());
             }
 
         }
@@ -206,9 +206,9 @@ public class DiscussionsFragment extends BaseMessagesFragment {
         if (event.getSender() != this) {
             Message message = event.getMessage();
             // The edited copy replaces the matching message in the tree, and its thread is
-            // scrolled into view.
+            // redrawn.
             updateInTree(messages, message);
-            scrollToMessage(messages, message.getThreadId());
+            updateMessageItem(messages, message.getThreadId());
         }
     }
 }
