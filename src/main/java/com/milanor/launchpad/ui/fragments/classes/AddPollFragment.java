@@ -155,8 +155,8 @@ public class AddPollFragment extends BaseFragment {
                             new PollCreateListener(), new PollCreateResponseParser())
                             .addJsonParam("class_id", classModel.getId())
                             .addJsonParam("user_id", classDetails.getUserId())
-                            .addJsonParam("Question", (Object) question.getText().toString().trim())
-                            .addJsonParam("Options", (Object) new Gson().toJson(texts))
+                            .addJsonParam("Question", question.getText().toString().trim())
+                            .addJsonParam("Options", new Gson().toJson(texts))
                             .addJsonParam("allow_multiple_answer", multipleAnswers.isChecked() ? 1 : 0)
                             .addJsonParam("show_poll_total_after_answer", showTotalAnswers.isChecked() ? 1 : 0)
                             .enableCache());

@@ -139,7 +139,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
 
         // Restore composed message if needed
         newMessage = savedInstanceState != null
-                ? (Message) savedInstanceState.getParcelable("new_message")
+                ? savedInstanceState.getParcelable("new_message")
                 : new Message();
 
         viewModel = new MessageViewModel(getContext(), classDetails, newMessage, true);

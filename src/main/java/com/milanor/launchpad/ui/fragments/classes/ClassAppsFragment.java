@@ -204,9 +204,8 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
     public void onEvent(AppsLoadedEvent event) {
         dismissProgress2();
 
-        // The cast relies on AppsListener always supplying an AppsResponse. The adapter's whole
-        // list is replaced, not merged.
-        AppsResponse response = (AppsResponse) event.getResponse();
+        // The adapter's whole list is replaced, not merged.
+        AppsResponse response = event.getResponse();
         adapter.setApps(response.getApps());
     }
 

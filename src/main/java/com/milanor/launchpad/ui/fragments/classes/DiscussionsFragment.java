@@ -153,7 +153,7 @@ public class DiscussionsFragment extends BaseMessagesFragment {
     public void onEvent(MessagesLoadedEvent event) {
         dismissProgress2();
 
-        MessagesResponse response = (MessagesResponse) event.getResponse();
+        MessagesResponse response = event.getResponse();
         // This local list shadows the field, which is why the field is written as this.messages
         // below.
         List<Message> messages = response.getMessages();

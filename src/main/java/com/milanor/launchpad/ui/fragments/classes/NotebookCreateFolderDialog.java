@@ -32,7 +32,7 @@ public class NotebookCreateFolderDialog extends ClassCreateFolderDialog {
         return new ApiRequest<>(Request.Method.POST,
                 String.format(Locale.ENGLISH, "https://nodeapi.vendor.example/classes/%d/lesson/folders", getClassId()),
                 new CreateFolderDialog.FolderRequestListener(), new BaseResponseParser())
-                .addJsonParam("Name", (Object) getText())
+                .addJsonParam("Name", getText())
                 .enableCache();
 
     }

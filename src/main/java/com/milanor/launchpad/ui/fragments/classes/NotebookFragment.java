@@ -232,9 +232,7 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
         // whether it succeeds or fails.
         hideProgress();
 
-        // FoldersListener puts a FoldersResponse into this event. Anything else posted with this
-        // event type would fail the cast.
-        FoldersResponse response = (FoldersResponse) event.getResponse();
+        FoldersResponse response = event.getResponse();
         folderAdapter.setItems(response.getFolders());
     }
 

@@ -40,7 +40,7 @@ public class NoteEditFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        note = getArguments() != null ? (Note) getArguments().getParcelable("note") : null;
+        note = getArguments() != null ? getArguments().getParcelable("note") : null;
         EventBus.getDefault().register(this);
     }
 
