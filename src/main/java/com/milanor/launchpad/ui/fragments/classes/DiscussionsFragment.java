@@ -74,7 +74,7 @@ public class DiscussionsFragment extends BaseMessagesFragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(android.support.design.R.id.add);
+        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.add);
         // Non-owners get GONE, so the button takes up no space in the layout.
         fab.setVisibility(classDetails.isClassOwner() ? View.VISIBLE : View.GONE);
         fab.setOnClickListener(new View.OnClickListener() {

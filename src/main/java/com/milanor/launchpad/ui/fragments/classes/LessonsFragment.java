@@ -101,7 +101,7 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        FloatingActionButton addButton = (FloatingActionButton) view.findViewById(android.support.design.R.id.add);
+        FloatingActionButton addButton = (FloatingActionButton) view.findViewById(R.id.add);
         // Only the class owner sees the add button, which is the same rule isSelectable uses. For
         // non-owners it is GONE, so it takes no space.
         addButton.setVisibility(classDetails.isClassOwner() ? View.VISIBLE : View.GONE);
