@@ -67,12 +67,11 @@ class LessonViewHolder extends BaseViewHolder<Lesson> {
             binding.moreButton.setVisibility(View.GONE);
             binding.moreButton.setOnClickListener(null);
         }
-        // A tap on the icon is routed to onLessonLongClick, so icon taps and long-press actions
-        // share one handler.
+        // A tap on the icon toggles the lesson's visibility through onLessonVisibilityToggle.
         binding.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callback.onLessonLongClick(lesson);
+                callback.onLessonVisibilityToggle(lesson);
             }
         });
         viewModel.setLesson(lesson);

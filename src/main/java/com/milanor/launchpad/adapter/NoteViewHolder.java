@@ -54,9 +54,7 @@ class NoteViewHolder extends BaseViewHolder {
                         // Only delete is handled; other ids return false so the event is passed
                         // on.
                         if (menuItem.getItemId() == R.id.delete_menu) {
-                            // Delete goes through onNoteLongClick, so the menu and a long press
-                            // trigger the same action.
-                            callback.onNoteLongClick(note);
+                            callback.onNoteDelete(note);
                             handled = true;
                         }
                         return handled;

@@ -38,12 +38,12 @@ class NotebookFolderViewHolder extends BaseViewHolder<Folder> {
                 callback.onFolderClick(folder);
             }
         });
-        // The icon gets its own listener, so a tap on it reports onFolderLongClick rather than
-        // onFolderClick.
+        // The icon gets its own listener, so a tap on it reports onFolderVisibilityToggle
+        // rather than onFolderClick.
         binding.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                callback.onFolderLongClick(folder);
+                callback.onFolderVisibilityToggle(folder);
             }
         });
         // The view model is shared per holder and replaced on every bind, so it always reflects

@@ -8,9 +8,9 @@ import com.milanor.launchpad.model.classes.Folder;
 public interface OnFolderInteractionCallback {
 
     /**
-     * Reports taps and long presses on folder rows.
+     * Reports taps on folder rows and on their icons.
      */
     void onFolderClick(Folder folder);
 
-    void onFolderLongClick(Folder folder);
+    void onFolderVisibilityToggle(Folder folder);
 }

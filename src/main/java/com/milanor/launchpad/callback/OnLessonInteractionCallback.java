@@ -16,7 +16,7 @@ public interface OnLessonInteractionCallback {
      */
     boolean onLessonMenuItemClick(Lesson lesson, MenuItem item);
 
-    void onLessonLongClick(Lesson lesson);
+    void onLessonVisibilityToggle(Lesson lesson);
 
     /**
      * Tells the list whether long press selection is enabled.

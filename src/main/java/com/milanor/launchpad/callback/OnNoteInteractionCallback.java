@@ -8,9 +8,9 @@ import com.milanor.launchpad.model.notes.Note;
 public interface OnNoteInteractionCallback {
 
     /**
-     * Reports taps and long presses on note rows.
+     * Reports taps on note rows and deletes chosen from their menus.
      */
     void onNoteClick(Note note);
 
-    void onNoteLongClick(Note note);
+    void onNoteDelete(Note note);
 }

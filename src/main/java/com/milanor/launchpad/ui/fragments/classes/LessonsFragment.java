@@ -215,7 +215,7 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
     }
 
     @Override
-    public void onLessonLongClick(Lesson lesson) {
+    public void onLessonVisibilityToggle(Lesson lesson) {
         // Sends the toggled visibility, then updates the row locally
         getRequestQueue().add(new ApiRequest<>(Request.Method.PUT,
                 String.format(Locale.ENGLISH, "https://nodeapi.vendor.example/classes/%d/folder/%d/lesson/%d/changeVisibility", classModel.getId(), folder.getId(), lesson.getId()))

@@ -92,7 +92,7 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
 
         // Needs details already read, which is why it follows the two argument reads. Passing this
         // as the OnFolderInteractionCallback routes clicks and refresh back to onFolderClick,
-        // onFolderLongClick and onRefresh.
+        // onFolderVisibilityToggle and onRefresh.
         folderAdapter = new FolderAdapter(getContext(), details, this);
     }
 
@@ -205,7 +205,7 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
     }
 
     @Override
-    public void onFolderLongClick(Folder folder) {
+    public void onFolderVisibilityToggle(Folder folder) {
         // Sends the opposite of the current visibility before the local flip: a visible folder
         // sends IsVisible 0 and becomes hidden, and a hidden one sends 1 and becomes visible. No
         // listener is passed, so the local change does not wait for the server's answer.

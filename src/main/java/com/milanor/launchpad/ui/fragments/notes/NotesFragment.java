@@ -110,7 +110,7 @@ public class NotesFragment extends BaseFragment implements OnNoteInteractionCall
     }
 
     @Override
-    public void onNoteLongClick(Note note) {
+    public void onNoteDelete(Note note) {
         getRequestQueue().add(new ApiRequest<>(Request.Method.DELETE,
                 String.format(Locale.ENGLISH, NOTES_URL + "/%d", note.getId()),
                 new NoteListener()).enableCache());
