@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.format.DateUtils;
 import android.view.View;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.callback.OnMessageInteractionCallback;
 import com.milanor.launchpad.model.classes.ClassDetails;
 import com.milanor.launchpad.model.classes.FileAttachment;
@@ -34,7 +35,7 @@ public class MessageViewModel extends BaseObservable
     /**
      * This is view state owned by the view model and is not stored on the message.
      */
-    private boolean replyOpen;
+    private boolean editing;
     /**
      * The default is 0, so getRelativeLevel returns the message's absolute level until
      * setBaseLevel is called.
@@ -82,16 +83,16 @@ public class MessageViewModel extends BaseObservable
      * @param message
      *     The {@link Message} represented by this view model.
      *
-     * @param replyOpen
-     *     {@code true} to make the reply section visible, {@code false} otherwise.
+     * @param editing
+     *     {@code true} to show the {@code message} for editing, {@code false} otherwise.
      */
-    public MessageViewModel(Context context, ClassDetails classDetails, Message message, boolean replyOpen)
+    public MessageViewModel(Context context, ClassDetails classDetails, Message message, boolean editing)
     {
-        // replyOpen is set before setMessage so that the notifyChange inside setMessage publishes
+        // editing is set before setMessage so that the notifyChange inside setMessage publishes
         // the initial state too.
         this(context, classDetails);
 
-        this.replyOpen = replyOpen;
+        this.editing = editing;
         setMessage(message);
     }
 
@@ -120,7 +121,7 @@ public class MessageViewModel extends BaseObservable
         if (message != null)
         {
             message.setComment(comment);
-            notifyPropertyChanged(8);
+            notifyPropertyChanged(BR.text);
         }
     }
 
@@ -146,11 +147,11 @@ public class MessageViewModel extends BaseObservable
     }
 
     /**
-     * @return {@code true} if the reply section of the {@code message} is visible, {@code false} otherwise.
+     * @return {@code true} if the {@code message} is shown for editing, {@code false} otherwise.
      */
-    public boolean isReplyOpen()
+    public boolean isEditing()
     {
-        return replyOpen;
+        return editing;
     }
 
     /**
@@ -311,48 +312,48 @@ public class MessageViewModel extends BaseObservable
     }
 
     /**
-     * @return the listener for handling collapse reply action.
+     * @return the listener for saving the edited {@code message}.
      */
-    public View.OnClickListener getCollapseListener()
+    public View.OnClickListener getSaveListener()
     {
         return new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                // The state changes before the notification, so the rebinding reads the collapsed
+                // The state changes before the notification, so the rebinding reads the new
                 // value.
-                replyOpen = false;
-                notifyPropertyChanged(15);
+                editing = false;
+                notifyPropertyChanged(BR.editing);
 
                 if (callback != null)
                 {
-                    callback.onMessageLongClick(message);
+                    callback.onMessageEdit(message);
                 }
             }
         };
     }
 
     /**
-     * @return the listener for handling expansion of reply action.
+     * @return the listener for starting to edit the {@code message}.
      */
-    public View.OnClickListener getExpandListener()
+    public View.OnClickListener getEditListener()
     {
         return new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                replyOpen = true;
-                notifyPropertyChanged(15);
+                editing = true;
+                notifyPropertyChanged(BR.editing);
             }
         };
     }
 
     /**
-     * @return the listener for handling message reply action.
+     * @return the listener for handling message delete action.
      */
-    public View.OnClickListener getCallbackListener()
+    public View.OnClickListener getDeleteListener()
     {
         return new View.OnClickListener()
         {
@@ -361,7 +362,7 @@ public class MessageViewModel extends BaseObservable
             {
                 if (callback != null)
                 {
-                    callback.onMessageReply(message);
+                    callback.onMessageDelete(message);
                 }
             }
         };
@@ -370,7 +371,7 @@ public class MessageViewModel extends BaseObservable
     /**
      * @return the listener for enabling voting on the message.
      */
-    public View.OnClickListener getVoteUpListener()
+    public View.OnClickListener getVoteEnableListener()
     {
         return new View.OnClickListener()
         {
@@ -380,12 +381,12 @@ public class MessageViewModel extends BaseObservable
                 // Voting is switched on locally before the callback, so the UI updates without
                 // waiting for it.
                 message.setVoteEnabled(true);
-                notifyPropertyChanged(49);
-                notifyPropertyChanged(52);
+                notifyPropertyChanged(BR.headerVisible);
+                notifyPropertyChanged(BR.badgeVisible);
 
                 if (callback != null)
                 {
-                    callback.onMessageDelete(message);
+                    callback.onMessageVoteEnable(message);
                 }
             }
         };
@@ -417,12 +418,12 @@ public class MessageViewModel extends BaseObservable
                 // read the previous status.
                 message.setVoteStatus(1);
 
-                notifyPropertyChanged(56);
-                notifyPropertyChanged(13);
+                notifyPropertyChanged(BR.count);
+                notifyPropertyChanged(BR.date);
 
                 if (callback != null)
                 {
-                    callback.onMessageCopy(message);
+                    callback.onMessageUpVote(message);
                 }
             }
         };
@@ -452,12 +453,12 @@ public class MessageViewModel extends BaseObservable
                 // Status 0 is written last, because the checks above need the prior status.
                 message.setVoteStatus(0);
 
-                notifyPropertyChanged(56);
-                notifyPropertyChanged(13);
+                notifyPropertyChanged(BR.count);
+                notifyPropertyChanged(BR.date);
 
                 if (callback != null)
                 {
-                    callback.onMessageForward(message);
+                    callback.onMessageDownVote(message);
                 }
             }
         };
@@ -476,12 +477,12 @@ public class MessageViewModel extends BaseObservable
                 // Approve and reject refresh the same two properties, since both pending flags
                 // change together.
                 message.setApproved(true);
-                notifyPropertyChanged(47);
-                notifyPropertyChanged(48);
+                notifyPropertyChanged(BR.statusVisible);
+                notifyPropertyChanged(BR.footerVisible);
 
                 if (callback != null)
                 {
-                    callback.onMessageEdit(message);
+                    callback.onMessageApproval(message);
                 }
             }
         };
@@ -498,12 +499,12 @@ public class MessageViewModel extends BaseObservable
             public void onClick(View v)
             {
                 message.setApproved(false);
-                notifyPropertyChanged(47);
-                notifyPropertyChanged(48);
+                notifyPropertyChanged(BR.statusVisible);
+                notifyPropertyChanged(BR.footerVisible);
 
                 if (callback != null)
                 {
-                    callback.onMessageEdit(message);
+                    callback.onMessageApproval(message);
                 }
             }
         };
@@ -543,10 +544,10 @@ public class MessageViewModel extends BaseObservable
                 // This drops every file attachment on the message, not only the first one shown.
                 message.setFileAttachments(null);
 
-                notifyPropertyChanged(4);
-                notifyPropertyChanged(6);
-                notifyPropertyChanged(5);
-                notifyPropertyChanged(25);
+                notifyPropertyChanged(BR.fileIconDrawable);
+                notifyPropertyChanged(BR.fileInfo);
+                notifyPropertyChanged(BR.fileName);
+                notifyPropertyChanged(BR.hasFile);
             }
         };
     }
@@ -584,8 +585,8 @@ public class MessageViewModel extends BaseObservable
                 videoAttachment = null;
                 message.setVideoAttachments(null);
 
-                notifyPropertyChanged(59);
-                notifyPropertyChanged(27);
+                notifyPropertyChanged(BR.videoThumbnailUrl);
+                notifyPropertyChanged(BR.videoVisible);
             }
         };
     }
@@ -640,8 +641,8 @@ public class MessageViewModel extends BaseObservable
                 poll = null;
                 message.setPoll(null);
 
-                notifyPropertyChanged(39);
-                notifyPropertyChanged(26);
+                notifyPropertyChanged(BR.pollQuestion);
+                notifyPropertyChanged(BR.pollVisible);
             }
         };
     }
@@ -713,7 +714,7 @@ public class MessageViewModel extends BaseObservable
     {
         this.baseLevel = baseLevel;
         // Only the relative level binding depends on baseLevel.
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.indentLevel);
     }
 
     /**

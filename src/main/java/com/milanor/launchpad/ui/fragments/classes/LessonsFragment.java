@@ -101,7 +101,7 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        FloatingActionButton addButton = (FloatingActionButton) view.findViewById(android.support.design.R.id.add);
+        FloatingActionButton addButton = (FloatingActionButton) view.findViewById(R.id.add);
         // Only the class owner sees the add button, which is the same rule isSelectable uses. For
         // non-owners it is GONE, so it takes no space.
         addButton.setVisibility(classDetails.isClassOwner() ? View.VISIBLE : View.GONE);
@@ -215,7 +215,7 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
     }
 
     @Override
-    public void onLessonLongClick(Lesson lesson) {
+    public void onLessonVisibilityToggle(Lesson lesson) {
         // Sends the toggled visibility, then updates the row locally
         getRequestQueue().add(new ApiRequest<>(Request.Method.PUT,
                 String.format(Locale.ENGLISH, "https://nodeapi.vendor.example/classes/%d/folder/%d/lesson/%d/changeVisibility", classModel.getId(), folder.getId(), lesson.getId()))
@@ -255,8 +255,8 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LessonsLoadedEvent event) {
         dismissProgress();
-        // The folders from the response become the adapter's items.
-        adapter.setItems(event.getResponse().getFolders());
+        // The lessons from the response become the adapter's items.
+        adapter.setItems(event.getResponse().getLessons());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
