@@ -50,7 +50,7 @@ public class LaunchpadApp extends Application {
     instance = this;
 
     component = DaggerApplicationComponent.builder()
-        .setModule(new ApplicationModule(this))
+        .applicationModule(new ApplicationModule(this))
         .build();
     component.inject(this);
 

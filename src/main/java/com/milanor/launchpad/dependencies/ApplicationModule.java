@@ -15,7 +15,7 @@ public class ApplicationModule {
         this.context = context.getApplicationContext();
     }
 
-    Context getContext() {
+    Context provideContext() {
         return context;
     }
 }

@@ -20,7 +20,7 @@ public final class ApplicationModule_ProvideContextFactory implements Factory<Co
   public Context get() {
     // A null Context throws here instead of being passed on to the database and network objects.
     return 
-        Preconditions.checkNotNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<Context> create(ApplicationModule module) {

@@ -145,7 +145,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private void initialize(final Builder builder) {
 
     // Context is the root; the database helper and the network queue are built from it.
-    this.contextProvider = DoubleCheck.provider(ApplicationModule_ProvideContextFactory.create(builder.module));
+    this.contextProvider = DoubleCheck.provider(ApplicationModule_ProvideContextFactory.create(builder.applicationModule));
 
     // One DbHelper is shared by the user, app and history stores, so they all use the same
     // database file.
@@ -371,25 +371,25 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   /**
-   * setModule must be called before build; there is no default module.
+   * applicationModule must be called before build; there is no default module.
    */
   public static final class Builder {
-    private ApplicationModule module;
+    private ApplicationModule applicationModule;
 
     private Builder() {
     }
     
     public ApplicationComponent build() {
       // Without a module there is no Context, and the whole graph depends on it.
-      if (module == null) {
+      if (applicationModule == null) {
         throw new IllegalStateException(ApplicationModule.class.getCanonicalName() + " must be set");
       }
       return new DaggerApplicationComponent(this);
     }
     
-    public Builder setModule(ApplicationModule module) {
+    public Builder applicationModule(ApplicationModule applicationModule) {
       // A null module is rejected here rather than deferred until build.
-      this.module = Preconditions.checkNotNull(module);
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
   }

@@ -16,22 +16,22 @@ import com.milanor.launchpad.db.impl.LaunchpadDb;
  */
 class DbModule {
 
-    static UserDb createUserDb(DbHelper dbHelper) {
+    static UserDb provideUserDb(DbHelper dbHelper) {
         return new DefaultUserDb(dbHelper);
     }
 
-    static AppDb createAppDb(DbHelper dbHelper) {
+    static AppDb provideAppDb(DbHelper dbHelper) {
         return new DefaultAppDb(dbHelper);
     }
 
-    static HistoryDb createHistoryDb(DbHelper dbHelper) {
+    static HistoryDb provideHistoryDb(DbHelper dbHelper) {
         return new DefaultHistoryDb(dbHelper);
     }
 
     /**
      * Each call opens a new helper; sharing comes from the DoubleCheck wrapper in the component.
      */
-    static DbHelper createDbHelper(Context context) {
+    static DbHelper provideDbHelper(Context context) {
         return new LaunchpadDb(context);
     }
 }

@@ -30,7 +30,7 @@ public final class DbModule_ProvideAppDbFactory implements Factory {
    */
   public AppDb provideAppDb() {
     return Preconditions.checkNotNull(
-        DbModule.createAppDb(dbHelperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        DbModule.provideAppDb(dbHelperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AppDb> create(Provider<DbHelper> dbHelperProvider) {

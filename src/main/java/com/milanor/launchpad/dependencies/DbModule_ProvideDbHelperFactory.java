@@ -27,12 +27,12 @@ public final class DbModule_ProvideDbHelperFactory implements Factory {
   }
 
   /**
-   * A null from DbModule.createDbHelper fails here with a NullPointerException rather than
+   * A null from DbModule.provideDbHelper fails here with a NullPointerException rather than
    * reaching the database factories.
    */
   public DbHelper provideDbHelper() {
     return Preconditions.checkNotNull(
-        DbModule.createDbHelper(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        DbModule.provideDbHelper(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<DbHelper> create(Provider<Context> contextProvider) {

@@ -26,12 +26,12 @@ public final class DbModule_ProvideHistoryDbFactory implements Factory {
   }
 
   /**
-   * Fails fast with a NullPointerException when DbModule.createHistoryDb returns null, keeping the
+   * Fails fast with a NullPointerException when DbModule.provideHistoryDb returns null, keeping the
    * binding non-null.
    */
   public HistoryDb provideHistoryDb() {
     return Preconditions.checkNotNull(
-        DbModule.createHistoryDb(dbHelperProvider.get()),
+        DbModule.provideHistoryDb(dbHelperProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

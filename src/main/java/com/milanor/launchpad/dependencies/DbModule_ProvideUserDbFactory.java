@@ -30,7 +30,7 @@ public final class DbModule_ProvideUserDbFactory implements Factory {
    */
   public UserDb provideUserDb() {
     return Preconditions.checkNotNull(
-        DbModule.createUserDb(dbHelperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        DbModule.provideUserDb(dbHelperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<UserDb> create(Provider<DbHelper> dbHelperProvider) {

@@ -16,7 +16,7 @@ class HttpModule {
      * Every call builds and starts a new queue with its own network threads, so callers should
      * keep one instance rather than call this repeatedly.
      */
-    static RequestQueue createRequestQueue(Context context, UserManager userManager) {
+    static RequestQueue provideRequestQueue(Context context, UserManager userManager) {
         // Requests go through an authenticator backed by the UserManager, so that manager must
         // exist before the queue.
         AuthHttpStack stack = new AuthHttpStack(new HttpAuthenticator(userManager));

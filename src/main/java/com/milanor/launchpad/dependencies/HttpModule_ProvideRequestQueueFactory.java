@@ -38,7 +38,7 @@ public final class HttpModule_ProvideRequestQueueFactory implements Factory {
    */
   public RequestQueue provideRequestQueue() {
     return Preconditions.checkNotNull(
-        HttpModule.createRequestQueue(contextProvider.get(), userManagerProvider.get()),
+        HttpModule.provideRequestQueue(contextProvider.get(), userManagerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -21,15 +21,15 @@ import com.milanor.launchpad.utils.manager.base.UserManager;
  * left to whoever holds the providers.
  */
 class ManagersModule {
-    static UserManager createUserManager(UserDb db) {
+    static UserManager provideUserManager(UserDb db) {
         return new DefaultUserManager(db);
     }
 
-    static AppsManager createAppManager(AppDb db) {
+    static AppsManager provideAppManager(AppDb db) {
         return new DefaultAppsManager(db);
     }
 
-    static DownloadManager createDownloadManager() {
+    static DownloadManager provideDownloadFileManager() {
         return new DownloadManager();
     }
 
@@ -37,7 +37,7 @@ class ManagersModule {
      * The blank line in the parameter list has no meaning; the argument order must match the
      * LoginManager constructor exactly, since several types are passed positionally.
      */
-    static LoginManager createLoginManager(
+    static LoginManager providesLoginManager(
             Context context,
             RequestQueue requestQueue,
             DownloadManager downloadManager,
@@ -62,13 +62,13 @@ class ManagersModule {
      * Login and files config managers take the same Context and queue, so both depend on the queue
      * being created first.
      */
-    static LoginConfigManager createLoginConfigManager(Context context, RequestQueue requestQueue) {
+    static LoginConfigManager providesLoginConfigManager(Context context, RequestQueue requestQueue) {
         return new LoginConfigManager(context, requestQueue);
     }
-    static FilesConfigManager createFilesConfigManager(Context context, RequestQueue requestQueue) {
+    static FilesConfigManager providesFilesConfigManager(Context context, RequestQueue requestQueue) {
         return new FilesConfigManager(context, requestQueue);
     }
-    static EventManager createEventManager() {
+    static EventManager providesEventManager() {
         return new EventManager();
     }
 }

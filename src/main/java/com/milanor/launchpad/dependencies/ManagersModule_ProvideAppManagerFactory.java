@@ -26,11 +26,11 @@ public final class ManagersModule_ProvideAppManagerFactory implements Factory {
   }
 
   /**
-   * Fails with a NullPointerException if createAppManager returns null.
+   * Fails with a NullPointerException if provideAppManager returns null.
    */
   public AppsManager provideAppManager() {
     return Preconditions.checkNotNull(
-        ManagersModule.createAppManager(appDbProvider.get()),
+        ManagersModule.provideAppManager(appDbProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -21,7 +21,7 @@ public final class ManagersModule_ProvideDownloadFileManagerFactory
 
   public DownloadManager provideDownloadFileManager() {
     return Preconditions.checkNotNull(
-        ManagersModule.createDownloadManager(),
+        ManagersModule.provideDownloadFileManager(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

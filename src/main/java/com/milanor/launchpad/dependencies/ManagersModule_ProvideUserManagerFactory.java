@@ -30,7 +30,7 @@ public final class ManagersModule_ProvideUserManagerFactory implements Factory {
    */
   public UserManager provideUserManager() {
     return Preconditions.checkNotNull(
-        ManagersModule.createUserManager(userDbProvider.get()),
+        ManagersModule.provideUserManager(userDbProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -20,7 +20,7 @@ public final class ManagersModule_ProvidesEventManagerFactory implements Factory
 
   public EventManager provideEventManager() {
     return Preconditions.checkNotNull(
-        ManagersModule.createEventManager(), "Cannot return null from a non-@Nullable @Provides method");
+        ManagersModule.providesEventManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

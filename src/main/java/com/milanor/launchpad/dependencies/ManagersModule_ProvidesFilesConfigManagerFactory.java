@@ -39,7 +39,7 @@ public final class ManagersModule_ProvidesFilesConfigManagerFactory
    */
   public FilesConfigManager provideFilesConfigManager() {
     return Preconditions.checkNotNull(
-        ManagersModule.createFilesConfigManager(
+        ManagersModule.providesFilesConfigManager(
             contextProvider.get(), requestQueueProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -34,12 +34,12 @@ public final class ManagersModule_ProvidesLoginConfigManagerFactory
   }
 
   /**
-   * Both dependencies are fetched per call; a null result from createLoginConfigManager throws a
+   * Both dependencies are fetched per call; a null result from providesLoginConfigManager throws a
    * NullPointerException instead of being injected.
    */
   public LoginConfigManager provideLoginConfigManager() {
     return Preconditions.checkNotNull(
-        ManagersModule.createLoginConfigManager(
+        ManagersModule.providesLoginConfigManager(
             contextProvider.get(), requestQueueProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

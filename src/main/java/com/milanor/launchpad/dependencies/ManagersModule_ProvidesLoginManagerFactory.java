@@ -36,7 +36,7 @@ public final class ManagersModule_ProvidesLoginManagerFactory implements Factory
   private final Provider<HistoryDb> historyDbProvider;
 
   /**
-   * Parameter order is positional and must match create and ManagersModule.createLoginManager;
+   * Parameter order is positional and must match create and ManagersModule.providesLoginManager;
    * swapping two providers of different types would fail to compile, but the order still defines
    * which binding feeds which slot.
    */
@@ -76,7 +76,7 @@ public final class ManagersModule_ProvidesLoginManagerFactory implements Factory
    */
   public LoginManager provideLoginManager() {
     return Preconditions.checkNotNull(
-        ManagersModule.createLoginManager(
+        ManagersModule.providesLoginManager(
             contextProvider.get(),
             requestQueueProvider.get(),
             downloadManagerProvider.get(),
