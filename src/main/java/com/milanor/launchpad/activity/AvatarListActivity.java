@@ -57,7 +57,7 @@ public class AvatarListActivity extends BaseToolbarActivity {
 
     progressBar.setVisibility(View.VISIBLE);
     requestQueue.add(
-        new ApiRequest(0, "https://api.school-portal.example/avatars",
+        new ApiRequest(Request.Method.GET, "https://api.school-portal.example/avatars",
             new UserIconListener(), new UserIconsParser()));
   }
 

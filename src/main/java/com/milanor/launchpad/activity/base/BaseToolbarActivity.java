@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.callback.ToolbarDelegate;
 import com.milanor.launchpad.databinding.RootBinding;
 import com.milanor.launchpad.model.events.TitleChangedEvent;
@@ -130,7 +131,7 @@ public abstract class BaseToolbarActivity extends BaseActivity implements Toolba
 
     private void finishEditing() {
         viewModel.setBusy(false);
-        viewModel.notifyPropertyChanged(54);
+        viewModel.notifyPropertyChanged(BR.title);
         supportInvalidateOptionsMenu();
 
         // Subscribers are told that editing ended, after the busy flag has been cleared.
