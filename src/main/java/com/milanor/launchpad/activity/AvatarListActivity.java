@@ -70,7 +70,7 @@ public class AvatarListActivity extends BaseToolbarActivity {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(final UserIconsLoadedEvent event) {
     progressBar.setVisibility(View.GONE);
-    avatarGridView.setAdapter(new AvatarAdapter(this, ((UserIconsResponse) event.getResponse()).getIcons()));
+    avatarGridView.setAdapter(new AvatarAdapter(this, event.getResponse().getIcons()));
     avatarGridView.setOnItemClickListener(new AvatarOnItemClickListener(this));
   }
 

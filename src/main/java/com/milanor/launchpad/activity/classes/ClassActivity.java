@@ -106,13 +106,13 @@ public class ClassActivity extends BaseToolbarActivity {
 
         setTitle(classInfo.getName());
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        final ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new ClassPageAdapter(getSupportFragmentManager(), classInfo, classDetails));
         // Keeps every page other than the visible one alive, e.g. 3 pages gives a limit of 2, so
         // no tab is rebuilt when switching.
         viewPager.setOffscreenPageLimit(Page.values().length - 1);
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
         // Tabs take their labels from getPageTitle, so the adapter must be set before this call.
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -49,7 +49,7 @@ public class FaceLoginActivity extends CameraActivity {
         Camera.init(this);
         faceDetector = new SingleFaceDetector(getApplicationContext());
         faceDetector.setListener(new LoginFaceListener());
-        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        surfaceView = findViewById(R.id.surface_view);
     }
 
     @Override

@@ -54,10 +54,10 @@ public class QrLoginActivity extends CameraActivity implements View.OnClickListe
         Camera.init(getApplicationContext());
         qrDetector = new QrCodeDetector(getApplicationContext());
         qrDetector.setListener(new QrCodeListener());
-        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
-        flashOnButton = (ImageButton) findViewById(R.id.flash_on);
+        surfaceView = findViewById(R.id.surface_view);
+        flashOnButton = findViewById(R.id.flash_on);
         flashOnButton.setOnClickListener(this);
-        flashOffButton = (ImageButton) findViewById(R.id.flash_off);
+        flashOffButton = findViewById(R.id.flash_off);
         flashOffButton.setOnClickListener(this);
     }
 

@@ -46,7 +46,7 @@ public class HistoryActivity extends BaseActivity
 
         adapter = new HistoryAdapter(getSupportFragmentManager());
 
-        final ViewPager viewPager = (ViewPager)findViewById(R.id.view_pager);
+        final ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
 
         getSupportLoaderManager().initLoader(1, null, this).forceLoad();
@@ -64,7 +64,7 @@ public class HistoryActivity extends BaseActivity
     }
 
     @Override public void onLoaderReset (Loader<List<History>> loader) {
-        adapter.setHistories((List<History>)null);
+        adapter.setHistories(null);
     }
 
     /**
