@@ -84,7 +84,7 @@ public class MainMenuActivity extends BaseActivity implements NavigationCallback
   }
 
   @Override
-  public void setHomeVisible(boolean visible) {
+  public void setProgressVisible(boolean visible) {
     binding.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 

@@ -5,7 +5,7 @@ package com.milanor.launchpad.callback;
  */
 public interface ToolbarDelegate {
     void setTitle(String title);
-    void setHomeVisible(boolean isVisible);
+    void setProgressVisible(boolean isVisible);
     void resetToolbar();
 
     String getToolbarTitle();

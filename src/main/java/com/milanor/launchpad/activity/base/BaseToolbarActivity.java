@@ -93,7 +93,7 @@ public abstract class BaseToolbarActivity extends BaseActivity implements Toolba
         return viewModel.title;
     }
 
-    @Override public void setHomeVisible(boolean show) {
+    @Override public void setProgressVisible(boolean show) {
         binding.progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 

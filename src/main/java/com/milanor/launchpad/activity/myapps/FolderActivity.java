@@ -19,9 +19,9 @@ public class FolderActivity extends BaseToolbarActivity {
         // A new fragment is only built on a fresh start with no saved state, not when the activity
         // is recreated.
         if (savedInstanceState == null) {
-            final FolderFragment settingsFragment = new FolderFragment();
-            settingsFragment.setArguments(this.getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, settingsFragment).commit();
+            final FolderFragment folderFragment = new FolderFragment();
+            folderFragment.setArguments(this.getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, folderFragment).commit();
         }
     }
 }

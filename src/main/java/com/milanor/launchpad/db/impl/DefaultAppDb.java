@@ -78,8 +78,8 @@ public class DefaultAppDb implements AppDb {
         List<AppModel> result = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
-                AppModel launchpadModel = new AppModel(cursor);
-                result.add(launchpadModel);
+                AppModel app = new AppModel(cursor);
+                result.add(app);
             } while (cursor.moveToNext());
         }
         return result;
@@ -100,12 +100,12 @@ public class DefaultAppDb implements AppDb {
     @Override
     public boolean delete(AppModel app) {
         // The id is sent as text, matching the text primary key column.
-        int id = dbHelper.getWritableDatabase().delete("my_apps",
+        int deletedRows = dbHelper.getWritableDatabase().delete("my_apps",
                 "id=?",
                 new String[]{app.getId() + ""});
 
         // False when no row had that id.
-        return id > 0;
+        return deletedRows > 0;
     }
 
     @Override

@@ -196,7 +196,7 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Logger.logInfo("Lifecycle", logTag + ".showProgress()");
         if (refreshLayout == null || !refreshLayout.isRefreshing()) {
             if (toolbarDelegate != null) {
-                toolbarDelegate.setHomeVisible(true);
+                toolbarDelegate.setProgressVisible(true);
             }
         }
     }
@@ -204,7 +204,7 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     protected void dismissProgress2() {
         Logger.logInfo("Lifecycle", logTag + ".dismissProgress()");
         if (toolbarDelegate != null) {
-            toolbarDelegate.setHomeVisible(false);
+            toolbarDelegate.setProgressVisible(false);
         }
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
