@@ -1,6 +1,7 @@
 package com.milanor.launchpad.databinding;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 
 /**
  * Binds an AppModel into the app card: name text, and the container is shown only for SSO apps.
@@ -157,14 +158,14 @@ public class AppCardBinding extends android.databinding.ViewDataBinding  {
             mDirtyFlags |= 0x1L;
         }
         // Notifies observers of this binding that the variable changed.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.appModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 2:
+            case BR.appModel:
                 setAppModel((com.milanor.launchpad.model.apps.AppModel) variable);
                 return true;
         }
@@ -183,19 +184,19 @@ public class AppCardBinding extends android.databinding.ViewDataBinding  {
     private boolean onChangeAppModel(com.milanor.launchpad.model.apps.AppModel AppModel, int fieldId) {
         // Field 0 means the whole object changed; 35 and 53 are name and sso in the flag mapping
         // below.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 35) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 53) {
+        else if (fieldId == BR.sso) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

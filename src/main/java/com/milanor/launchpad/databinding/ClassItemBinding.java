@@ -1,6 +1,7 @@
 package com.milanor.launchpad.databinding;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 
 /**
  * Binds a ClassViewModel into four text rows of a class list item.
@@ -137,14 +138,14 @@ public class ClassItemBinding extends android.databinding.ViewDataBinding  {
             mDirtyFlags |= 0x1L;
         }
         // Notifies listeners on this binding that the variable changed.
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setClassViewModel((com.milanor.launchpad.ui.binding.model.ClassViewModel) variable);
                 return true;
         }
@@ -163,31 +164,31 @@ public class ClassItemBinding extends android.databinding.ViewDataBinding  {
     private boolean onChangeClassViewModel(com.milanor.launchpad.ui.binding.model.ClassViewModel ClassViewModel, int fieldId) {
         // Field ids map to flags as listed below: 35 name, 34 last-modified, 37 owner, 11
         // description.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 35) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 34) {
+        else if (fieldId == BR.lastModifiedText) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 37) {
+        else if (fieldId == BR.classOwner) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.description) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

@@ -1,6 +1,7 @@
 package com.milanor.launchpad.databinding;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 
 /**
  * Two-way binding of a message comment, plus three included attachment bindings fed the same view
@@ -158,14 +159,14 @@ public class DiscussionBinding extends android.databinding.ViewDataBinding  {
             mDirtyFlags |= 0x1L;
         }
         // Notifies listeners on this binding that the variable changed.
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setMessageViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
                 return true;
         }
@@ -183,13 +184,13 @@ public class DiscussionBinding extends android.databinding.ViewDataBinding  {
     }
     private boolean onChangeMessageViewModel(com.milanor.launchpad.ui.binding.model.MessageViewModel MessageViewModel, int fieldId) {
         // Field 0 is the whole model; 8 is the comment per the flag mapping.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.text) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -3,6 +3,7 @@ package com.milanor.launchpad.databinding;
 import android.view.View;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 
 /**
  * Binds one DriveFileViewModel to a row holding an icon, a name and a "more" button.
@@ -66,14 +67,14 @@ public class DriveFileBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setViewModel((com.milanor.launchpad.ui.binding.model.DriveFileViewModel) variable);
                 return true;
         }
@@ -91,19 +92,19 @@ public class DriveFileBinding extends android.databinding.ViewDataBinding {
     private boolean onChangeViewModel(com.milanor.launchpad.ui.binding.model.DriveFileViewModel ViewModel, int fieldId) {
         // Field 0 means every property changed; 29 and 35 each mark a single property, bits 0x2
         // and 0x4.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 29) {
+        else if (fieldId == BR.icon) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 35) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
             }

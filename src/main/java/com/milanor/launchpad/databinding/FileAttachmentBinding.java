@@ -2,6 +2,8 @@ package com.milanor.launchpad.databinding;
 
 import android.view.View;
 
+import com.milanor.launchpad.BR;
+
 /**
  * Binds one MessageViewModel to an attachment row: whole-row visibility, reply click, icon, file
  * name, file info, and the remove button's click and visibility.
@@ -64,14 +66,14 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
                 return true;
         }
@@ -89,49 +91,49 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
     private boolean onChangeViewModel(com.milanor.launchpad.ui.binding.model.MessageViewModel viewModel, int fieldId) {
         // Field 0 means every property changed; each other id sets its own bit from 0x2 to 0x80,
         // and an unknown id returns false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 25) {
+        else if (fieldId == BR.hasFile) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 21) {
+        else if (fieldId == BR.replyClickHandler) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.fileIconDrawable) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 5) {
+        else if (fieldId == BR.fileName) {
             synchronized(this) {
                     dirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.fileInfo) {
             synchronized(this) {
                     dirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 42) {
+        else if (fieldId == BR.removeClickHandler) {
             synchronized(this) {
                     dirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 15) {
+        else if (fieldId == BR.editing) {
             synchronized(this) {
                     dirtyFlags |= 0x80L;
             }

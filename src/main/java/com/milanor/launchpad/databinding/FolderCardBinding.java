@@ -3,6 +3,7 @@ package com.milanor.launchpad.databinding;
 import android.view.View;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 
 /**
  * Binds an AppModel to a folder card: the name text and the visibility of the container.
@@ -95,14 +96,14 @@ public class FolderCardBinding extends android.databinding.ViewDataBinding {
         }
         // 2 is the id announced to listeners of this binding's own app model property, unlike 60
         // used for view models.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.appModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 2:
+            case BR.appModel:
                 setAppModel((com.milanor.launchpad.model.apps.AppModel) variable);
                 return true;
         }
@@ -118,19 +119,19 @@ public class FolderCardBinding extends android.databinding.ViewDataBinding {
         return false;
     }
     private boolean onChangeAppModel(com.milanor.launchpad.model.apps.AppModel AppModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 35) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 22) {
+        else if (fieldId == BR.folder) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
             }

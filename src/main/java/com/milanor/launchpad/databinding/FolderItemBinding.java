@@ -3,6 +3,7 @@ package com.milanor.launchpad.databinding;
 import android.view.View;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 
 /**
  * Binds a FolderViewModel to a row with an icon and a label; the icon shows the folder's visible
@@ -53,14 +54,14 @@ public class FolderItemBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setViewModel((com.milanor.launchpad.ui.binding.model.FolderViewModel) variable);
                 return true;
         }
@@ -78,25 +79,25 @@ public class FolderItemBinding extends android.databinding.ViewDataBinding {
     private boolean onChangeViewModel(com.milanor.launchpad.ui.binding.model.FolderViewModel viewModel, int fieldId) {
         // Field 0 is every property; 35 marks the label (0x2), 23 visible (0x4) and 7 isMine
         // (0x8).
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     this.dirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 35) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     this.dirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 23) {
+        else if (fieldId == BR.visible) {
             synchronized(this) {
                     this.dirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 7) {
+        else if (fieldId == BR.owner) {
             synchronized(this) {
                     this.dirtyFlags |= 0x8L;
             }

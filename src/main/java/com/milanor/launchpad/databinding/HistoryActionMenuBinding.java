@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.ui.binding.model.HistoryActionViewModel;
 
 /**
@@ -91,14 +92,14 @@ public class HistoryActionMenuBinding extends ViewDataBinding {
             this.dirtyFlags = this.dirtyFlags | 1L;
         }
         // 60 is the field id this binding reports for the viewModel property to its own listeners.
-        this.notifyPropertyChanged(60);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setViewModel((HistoryActionViewModel) variable);
                 return true;
         }
@@ -116,12 +117,12 @@ public class HistoryActionMenuBinding extends ViewDataBinding {
 
     private boolean onChangeViewModel(HistoryActionViewModel viewModel, int fieldId) {
         // Field id 0 means every property changed, so it marks the whole view model dirty.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 1L;
             }
             return true;
-        } else if (fieldId == 9) {
+        } else if (fieldId == BR.actionType) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 2;
             }

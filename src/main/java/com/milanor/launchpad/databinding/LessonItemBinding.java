@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.ui.binding.model.LessonViewModel;
 
 /**
@@ -79,14 +80,14 @@ public class LessonItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags = this.dirtyFlags | 1L;
         }
-        this.notifyPropertyChanged(60);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setViewModel((LessonViewModel) variable);
                 return true;
         }
@@ -105,27 +106,27 @@ public class LessonItemBinding extends ViewDataBinding {
     private boolean onChangeViewModel(LessonViewModel viewModel, int fieldId) {
         // Each field id sets one bit: 54 sets 2 (title), 12 sets 4 (display name), 31 sets 8
         // (visible), 7 sets 16 (owner).
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 1L;
             }
             return true;
-        } else if (fieldId == 54) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 2;
             }
             return true;
-        } else if (fieldId == 12) {
+        } else if (fieldId == BR.displayName) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 4;
             }
             return true;
-        } else if (fieldId == 31) {
+        } else if (fieldId == BR.lessonVisible) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 8;
             }
             return true;
-        } else if (fieldId == 7) {
+        } else if (fieldId == BR.owner) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 16;
             }

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.ui.binding.adapter.EditTextBindingAdapter;
 import com.milanor.launchpad.ui.binding.model.LoginViewModel;
 
@@ -110,14 +111,14 @@ public class LoginBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags = this.dirtyFlags | 1L;
         }
-        this.notifyPropertyChanged(60);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setViewModel((LoginViewModel) variable);
                 return true;
         }
@@ -136,32 +137,32 @@ public class LoginBinding extends ViewDataBinding {
     private boolean onChangeViewModel(LoginViewModel viewModel, int fieldId) {
         // Field ids map to bits: 33 is 2 (loading), 19 is 4 (login enabled), 51 is 8 (branded), 28
         // is 16 (SSO), 1 is 32 (accounts).
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 1L;
             }
             return true;
-        } else if (fieldId == 33) {
+        } else if (fieldId == BR.loading) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 2;
             }
             return true;
-        } else if (fieldId == 19) {
+        } else if (fieldId == BR.loginEnabled) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 4;
             }
             return true;
-        } else if (fieldId == 51) {
+        } else if (fieldId == BR.brandedApp) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 8;
             }
             return true;
-        } else if (fieldId == 28) {
+        } else if (fieldId == BR.ssoAvailable) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 16;
             }
             return true;
-        } else if (fieldId == 1) {
+        } else if (fieldId == BR.accounts) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 32;
             }

@@ -3,6 +3,7 @@ package com.milanor.launchpad.databinding;
 import android.view.View;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 
 /**
  * Binding for the fragment_messages layout: a message list with a compose row whose text is
@@ -143,14 +144,14 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
             // kept.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
                 return true;
         }
@@ -166,13 +167,13 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
         return false;
     }
     private boolean onChangeViewModel(com.milanor.launchpad.ui.binding.model.MessageViewModel ViewModel, int fieldId) {
-        if (fieldId == com.milanor.launchpad.BR._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.text) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

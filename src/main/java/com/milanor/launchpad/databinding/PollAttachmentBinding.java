@@ -2,6 +2,8 @@ package com.milanor.launchpad.databinding;
 
 import android.view.View;
 
+import com.milanor.launchpad.BR;
+
 /**
  * Binds the poll attachment layout to a MessageViewModel; each dirty bit marks one model property,
  * and bit 0x200 stands for a full rebind.
@@ -79,14 +81,14 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
             // rebind does.
             dirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
                 return true;
         }
@@ -106,47 +108,47 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
     private boolean onChangeModel(com.milanor.launchpad.ui.binding.model.MessageViewModel model, int fieldId) {
         // Field 0 means all properties changed and maps to the whole-model bit; each other field
         // id sets one bit for the views that read it.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1;
             }
             return true;
-        } else if (fieldId == 26) {
+        } else if (fieldId == BR.pollVisible) {
             synchronized (this) {
                 dirtyFlags |= 0x2;
             }
             return true;
-        } else if (fieldId == 39) {
+        } else if (fieldId == BR.pollQuestion) {
             synchronized (this) {
                 dirtyFlags |= 0x4;
             }
             return true;
-        } else if (fieldId == 38) {
+        } else if (fieldId == BR.positiveButtonClickListener) {
             synchronized (this) {
                 dirtyFlags |= 0x8;
             }
             return true;
-        } else if (fieldId == 46) {
+        } else if (fieldId == BR.positiveButtonVisible) {
             synchronized (this) {
                 dirtyFlags |= 0x10;
             }
             return true;
-        } else if (fieldId == 40) {
+        } else if (fieldId == BR.negativeButtonClickListener) {
             synchronized (this) {
                 dirtyFlags |= 0x20;
             }
             return true;
-        } else if (fieldId == 50) {
+        } else if (fieldId == BR.negativeButtonVisible) {
             synchronized (this) {
                 dirtyFlags |= 0x40;
             }
             return true;
-        } else if (fieldId == 43) {
+        } else if (fieldId == BR.pollImageClickListener) {
             synchronized (this) {
                 dirtyFlags |= 0x80;
             }
             return true;
-        } else if (fieldId == 15) {
+        } else if (fieldId == BR.editing) {
             synchronized (this) {
                 dirtyFlags |= 0x100;
             }

@@ -2,6 +2,8 @@ package com.milanor.launchpad.databinding;
 
 import android.view.View;
 
+import com.milanor.launchpad.BR;
+
 /**
  * Binds one editable poll option to a PollOptionViewModel with two-way text.
  */
@@ -61,14 +63,14 @@ public class PollEditItemBinding extends android.databinding.ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setModel((com.milanor.launchpad.ui.binding.model.PollOptionViewModel) variable);
                 return true;
         }
@@ -85,12 +87,12 @@ public class PollEditItemBinding extends android.databinding.ViewDataBinding {
     }
 
     private boolean onChangeModel(com.milanor.launchpad.ui.binding.model.PollOptionViewModel model, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1;
             }
             return true;
-        } else if (fieldId == 36) {
+        } else if (fieldId == BR.option) {
             synchronized (this) {
                 dirtyFlags |= 0x2;
             }

@@ -2,6 +2,8 @@ package com.milanor.launchpad.databinding;
 
 import android.view.View;
 
+import com.milanor.launchpad.BR;
+
 /**
  * Binds the root layout's title and edit field to a RootViewModel, with two-way text on the edit
  * field.
@@ -83,14 +85,14 @@ public class RootBinding extends android.databinding.ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setModel((com.milanor.launchpad.ui.binding.model.RootViewModel) variable);
                 return true;
         }
@@ -107,22 +109,22 @@ public class RootBinding extends android.databinding.ViewDataBinding {
     }
 
     private boolean onChangeModel(com.milanor.launchpad.ui.binding.model.RootViewModel model, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1;
             }
             return true;
-        } else if (fieldId == 54) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 dirtyFlags |= 0x2;
             }
             return true;
-        } else if (fieldId == 55) {
+        } else if (fieldId == BR.busy) {
             synchronized (this) {
                 dirtyFlags |= 0x4;
             }
             return true;
-        } else if (fieldId == 18) {
+        } else if (fieldId == BR.editorActionListener) {
             synchronized (this) {
                 dirtyFlags |= 0x8;
             }

@@ -2,6 +2,8 @@ package com.milanor.launchpad.databinding;
 
 import android.view.View;
 
+import com.milanor.launchpad.BR;
+
 /**
  * Binds the video attachment layout to a MessageViewModel: visibility, click actions and thumbnail
  * image.
@@ -75,14 +77,14 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
                 return true;
         }
@@ -99,33 +101,33 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
     }
 
     private boolean onChangeModel(com.milanor.launchpad.ui.binding.model.MessageViewModel model, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1;
             }
             return true;
-        } else if (fieldId == 27) {
+        } else if (fieldId == BR.videoVisible) {
             // Field 27 sets 0x2, which gates only container visibility via mask 0x43.
             synchronized (this) {
                 dirtyFlags |= 0x2;
             }
             return true;
-        } else if (fieldId == 59) {
+        } else if (fieldId == BR.videoThumbnailUrl) {
             synchronized (this) {
                 dirtyFlags |= 0x4;
             }
             return true;
-        } else if (fieldId == 58) {
+        } else if (fieldId == BR.videoClickListener) {
             synchronized (this) {
                 dirtyFlags |= 0x8;
             }
             return true;
-        } else if (fieldId == 44) {
+        } else if (fieldId == BR.videoActionClickListener) {
             synchronized (this) {
                 dirtyFlags |= 0x10;
             }
             return true;
-        } else if (fieldId == 15) {
+        } else if (fieldId == BR.editing) {
             synchronized (this) {
                 dirtyFlags |= 0x20;
             }
