@@ -188,7 +188,7 @@ public class FolderItemBinding extends android.databinding.ViewDataBinding {
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, viewModelIconDrawable);
             // setImageTintList exists only from API 21, so older devices show the drawable
             // untinted.
-            if(getBuildSdkInt() >= 21) {
+            if(getBuildSdkInt() >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 this.icon.setImageTintList(android.databinding.adapters.Converters.convertColorToColorStateList(viewModelVisibleAccentGrey));
             }
         }

@@ -4,6 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.Converters;
 import android.databinding.adapters.TextViewBindingAdapter;
+import android.os.Build;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Guideline;
 import android.util.SparseIntArray;
@@ -179,7 +180,7 @@ public class HistoryActionMenuBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.label, actionTypeString);
             this.label.setVisibility(contentVisibility);
             // Image tint lists need API 21; on older builds the icon keeps its drawable colour.
-            if (getBuildSdkInt() >= 21) {
+            if (getBuildSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
                 this.icon.setImageTintList(Converters.convertColorToColorStateList(iconColor));
             }
         }

@@ -6,6 +6,7 @@ import android.databinding.adapters.Converters;
 import android.databinding.adapters.ImageViewBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -207,7 +208,7 @@ public class LessonItemBinding extends ViewDataBinding {
 
             ImageViewBindingAdapter.setImageDrawable(this.icon, iconDrawable);
             // Tint lists need API 21; older builds show the drawable untinted.
-            if (getBuildSdkInt() >= 21) {
+            if (getBuildSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
                 this.icon.setImageTintList(Converters.convertColorToColorStateList(iconColor));
             }
         }

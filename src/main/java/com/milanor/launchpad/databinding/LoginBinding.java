@@ -8,6 +8,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -249,9 +250,8 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
 
-                // 5 and 6 match EditorInfo IME_ACTION_NEXT and IME_ACTION_DONE, so branded apps
-                // move on from the password field rather than submit.
-                editorAction = brandActive ? 5 : 6;
+                // Branded apps move on from the password field rather than submit.
+                editorAction = brandActive ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
                 formVisibility = brandActive ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 69L) != 0L) {

@@ -241,7 +241,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
                 this.sendButton.setEnabled(androidDatabindingSafeUnboxViewModelValid);
             // setImageTintList exists only from API 21 on. Older devices still get the enabled
             // state, just without the accent or disabled tint.
-            if (getBuildSdkInt() >= 21) {
+            if (getBuildSdkInt() >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 this.sendButton.setImageTintList(android.databinding.adapters.Converters.convertColorToColorStateList(androidSendButtonAndroidTintListColor));
             }
         }

@@ -407,9 +407,8 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                             dirtyFlags |= 0x200000000L;
                     }
                 }
-                // 0 and 8 are View.VISIBLE and View.GONE. A null view model counts as not visible,
-                // so the badge is hidden.
-                badgeVisibility = viewModelBadgeVisible ? 0 : 8;
+                // A null view model counts as not visible, so the badge is hidden.
+                badgeVisibility = viewModelBadgeVisible ? View.VISIBLE : View.GONE;
             } else {
                 badgeVisibility = 0;
             }
@@ -438,7 +437,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                             dirtyFlags |= 0x800000000L;
                     }
                 }
-                optionsVisibility = viewModelOptionsVisible ? 0 : 8;
+                optionsVisibility = viewModelOptionsVisible ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x500001L) != 0 && viewModel != null) {
                 moreIconClickListener = viewModel.getDownVoteListener();
@@ -458,7 +457,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                             dirtyFlags |= 0x20000000L;
                     }
                 }
-                headerVisibility = viewModelHeaderVisible ? 0 : 8;
+                headerVisibility = viewModelHeaderVisible ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x400011L) != 0 && viewModel != null) {
                 viewModelText = viewModel.getComment();
@@ -494,7 +493,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                             dirtyFlags |= 0x2000000000L;
                     }
                 }
-                repliesVisibility = hasReplies ? 0 : 8;
+                repliesVisibility = hasReplies ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x400081L) != 0) {
                 boolean viewModelFooterVisible;
@@ -511,7 +510,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                             dirtyFlags |= 0x800000L;
                     }
                 }
-                footerVisibility = viewModelFooterVisible ? 0 : 8;
+                footerVisibility = viewModelFooterVisible ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x400041L) != 0) {
                 boolean viewModelStatusVisible;
@@ -528,7 +527,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                             dirtyFlags |= 0x80000000L;
                     }
                 }
-                statusVisibility = viewModelStatusVisible ? 0 : 8;
+                statusVisibility = viewModelStatusVisible ? View.VISIBLE : View.GONE;
             }
             headerClickListener = (dirtyFlags & 0x408001L) != 0 && viewModel != null ? viewModel.getVoteUpListener() : null;
             moreClickListener = (dirtyFlags & 0x401001L) != 0 && viewModel != null ? viewModel.getExpandListener() : null;
@@ -556,11 +555,11 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                 }
                 // while editing the read-only views are hidden and the edit views shown
                 if (viewModelEditing) {
-                    readVisibility = 8;
+                    readVisibility = View.GONE;
                 } else {
-                    readVisibility = 0;
+                    readVisibility = View.VISIBLE;
                 }
-                editVisibility = viewModelEditing ? 0 : 8;
+                editVisibility = viewModelEditing ? View.VISIBLE : View.GONE;
             } else {
                 editVisibility = 0;
                 readVisibility = 0;
