@@ -43,7 +43,7 @@ public class DiscussionBinding extends android.databinding.ViewDataBinding  {
 
             messageViewModelJavaLangObjectNull = (messageViewModel) != (null);
             if (messageViewModelJavaLangObjectNull) {
-                messageViewModel.setComment(((java.lang.String) (callbackArg_0)));
+                messageViewModel.setComment(callbackArg_0);
             }
         }
     };
@@ -77,7 +77,7 @@ public class DiscussionBinding extends android.databinding.ViewDataBinding  {
         // The watcher is attached only on full invalidate, so it is added once, not on every
         // comment change.
         if ((dirtyFlags & 0x4L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageEdit, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, messageEditandroidTextAttrChanged);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageEdit, null, null, null, messageEditandroidTextAttrChanged);
         }
         // 0x5 = model or full invalidate. A comment change alone does not reach the children.
         if ((dirtyFlags & 0x5L) != 0) {

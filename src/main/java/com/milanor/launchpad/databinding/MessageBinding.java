@@ -66,9 +66,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
 
 
 
-                viewModel.setComment(((java.lang.String) (enteredText))
-
-                );
+                viewModel.setComment(enteredText);
             }
         }
     };
@@ -248,7 +246,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
         // The listener is installed only on the initial or full pass (bit 0x4), not on every text
         // change.
         if ((dirtyFlags & 0x4L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null,
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageText, null, null, null,
             textInverseListener);
         }
         executeBindingsOn(this.fileAttachment);

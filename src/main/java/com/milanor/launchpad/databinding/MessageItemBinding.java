@@ -76,9 +76,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
 
 
 
-                viewModel.setComment(((java.lang.String) (enteredText))
-
-                );
+                viewModel.setComment(enteredText);
             }
         }
     };
@@ -674,7 +672,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
         // Only the initial pass (bit 0x400000) installs the listener. Re-adding it on every text
         // change would be redundant.
         if ((dirtyFlags & 0x400000L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null,
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageText, null, null, null,
             textInverseListener);
         }
         if ((dirtyFlags & 0x400041L) != 0) {

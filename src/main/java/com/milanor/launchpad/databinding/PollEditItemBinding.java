@@ -128,7 +128,7 @@ public class PollEditItemBinding extends android.databinding.ViewDataBinding {
 
             // Installed once per full rebind; the inverse listener is the only callback, the other
             // three being null.
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.editText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inverseListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, inverseListener);
         }
     }
 
@@ -144,7 +144,7 @@ public class PollEditItemBinding extends android.databinding.ViewDataBinding {
             // Edits made while no model is set are dropped.
             if (modelJavaLangObjectNull) {
 
-                model.setOption(((java.lang.String) (currentOption)));
+                model.setOption(currentOption);
             }
         }
     };

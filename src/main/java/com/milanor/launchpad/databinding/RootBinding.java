@@ -203,7 +203,7 @@ public class RootBinding extends android.databinding.ViewDataBinding {
 
             // Only on a full rebind, so the watcher is attached once rather than on every title
             // change.
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.editText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inverseListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, inverseListener);
         }
         // A layout inflated from the stub is rebound in the same pass as this one.
         if (this.stubProxy.getBinding() != null) {
