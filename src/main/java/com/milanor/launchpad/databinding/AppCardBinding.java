@@ -55,8 +55,8 @@ public class AppCardBinding extends android.databinding.ViewDataBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String androidWidgetTextViewTextAppModelName = null;
-        int androidWidgetRelativeLayoutVisibility = 0;
+        java.lang.String appModelName = null;
+        int containerVisibility = 0;
         com.milanor.launchpad.model.apps.AppModel appModel = mAppModel;
         boolean appModelSso = false;
 
@@ -78,23 +78,23 @@ public class AppCardBinding extends android.databinding.ViewDataBinding  {
                 }
 
                 // read appModel.sso ? View.VISIBLE : View.GONE
-                androidWidgetRelativeLayoutVisibility = ((appModelSso) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                containerVisibility = ((appModelSso) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // 0xb is model, name or full invalidate.
             if ((dirtyFlags & 0xbL) != 0) {
                 if (appModel != null) {
                     // read appModel.name
-                    androidWidgetTextViewTextAppModelName = appModel.getName();
+                    appModelName = appModel.getName();
                 }
             }
         }
         // With a null model appModelSso stays false, so the container is GONE.
         if ((dirtyFlags & 0xdL) != 0) {
-            this.containerLayout.setVisibility(androidWidgetRelativeLayoutVisibility);
+            this.containerLayout.setVisibility(containerVisibility);
         }
         // With a null model the name text is set to null.
         if ((dirtyFlags & 0xbL) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, androidWidgetTextViewTextAppModelName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, appModelName);
         }
     }
     // dirty flag

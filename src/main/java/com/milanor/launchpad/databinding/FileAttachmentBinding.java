@@ -151,12 +151,12 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
         }
         android.graphics.drawable.Drawable viewModelFileIconDrawable = null;
         com.milanor.launchpad.ui.binding.model.MessageViewModel viewModel = this.mViewModel;
-        int viewModelCanReplyMboundView5AndroidInt0AndroidIntGONE = 0;
+        int removeButtonVisibility = 0;
         android.view.View.OnClickListener viewModelReplyClickHandler = null;
         android.view.View.OnClickListener viewModelRemoveClickHandler = null;
         java.lang.String viewModelFileName = null;
         java.lang.String viewModelFileInfo = null;
-        int viewModelHasFileInt0MboundView0AndroidInt0AndroidIntGONE = 0;
+        int rootVisibility = 0;
         boolean viewModelCanReply = false;
         boolean viewModelHasFile = false;
 
@@ -186,7 +186,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
 
 
                     // read viewModel.canReply ? View.VISIBLE : View.GONE
-                    viewModelCanReplyMboundView5AndroidInt0AndroidIntGONE = ((viewModelCanReply) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    removeButtonVisibility = ((viewModelCanReply) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // 0x105: the reply handler depends on field 21 besides a new model or full invalidate.
             if ((dirtyFlags & 0x105L) != 0) {
@@ -239,7 +239,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
 
 
                     // read viewModel.hasFile ? View.VISIBLE : View.GONE
-                    viewModelHasFileInt0MboundView0AndroidInt0AndroidIntGONE = ((viewModelHasFile) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    rootVisibility = ((viewModelHasFile) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // 0x109: the file icon depends on field 4.
             if ((dirtyFlags & 0x109L) != 0) {
@@ -266,7 +266,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
 
             // The root row is hidden when there is no file, so its inner views are then unseen
             // whatever they hold.
-            this.mboundView0.setVisibility(viewModelHasFileInt0MboundView0AndroidInt0AndroidIntGONE);
+            this.mboundView0.setVisibility(rootVisibility);
         }
         if ((dirtyFlags & 0x105L) != 0) {
 
@@ -293,7 +293,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
         if ((dirtyFlags & 0x181L) != 0) {
 
             // With a null model canReply is false, so the remove button is GONE.
-            this.mboundView5.setVisibility(viewModelCanReplyMboundView5AndroidInt0AndroidIntGONE);
+            this.mboundView5.setVisibility(removeButtonVisibility);
         }
     }
 

@@ -139,7 +139,7 @@ public class LessonItemBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         String title = null;
-        int moreButtonVisibility = 0;
+        int iconVisibility = 0;
         int iconColor = 0;
         Drawable iconDrawable = null;
         String displayName = null;
@@ -180,7 +180,7 @@ public class LessonItemBinding extends ViewDataBinding {
                 }
 
                 // GONE, not INVISIBLE, so a non-owner row drops the space as well.
-                moreButtonVisibility = ownerActive ? View.VISIBLE : View.GONE;
+                iconVisibility = ownerActive ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 41L) != 0L) {
 
@@ -216,7 +216,7 @@ public class LessonItemBinding extends ViewDataBinding {
 
             // The owner visibility goes to the icon: only the owner sees and taps the eye (the
             // more button is shown by LessonViewHolder).
-            this.icon.setVisibility(moreButtonVisibility);
+            this.icon.setVisibility(iconVisibility);
         }
         if ((dirtyFlags & 35L) != 0L) {
             TextViewBindingAdapter.setText(this.titleText, title);

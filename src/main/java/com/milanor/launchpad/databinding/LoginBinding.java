@@ -175,7 +175,7 @@ public class LoginBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         int alternativeLoginVisibility = 0;
-        int hintVisibility = 0;
+        int loginButtonVisibility = 0;
         int providerVisibility = 0;
         int ssoRememberVisibility = 0;
         int progressVisibility = 0;
@@ -269,7 +269,7 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
 
-                hintVisibility = enabledActive ? View.VISIBLE : View.GONE;
+                loginButtonVisibility = enabledActive ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 67L) != 0L) {
 
@@ -314,7 +314,7 @@ public class LoginBinding extends ViewDataBinding {
             this.passwordField.setHint(hint);
         }
         if ((dirtyFlags & 69L) != 0L) {
-            this.loginButtonContainer.setVisibility(hintVisibility);
+            this.loginButtonContainer.setVisibility(loginButtonVisibility);
         }
     }
 

@@ -191,7 +191,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
         }
         java.lang.String viewModelText = null;
         com.milanor.launchpad.ui.binding.model.MessageViewModel viewModel = this.viewModel;
-        boolean androidDatabindingSafeUnboxViewModelValid = false;
+        boolean hasText = false;
         int androidSendButtonAndroidTintListColor = 0;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -211,16 +211,16 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
                     viewModelTextTrim = viewModelText.trim();
                 }
                 // read !(TextUtils.isEmpty(viewModel.getComment().trim()))
-                androidDatabindingSafeUnboxViewModelValid = !(android.text.TextUtils.isEmpty(viewModelTextTrim));
+                hasText = !(android.text.TextUtils.isEmpty(viewModelTextTrim));
                 if((dirtyFlags & 0x7L) != 0) {
-                    if(androidDatabindingSafeUnboxViewModelValid) {
+                    if(hasText) {
                             dirtyFlags |= 0x10L;
                     }
                     else {
                             dirtyFlags |= 0x8L;
                     }
                 }
-                if (androidDatabindingSafeUnboxViewModelValid) {
+                if (hasText) {
                     androidSendButtonAndroidTintListColor = getColorFromResource(this.sendButton, R.color.accent);
                 } else {
                     androidSendButtonAndroidTintListColor = getColorFromResource(this.sendButton, R.color.dark_disabled_button);
@@ -236,7 +236,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
         if ((dirtyFlags & 0x7L) != 0) {
                 android.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, viewModelText);
 
-                this.sendButton.setEnabled(androidDatabindingSafeUnboxViewModelValid);
+                this.sendButton.setEnabled(hasText);
             // setImageTintList exists only from API 21 on. Older devices still get the enabled
             // state, just without the accent or disabled tint.
             if (getBuildSdkInt() >= android.os.Build.VERSION_CODES.LOLLIPOP) {

@@ -144,8 +144,8 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
             this.dirtyFlags = 0;
         }
         int containerVisibility = 0;
-        android.view.View.OnClickListener modelToggleVideoAndroidViewViewOnClickListener = null;
-        android.view.View.OnClickListener modelVideoPlayOrPauseAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener videoClickListener = null;
+        android.view.View.OnClickListener videoActionClickListener = null;
         int actionButtonVisibility = 0;
         com.milanor.launchpad.ui.binding.model.MessageViewModel model = this.model;
         boolean modelShowVideoSection = false;
@@ -165,13 +165,13 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
             if ((dirtyFlags & 0x49) != 0) {
 
                 if (model != null) {
-                    modelToggleVideoAndroidViewViewOnClickListener = model.getVideoClickListener();
+                    videoClickListener = model.getVideoClickListener();
                 }
             }
             if ((dirtyFlags & 0x51) != 0) {
 
                 if (model != null) {
-                    modelVideoPlayOrPauseAndroidViewViewOnClickListener = model.getRemoveVideoListener();
+                    videoActionClickListener = model.getRemoveVideoListener();
                 }
             }
             if ((dirtyFlags & 0x43) != 0) {
@@ -216,11 +216,11 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
         }
         if ((dirtyFlags & 0x49) != 0) {
 
-            this.clickableLayout.setOnClickListener(modelToggleVideoAndroidViewViewOnClickListener);
+            this.clickableLayout.setOnClickListener(videoClickListener);
         }
         if ((dirtyFlags & 0x51) != 0) {
 
-            this.actionButton.setOnClickListener(modelVideoPlayOrPauseAndroidViewViewOnClickListener);
+            this.actionButton.setOnClickListener(videoActionClickListener);
         }
         if ((dirtyFlags & 0x61) != 0) {
 
