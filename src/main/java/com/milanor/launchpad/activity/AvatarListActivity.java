@@ -57,7 +57,7 @@ public class AvatarListActivity extends BaseToolbarActivity {
 
     progressBar.setVisibility(View.VISIBLE);
     requestQueue.add(
-        new ApiRequest(0, "https://api.school-portal.example/avatars",
+        new ApiRequest(Request.Method.GET, "https://api.school-portal.example/avatars",
             new UserIconListener(), new UserIconsParser()));
   }
 
@@ -70,7 +70,7 @@ public class AvatarListActivity extends BaseToolbarActivity {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(final UserIconsLoadedEvent event) {
     progressBar.setVisibility(View.GONE);
-    avatarGridView.setAdapter(new AvatarAdapter(this, ((UserIconsResponse) event.getResponse()).getIcons()));
+    avatarGridView.setAdapter(new AvatarAdapter(this, event.getResponse().getIcons()));
     avatarGridView.setOnItemClickListener(new AvatarOnItemClickListener(this));
   }
 

@@ -2,6 +2,8 @@ package com.milanor.launchpad.databinding;
 
 import android.view.View;
 
+import com.milanor.launchpad.BR;
+
 /**
  * Binds one MessageViewModel to an attachment row: whole-row visibility, reply click, icon, file
  * name, file info, and the remove button's click and visibility.
@@ -64,14 +66,14 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
                 return true;
         }
@@ -89,49 +91,49 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
     private boolean onChangeViewModel(com.milanor.launchpad.ui.binding.model.MessageViewModel viewModel, int fieldId) {
         // Field 0 means every property changed; each other id sets its own bit from 0x2 to 0x80,
         // and an unknown id returns false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 25) {
+        else if (fieldId == BR.hasFile) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 21) {
+        else if (fieldId == BR.replyClickHandler) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.fileIconDrawable) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 5) {
+        else if (fieldId == BR.fileName) {
             synchronized(this) {
                     dirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.fileInfo) {
             synchronized(this) {
                     dirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 42) {
+        else if (fieldId == BR.removeClickHandler) {
             synchronized(this) {
                     dirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 15) {
+        else if (fieldId == BR.editing) {
             synchronized(this) {
                     dirtyFlags |= 0x80L;
             }
@@ -149,12 +151,12 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
         }
         android.graphics.drawable.Drawable viewModelFileIconDrawable = null;
         com.milanor.launchpad.ui.binding.model.MessageViewModel viewModel = this.mViewModel;
-        int viewModelCanReplyMboundView5AndroidInt0AndroidIntGONE = 0;
+        int removeButtonVisibility = 0;
         android.view.View.OnClickListener viewModelReplyClickHandler = null;
         android.view.View.OnClickListener viewModelRemoveClickHandler = null;
         java.lang.String viewModelFileName = null;
         java.lang.String viewModelFileInfo = null;
-        int viewModelHasFileInt0MboundView0AndroidInt0AndroidIntGONE = 0;
+        int rootVisibility = 0;
         boolean viewModelCanReply = false;
         boolean viewModelHasFile = false;
 
@@ -184,7 +186,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
 
 
                     // read viewModel.canReply ? View.VISIBLE : View.GONE
-                    viewModelCanReplyMboundView5AndroidInt0AndroidIntGONE = ((viewModelCanReply) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    removeButtonVisibility = ((viewModelCanReply) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // 0x105: the reply handler depends on field 21 besides a new model or full invalidate.
             if ((dirtyFlags & 0x105L) != 0) {
@@ -237,7 +239,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
 
 
                     // read viewModel.hasFile ? View.VISIBLE : View.GONE
-                    viewModelHasFileInt0MboundView0AndroidInt0AndroidIntGONE = ((viewModelHasFile) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    rootVisibility = ((viewModelHasFile) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // 0x109: the file icon depends on field 4.
             if ((dirtyFlags & 0x109L) != 0) {
@@ -264,7 +266,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
 
             // The root row is hidden when there is no file, so its inner views are then unseen
             // whatever they hold.
-            this.mboundView0.setVisibility(viewModelHasFileInt0MboundView0AndroidInt0AndroidIntGONE);
+            this.mboundView0.setVisibility(rootVisibility);
         }
         if ((dirtyFlags & 0x105L) != 0) {
 
@@ -291,7 +293,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
         if ((dirtyFlags & 0x181L) != 0) {
 
             // With a null model canReply is false, so the remove button is GONE.
-            this.mboundView5.setVisibility(viewModelCanReplyMboundView5AndroidInt0AndroidIntGONE);
+            this.mboundView5.setVisibility(removeButtonVisibility);
         }
     }
 

@@ -4,6 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.Converters;
 import android.databinding.adapters.TextViewBindingAdapter;
+import android.os.Build;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Guideline;
 import android.util.SparseIntArray;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.ui.binding.model.HistoryActionViewModel;
 
 /**
@@ -91,14 +93,14 @@ public class HistoryActionMenuBinding extends ViewDataBinding {
             this.dirtyFlags = this.dirtyFlags | 1L;
         }
         // 60 is the field id this binding reports for the viewModel property to its own listeners.
-        this.notifyPropertyChanged(60);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setViewModel((HistoryActionViewModel) variable);
                 return true;
         }
@@ -116,12 +118,12 @@ public class HistoryActionMenuBinding extends ViewDataBinding {
 
     private boolean onChangeViewModel(HistoryActionViewModel viewModel, int fieldId) {
         // Field id 0 means every property changed, so it marks the whole view model dirty.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 1L;
             }
             return true;
-        } else if (fieldId == 9) {
+        } else if (fieldId == BR.actionType) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 2;
             }
@@ -178,7 +180,7 @@ public class HistoryActionMenuBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.label, actionTypeString);
             this.label.setVisibility(contentVisibility);
             // Image tint lists need API 21; on older builds the icon keeps its drawable colour.
-            if (getBuildSdkInt() >= 21) {
+            if (getBuildSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
                 this.icon.setImageTintList(Converters.convertColorToColorStateList(iconColor));
             }
         }

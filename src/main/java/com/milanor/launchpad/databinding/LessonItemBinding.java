@@ -6,6 +6,7 @@ import android.databinding.adapters.Converters;
 import android.databinding.adapters.ImageViewBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.ui.binding.model.LessonViewModel;
 
 /**
@@ -79,14 +81,14 @@ public class LessonItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags = this.dirtyFlags | 1L;
         }
-        this.notifyPropertyChanged(60);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setViewModel((LessonViewModel) variable);
                 return true;
         }
@@ -105,27 +107,27 @@ public class LessonItemBinding extends ViewDataBinding {
     private boolean onChangeViewModel(LessonViewModel viewModel, int fieldId) {
         // Each field id sets one bit: 54 sets 2 (title), 12 sets 4 (display name), 31 sets 8
         // (visible), 7 sets 16 (owner).
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 1L;
             }
             return true;
-        } else if (fieldId == 54) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 2;
             }
             return true;
-        } else if (fieldId == 12) {
+        } else if (fieldId == BR.displayName) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 4;
             }
             return true;
-        } else if (fieldId == 31) {
+        } else if (fieldId == BR.lessonVisible) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 8;
             }
             return true;
-        } else if (fieldId == 7) {
+        } else if (fieldId == BR.owner) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 16;
             }
@@ -137,7 +139,7 @@ public class LessonItemBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         String title = null;
-        int moreButtonVisibility = 0;
+        int iconVisibility = 0;
         int iconColor = 0;
         Drawable iconDrawable = null;
         String displayName = null;
@@ -178,7 +180,7 @@ public class LessonItemBinding extends ViewDataBinding {
                 }
 
                 // GONE, not INVISIBLE, so a non-owner row drops the space as well.
-                moreButtonVisibility = ownerActive ? View.VISIBLE : View.GONE;
+                iconVisibility = ownerActive ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 41L) != 0L) {
 
@@ -206,7 +208,7 @@ public class LessonItemBinding extends ViewDataBinding {
 
             ImageViewBindingAdapter.setImageDrawable(this.icon, iconDrawable);
             // Tint lists need API 21; older builds show the drawable untinted.
-            if (getBuildSdkInt() >= 21) {
+            if (getBuildSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
                 this.icon.setImageTintList(Converters.convertColorToColorStateList(iconColor));
             }
         }
@@ -214,7 +216,7 @@ public class LessonItemBinding extends ViewDataBinding {
 
             // The owner visibility goes to the icon: only the owner sees and taps the eye (the
             // more button is shown by LessonViewHolder).
-            this.icon.setVisibility(moreButtonVisibility);
+            this.icon.setVisibility(iconVisibility);
         }
         if ((dirtyFlags & 35L) != 0L) {
             TextViewBindingAdapter.setText(this.titleText, title);

@@ -8,6 +8,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.ui.binding.adapter.EditTextBindingAdapter;
 import com.milanor.launchpad.ui.binding.model.LoginViewModel;
 
@@ -110,14 +112,14 @@ public class LoginBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags = this.dirtyFlags | 1L;
         }
-        this.notifyPropertyChanged(60);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setViewModel((LoginViewModel) variable);
                 return true;
         }
@@ -136,32 +138,32 @@ public class LoginBinding extends ViewDataBinding {
     private boolean onChangeViewModel(LoginViewModel viewModel, int fieldId) {
         // Field ids map to bits: 33 is 2 (loading), 19 is 4 (login enabled), 51 is 8 (branded), 28
         // is 16 (SSO), 1 is 32 (accounts).
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 1L;
             }
             return true;
-        } else if (fieldId == 33) {
+        } else if (fieldId == BR.loading) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 2;
             }
             return true;
-        } else if (fieldId == 19) {
+        } else if (fieldId == BR.loginEnabled) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 4;
             }
             return true;
-        } else if (fieldId == 51) {
+        } else if (fieldId == BR.brandedApp) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 8;
             }
             return true;
-        } else if (fieldId == 28) {
+        } else if (fieldId == BR.ssoAvailable) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 16;
             }
             return true;
-        } else if (fieldId == 1) {
+        } else if (fieldId == BR.accounts) {
             synchronized (this) {
                 this.dirtyFlags = this.dirtyFlags | 32;
             }
@@ -173,7 +175,7 @@ public class LoginBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         int alternativeLoginVisibility = 0;
-        int hintVisibility = 0;
+        int loginButtonVisibility = 0;
         int providerVisibility = 0;
         int ssoRememberVisibility = 0;
         int progressVisibility = 0;
@@ -248,9 +250,8 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
 
-                // 5 and 6 match EditorInfo IME_ACTION_NEXT and IME_ACTION_DONE, so branded apps
-                // move on from the password field rather than submit.
-                editorAction = brandActive ? 5 : 6;
+                // Branded apps move on from the password field rather than submit.
+                editorAction = brandActive ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
                 formVisibility = brandActive ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 69L) != 0L) {
@@ -268,7 +269,7 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
 
-                hintVisibility = enabledActive ? View.VISIBLE : View.GONE;
+                loginButtonVisibility = enabledActive ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 67L) != 0L) {
 
@@ -313,7 +314,7 @@ public class LoginBinding extends ViewDataBinding {
             this.passwordField.setHint(hint);
         }
         if ((dirtyFlags & 69L) != 0L) {
-            this.loginButtonContainer.setVisibility(hintVisibility);
+            this.loginButtonContainer.setVisibility(loginButtonVisibility);
         }
     }
 

@@ -3,6 +3,7 @@ package com.milanor.launchpad.databinding;
 import android.view.View;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 
 /**
  * Binding for the fragment_messages layout: a message list with a compose row whose text is
@@ -65,9 +66,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
 
 
 
-                viewModel.setComment(((java.lang.String) (enteredText))
-
-                );
+                viewModel.setComment(enteredText);
             }
         }
     };
@@ -143,14 +142,14 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
             // kept.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
                 return true;
         }
@@ -166,13 +165,13 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
         return false;
     }
     private boolean onChangeViewModel(com.milanor.launchpad.ui.binding.model.MessageViewModel ViewModel, int fieldId) {
-        if (fieldId == com.milanor.launchpad.BR._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.text) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -192,7 +191,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
         }
         java.lang.String viewModelText = null;
         com.milanor.launchpad.ui.binding.model.MessageViewModel viewModel = this.viewModel;
-        boolean androidDatabindingSafeUnboxViewModelValid = false;
+        boolean hasText = false;
         int androidSendButtonAndroidTintListColor = 0;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -212,16 +211,16 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
                     viewModelTextTrim = viewModelText.trim();
                 }
                 // read !(TextUtils.isEmpty(viewModel.getComment().trim()))
-                androidDatabindingSafeUnboxViewModelValid = !(android.text.TextUtils.isEmpty(viewModelTextTrim));
+                hasText = !(android.text.TextUtils.isEmpty(viewModelTextTrim));
                 if((dirtyFlags & 0x7L) != 0) {
-                    if(androidDatabindingSafeUnboxViewModelValid) {
+                    if(hasText) {
                             dirtyFlags |= 0x10L;
                     }
                     else {
                             dirtyFlags |= 0x8L;
                     }
                 }
-                if (androidDatabindingSafeUnboxViewModelValid) {
+                if (hasText) {
                     androidSendButtonAndroidTintListColor = getColorFromResource(this.sendButton, R.color.accent);
                 } else {
                     androidSendButtonAndroidTintListColor = getColorFromResource(this.sendButton, R.color.dark_disabled_button);
@@ -237,17 +236,17 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
         if ((dirtyFlags & 0x7L) != 0) {
                 android.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, viewModelText);
 
-                this.sendButton.setEnabled(androidDatabindingSafeUnboxViewModelValid);
+                this.sendButton.setEnabled(hasText);
             // setImageTintList exists only from API 21 on. Older devices still get the enabled
             // state, just without the accent or disabled tint.
-            if (getBuildSdkInt() >= 21) {
+            if (getBuildSdkInt() >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 this.sendButton.setImageTintList(android.databinding.adapters.Converters.convertColorToColorStateList(androidSendButtonAndroidTintListColor));
             }
         }
         // The listener is installed only on the initial or full pass (bit 0x4), not on every text
         // change.
         if ((dirtyFlags & 0x4L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null,
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageText, null, null, null,
             textInverseListener);
         }
         executeBindingsOn(this.fileAttachment);

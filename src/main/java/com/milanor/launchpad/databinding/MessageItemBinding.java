@@ -3,6 +3,7 @@ package com.milanor.launchpad.databinding;
 import android.view.View;
 
 import com.milanor.ausd.android.R;
+import com.milanor.launchpad.BR;
 
 /**
  * Binding for one message_item row. Bit 0x1 means the view model was replaced or all its
@@ -75,9 +76,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
 
 
 
-                viewModel.setComment(((java.lang.String) (enteredText))
-
-                );
+                viewModel.setComment(enteredText);
             }
         }
     };
@@ -191,14 +190,14 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
             // alone refreshes every view.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
                 return true;
         }
@@ -219,133 +218,133 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
      * that should react to it has to include that bit. Unknown ids return false and mark nothing.
      */
     private boolean onChangeViewModel(com.milanor.launchpad.ui.binding.model.MessageViewModel ViewModel, int fieldId) {
-        if (fieldId == com.milanor.launchpad.BR._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 32) {
+        else if (fieldId == BR.indentLevel) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 35) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 30) {
+        else if (fieldId == BR.body) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.text) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 15) {
+        else if (fieldId == BR.editing) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 47) {
+        else if (fieldId == BR.statusVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 48) {
+        else if (fieldId == BR.footerVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.deleteClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 41) {
+        else if (fieldId == BR.replyClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 45) {
+        else if (fieldId == BR.replyCount) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 24) {
+        else if (fieldId == BR.optionsVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.moreClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
             return true;
         }
-        else if (fieldId == 17) {
+        else if (fieldId == BR.authorClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == BR.nameClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
             }
             return true;
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.headerClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
             }
             return true;
         }
-        else if (fieldId == 49) {
+        else if (fieldId == BR.headerVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
             }
             return true;
         }
-        else if (fieldId == 52) {
+        else if (fieldId == BR.badgeVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
             }
             return true;
         }
-        else if (fieldId == 57) {
+        else if (fieldId == BR.attachmentIconClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
             }
             return true;
         }
-        else if (fieldId == 56) {
+        else if (fieldId == BR.count) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
             }
             return true;
         }
-        else if (fieldId == 14) {
+        else if (fieldId == BR.moreIconClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.date) {
             synchronized(this) {
                     mDirtyFlags |= 0x200000L;
             }
@@ -406,9 +405,8 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                             dirtyFlags |= 0x200000000L;
                     }
                 }
-                // 0 and 8 are View.VISIBLE and View.GONE. A null view model counts as not visible,
-                // so the badge is hidden.
-                badgeVisibility = viewModelBadgeVisible ? 0 : 8;
+                // A null view model counts as not visible, so the badge is hidden.
+                badgeVisibility = viewModelBadgeVisible ? View.VISIBLE : View.GONE;
             } else {
                 badgeVisibility = 0;
             }
@@ -437,7 +435,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                             dirtyFlags |= 0x800000000L;
                     }
                 }
-                optionsVisibility = viewModelOptionsVisible ? 0 : 8;
+                optionsVisibility = viewModelOptionsVisible ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x500001L) != 0 && viewModel != null) {
                 moreIconClickListener = viewModel.getDownVoteListener();
@@ -457,7 +455,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                             dirtyFlags |= 0x20000000L;
                     }
                 }
-                headerVisibility = viewModelHeaderVisible ? 0 : 8;
+                headerVisibility = viewModelHeaderVisible ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x400011L) != 0 && viewModel != null) {
                 viewModelText = viewModel.getComment();
@@ -493,7 +491,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                             dirtyFlags |= 0x2000000000L;
                     }
                 }
-                repliesVisibility = hasReplies ? 0 : 8;
+                repliesVisibility = hasReplies ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x400081L) != 0) {
                 boolean viewModelFooterVisible;
@@ -510,7 +508,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                             dirtyFlags |= 0x800000L;
                     }
                 }
-                footerVisibility = viewModelFooterVisible ? 0 : 8;
+                footerVisibility = viewModelFooterVisible ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x400041L) != 0) {
                 boolean viewModelStatusVisible;
@@ -527,7 +525,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                             dirtyFlags |= 0x80000000L;
                     }
                 }
-                statusVisibility = viewModelStatusVisible ? 0 : 8;
+                statusVisibility = viewModelStatusVisible ? View.VISIBLE : View.GONE;
             }
             headerClickListener = (dirtyFlags & 0x408001L) != 0 && viewModel != null ? viewModel.getVoteEnableListener() : null;
             moreClickListener = (dirtyFlags & 0x401001L) != 0 && viewModel != null ? viewModel.getEditListener() : null;
@@ -555,11 +553,11 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
                 }
                 // while editing the read-only views are hidden and the edit views shown
                 if (viewModelEditing) {
-                    readVisibility = 8;
+                    readVisibility = View.GONE;
                 } else {
-                    readVisibility = 0;
+                    readVisibility = View.VISIBLE;
                 }
-                editVisibility = viewModelEditing ? 0 : 8;
+                editVisibility = viewModelEditing ? View.VISIBLE : View.GONE;
             } else {
                 editVisibility = 0;
                 readVisibility = 0;
@@ -674,7 +672,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding  {
         // Only the initial pass (bit 0x400000) installs the listener. Re-adding it on every text
         // change would be redundant.
         if ((dirtyFlags & 0x400000L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null,
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageText, null, null, null,
             textInverseListener);
         }
         if ((dirtyFlags & 0x400041L) != 0) {

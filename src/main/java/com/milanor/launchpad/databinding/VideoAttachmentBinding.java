@@ -2,6 +2,8 @@ package com.milanor.launchpad.databinding;
 
 import android.view.View;
 
+import com.milanor.launchpad.BR;
+
 /**
  * Binds the video attachment layout to a MessageViewModel: visibility, click actions and thumbnail
  * image.
@@ -75,14 +77,14 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 60:
+            case BR.viewModel:
                 setModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
                 return true;
         }
@@ -99,33 +101,33 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
     }
 
     private boolean onChangeModel(com.milanor.launchpad.ui.binding.model.MessageViewModel model, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1;
             }
             return true;
-        } else if (fieldId == 27) {
+        } else if (fieldId == BR.videoVisible) {
             // Field 27 sets 0x2, which gates only container visibility via mask 0x43.
             synchronized (this) {
                 dirtyFlags |= 0x2;
             }
             return true;
-        } else if (fieldId == 59) {
+        } else if (fieldId == BR.videoThumbnailUrl) {
             synchronized (this) {
                 dirtyFlags |= 0x4;
             }
             return true;
-        } else if (fieldId == 58) {
+        } else if (fieldId == BR.videoClickListener) {
             synchronized (this) {
                 dirtyFlags |= 0x8;
             }
             return true;
-        } else if (fieldId == 44) {
+        } else if (fieldId == BR.videoActionClickListener) {
             synchronized (this) {
                 dirtyFlags |= 0x10;
             }
             return true;
-        } else if (fieldId == 15) {
+        } else if (fieldId == BR.editing) {
             synchronized (this) {
                 dirtyFlags |= 0x20;
             }
@@ -142,8 +144,8 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
             this.dirtyFlags = 0;
         }
         int containerVisibility = 0;
-        android.view.View.OnClickListener modelToggleVideoAndroidViewViewOnClickListener = null;
-        android.view.View.OnClickListener modelVideoPlayOrPauseAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener videoClickListener = null;
+        android.view.View.OnClickListener videoActionClickListener = null;
         int actionButtonVisibility = 0;
         com.milanor.launchpad.ui.binding.model.MessageViewModel model = this.model;
         boolean modelShowVideoSection = false;
@@ -163,13 +165,13 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
             if ((dirtyFlags & 0x49) != 0) {
 
                 if (model != null) {
-                    modelToggleVideoAndroidViewViewOnClickListener = model.getVideoClickListener();
+                    videoClickListener = model.getVideoClickListener();
                 }
             }
             if ((dirtyFlags & 0x51) != 0) {
 
                 if (model != null) {
-                    modelVideoPlayOrPauseAndroidViewViewOnClickListener = model.getRemoveVideoListener();
+                    videoActionClickListener = model.getRemoveVideoListener();
                 }
             }
             if ((dirtyFlags & 0x43) != 0) {
@@ -214,11 +216,11 @@ public class VideoAttachmentBinding extends android.databinding.ViewDataBinding 
         }
         if ((dirtyFlags & 0x49) != 0) {
 
-            this.clickableLayout.setOnClickListener(modelToggleVideoAndroidViewViewOnClickListener);
+            this.clickableLayout.setOnClickListener(videoClickListener);
         }
         if ((dirtyFlags & 0x51) != 0) {
 
-            this.actionButton.setOnClickListener(modelVideoPlayOrPauseAndroidViewViewOnClickListener);
+            this.actionButton.setOnClickListener(videoActionClickListener);
         }
         if ((dirtyFlags & 0x61) != 0) {
 
