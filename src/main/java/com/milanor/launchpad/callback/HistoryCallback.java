@@ -3,9 +3,9 @@ package com.milanor.launchpad.callback;
 import com.milanor.launchpad.model.apps.History;
 
 /**
- * Reports which history entry the user picked.
+ * Reports the history entry the user removed.
  */
 public interface HistoryCallback {
 
-    void onHistoryItemSelected(History history);
+    void onHistoryItemRemoved(History history);
 }

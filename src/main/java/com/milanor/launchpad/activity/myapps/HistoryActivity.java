@@ -71,7 +71,7 @@ public class HistoryActivity extends BaseActivity
      * The entry is removed from the adapter only. When the last page goes, finish() closes the
      * screen instead of showing an empty pager.
      */
-    @Override public void onHistoryItemSelected (History history) {
+    @Override public void onHistoryItemRemoved (History history) {
         adapter.removeHistory(history);
 
         if (adapter.getCount() == 0) {

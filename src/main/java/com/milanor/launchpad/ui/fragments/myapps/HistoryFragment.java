@@ -108,7 +108,7 @@ public class HistoryFragment extends BaseFragment {
      */
     private void removeHistory() {
         if (callback != null) {
-            callback.onHistoryItemSelected(history);
+            callback.onHistoryItemRemoved(history);
         }
         new DeleteHistoryTask(historyDb, history).execute();
     }
