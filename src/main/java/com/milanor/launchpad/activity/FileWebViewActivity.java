@@ -23,10 +23,10 @@ public class FileWebViewActivity extends WebViewActivity {
     String fileExt = MimeTypeMap.getFileExtensionFromUrl(url);
     String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt.toLowerCase());
     if (!TextUtils.isEmpty(mime) && FileUtils.IMAGE_PATTERN.matcher(mime).matches()) {
-      String imageSourceText = Utils.getImageHtml(url);
+      String imageSourceText = Utils.buildImageHtml(url);
       contentWebView.loadDataWithBaseURL("", imageSourceText, "text/html", "UTF-8", "");
     } else {
-      contentWebView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Urls.encode(url));
+      contentWebView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Urls.encodeUrl(url));
     }
   }
 

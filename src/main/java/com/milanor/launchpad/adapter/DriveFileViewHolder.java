@@ -56,7 +56,7 @@ class DriveFileViewHolder extends RecyclerView.ViewHolder {
                     if (file.isFile()) {
                         // Print is offered only when the device can print and the name passes
                         // FileUtils.isPreviewable.
-                        popupMenu.getMenu().findItem(R.id.print_menu).setVisible(DeviceUtils.isPrintable() &&
+                        popupMenu.getMenu().findItem(R.id.print_menu).setVisible(DeviceUtils.isPrintSupported() &&
                                 FileUtils.isPreviewable(file.getName()));
                     }
 

@@ -8,15 +8,11 @@ import java.net.URLEncoder;
  */
 public class Urls {
 
-    public static String encode(String url) {
+    public static String encodeUrl(String url) {
         try {
             return URLEncoder.encode(url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    public static String encodeUrl(String url) {
-        return encode(url);
     }
 }

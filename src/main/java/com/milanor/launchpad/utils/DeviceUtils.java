@@ -20,8 +20,4 @@ public class DeviceUtils {
     public static boolean isPrintSupported() {
         return PrintHelper.systemSupportsPrint();
     }
-
-    public static boolean isPrintable() {
-        return isPrintSupported();
-    }
 }

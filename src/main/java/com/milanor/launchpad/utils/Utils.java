@@ -11,14 +11,10 @@ public class Utils {
 
     private static final String[] SIZE_UNITS = {"B", "KB", "MB", "GB", "TB"};
 
-    public static String getImageHtml(String url) {
+    public static String buildImageHtml(String url) {
         return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"></head>"
                 + "<body style=\"margin:0\"><img src=\"" + TextUtils.htmlEncode(url)
                 + "\" style=\"max-width:100%\"/></body></html>";
-    }
-
-    public static String buildImageHtml(String url) {
-        return getImageHtml(url);
     }
 
     public static String buildMediaHtml(String url) {
@@ -38,9 +34,5 @@ public class Utils {
             unit++;
         }
         return String.format(Locale.getDefault(), "%.1f %s", size, SIZE_UNITS[unit]);
-    }
-
-    public static String formatFileSize(long bytes) {
-        return formatSize(bytes);
     }
 }

@@ -284,7 +284,7 @@ public class MessageViewModel extends BaseObservable
     public String getFileSize()
     {
         // Only the first attachment is shown, even when the message has several.
-        return fileAttachment != null ? Utils.formatFileSize(fileAttachment.getSize()) : null;
+        return fileAttachment != null ? Utils.formatSize(fileAttachment.getSize()) : null;
     }
 
     /**
