@@ -146,14 +146,14 @@ public abstract class BaseApplicationFragment extends BaseWebFragment implements
 		}
 
 		@Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			showLoading();
+			showProgress();
 			// The menu is refreshed at page start and end so back and forward reflect the new
 			// history.
 			refreshOptionsMenu();
 		}
 
 		@Override public void onPageFinished(WebView view, String url) {
-			hideLoading();
+			dismissProgress();
 			refreshOptionsMenu();
 		}
 	}

@@ -102,7 +102,7 @@ public class SsoApplicationFragment extends BaseApplicationFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ErrorEvent event) {
-        handleRequestError(event.getError());
+        handleError(event.getError());
     }
 
     private class SsoAppClient extends BaseApplicationFragment.AppBrowser {

@@ -138,7 +138,7 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         return loginManager;
     }
 
-    protected void handleRequestError(VolleyError error) {
+    protected void handleError(VolleyError error) {
         Logger.logInfo("Lifecycle", logTag + ".handleError()");
         if (error instanceof NoConnectionError) {
             showToastResource(R.string.no_internet);
@@ -160,39 +160,11 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    protected void handleError(VolleyError error) {
-        handleRequestError(error);
-    }
-
-    protected void showError(VolleyError error) {
-        handleRequestError(error);
-    }
-
     protected void showError(@StringRes int message) {
         showToastResource(message);
     }
 
     protected void showProgress() {
-        showProgressBar();
-    }
-
-    protected void showLoading() {
-        showProgressBar();
-    }
-
-    protected void dismissProgress() {
-        hideProgressBar();
-    }
-
-    protected void hideProgress() {
-        hideProgressBar();
-    }
-
-    protected void hideLoading() {
-        hideProgressBar();
-    }
-
-    protected void showProgressBar() {
         Logger.logInfo("Lifecycle", logTag + ".showProgress()");
         if (refreshLayout == null || !refreshLayout.isRefreshing()) {
             if (toolbarDelegate != null) {
@@ -201,7 +173,7 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    protected void hideProgressBar() {
+    protected void dismissProgress() {
         Logger.logInfo("Lifecycle", logTag + ".dismissProgress()");
         if (toolbarDelegate != null) {
             toolbarDelegate.setProgressVisible(false);
@@ -251,10 +223,6 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         transaction.replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
     }
 
-    protected void showFragment(Fragment fragment) {
-        replaceFragment(fragment);
-    }
-
     protected void finishWithResult(int resultCode, Intent data) {
         if (data != null) {
             getActivity().setResult(resultCode, data);
@@ -262,10 +230,6 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             getActivity().setResult(resultCode);
         }
         getActivity().finish();
-    }
-
-    protected void setResult(int resultCode, Intent data) {
-        setActivityResult(resultCode, data);
     }
 
     protected void setActivityResult(int resultCode, Intent data) {

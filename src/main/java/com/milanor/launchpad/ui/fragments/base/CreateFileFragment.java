@@ -18,9 +18,8 @@ import com.milanor.ausd.android.R;
  */
 public class CreateFileFragment extends BaseFragment {
 
-    // Two names for each of the same two fields, as the subclasses use both
-    protected EditText titleEdit, nameEditText;
-    protected EditText contentEdit, contentEditText;
+    protected EditText nameEditText;
+    protected EditText contentEditText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,14 +32,14 @@ public class CreateFileFragment extends BaseFragment {
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        titleEdit = nameEditText = new EditText(getContext());
-        titleEdit.setSingleLine(true);
-        layout.addView(titleEdit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        nameEditText = new EditText(getContext());
+        nameEditText.setSingleLine(true);
+        layout.addView(nameEditText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        contentEdit = contentEditText = new EditText(getContext());
-        contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-        contentEdit.setGravity(Gravity.TOP | Gravity.START);
-        layout.addView(contentEdit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        contentEditText = new EditText(getContext());
+        contentEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        contentEditText.setGravity(Gravity.TOP | Gravity.START);
+        layout.addView(contentEditText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         return layout;
     }

@@ -124,7 +124,7 @@ public class AddDiscussionFragment extends BaseMessagesFragment{
 
     @Override
     void sendReply() {
-        showProgressBar();
+        showProgress();
         // The class ID is formatted with Locale.ENGLISH so its digits stay ASCII in the URL.
         // ParentId 0 is sent together with the message's own params.
         getRequestQueue().add(new ApiRequest<>(Request.Method.POST,
@@ -138,7 +138,7 @@ public class AddDiscussionFragment extends BaseMessagesFragment{
 
     @Override
     public void onEvent(MessageSendEvent event) {
-        hideProgress();
+        dismissProgress();
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }

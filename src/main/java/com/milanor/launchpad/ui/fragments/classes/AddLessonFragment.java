@@ -4,7 +4,7 @@
  * posts them along with the entered text. The static listener turns the response into a
  * LessonCreatedEvent or a LessonCreateErrorEvent posted on the default EventBus. The onEvent
  * methods receive these on the main thread, then either finish with RESULT_OK or pass the error to
- * handleRequestError. The fragment registers on the bus in onCreate and unregisters in onDestroy, so these
+ * handleError. The fragment registers on the bus in onCreate and unregisters in onDestroy, so these
  * calls bracket its lifetime.
  */
 package com.milanor.launchpad.ui.fragments.classes;
@@ -57,7 +57,7 @@ public class AddLessonFragment extends CreateFileFragment {
 
         switch (item.getItemId()){
             case R.id.done_menu:
-                showProgressBar();
+                showProgress();
                 // The class and folder IDs go into the URL and are also sent again as ClassId and
                 // LPClassLessonFolderId. The page colour is always the fixed "#2f69b3".
                 getRequestQueue().add(new ApiRequest<BaseResponse>(Request.Method.POST,
@@ -66,8 +66,8 @@ public class AddLessonFragment extends CreateFileFragment {
                         .addParamValue("ClassId", classItem.getId())
                         .addParamValue("LPClassLessonFolderId", folder.getId())
                         .addParam("PageColour", "#2f69b3")
-                        .addParam("PageContent", contentEdit.getText().toString())
-                        .addParam("Title", titleEdit.getText().toString())
+                        .addParam("PageContent", contentEditText.getText().toString())
+                        .addParam("Title", nameEditText.getText().toString())
                         .enableCache());
                 // Breaking rather than returning lets done also reach super.onOptionsItemSelected
                 // after the request is queued.
@@ -86,7 +86,7 @@ public class AddLessonFragment extends CreateFileFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LessonCreateErrorEvent event){
-        handleRequestError(event.getError());
+        handleError(event.getError());
     }
 
     /**

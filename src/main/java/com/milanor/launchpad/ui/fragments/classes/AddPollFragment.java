@@ -147,7 +147,7 @@ public class AddPollFragment extends BaseFragment {
                     for(PollOption option : options){
                         texts.add(option.getOption());
                     }
-                    showProgressBar();
+                    showProgress();
                     // Options are sent as a Gson JSON array string, for example
                     // ["Yes","No","Maybe"]. The question is trimmed, and each checkbox is sent as
                     // 1 or 0.
@@ -170,7 +170,7 @@ public class AddPollFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PollCreateEvent event){
-        hideProgressBar();
+        dismissProgress();
         // The poll under "poll" is what AddDiscussionFragment reads back in onActivityResult for
         // request code 4.
         setActivityResult(Activity.RESULT_OK, new Intent().putExtra("poll", event.getResponse().getPoll()));
@@ -179,8 +179,8 @@ public class AddPollFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PollCreateErrorEvent event){
-        hideProgressBar();
-        handleRequestError(event.getError());
+        dismissProgress();
+        handleError(event.getError());
     }
 
     private boolean validateInput() {

@@ -217,7 +217,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
         }
 
         // Open messages for the selected thread
-        showFragment(MessagesFragment.newInstance(currentClass, classDetails, message));
+        replaceFragment(MessagesFragment.newInstance(currentClass, classDetails, message));
     }
 
     @Override
@@ -360,7 +360,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessagesLoadedEvent event) {
-        hideProgress();
+        dismissProgress();
 
         List<Message> messages = event.getResponse().getMessages();
 
@@ -386,7 +386,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessagesLoadErrorEvent event) {
         // Stop loading progress
-        hideProgress();
+        dismissProgress();
 
         // Handle the request error
         handleError(event.getError());
@@ -399,7 +399,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
         // Show sent message at the root or deeper index depending on message hierarchy
         if (rootMessage.getId() == sentMessage.getParentId()) {
             // Stop loading progress
-            hideProgress();
+            dismissProgress();
 
             // Add to direct replies unless it is already there
             List<Message> replies = rootMessage.getReplies();
@@ -422,7 +422,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageSendErrorEvent event) {
         // Stop loading progress
-        hideProgress();
+        dismissProgress();
 
         // Handle the request error
         handleError(event.getError());
@@ -470,7 +470,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VideoAddErrorEvent event) {
         // Hide progress on failing to load
-        hideProgress();
+        dismissProgress();
 
         // Show error message indicating the reason
         showToastResource(R.string.invalid_youtube_url);
@@ -479,7 +479,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FileAttachedEvent event) {
         // Remove progress on successful attach
-        hideProgress();
+        dismissProgress();
 
         // Associate with the message
         newMessage.setFileAttachments(Collections.singletonList(event.getFileAttachment()));
@@ -491,7 +491,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VideoAttachedEvent event) {
         // Remove progress on successful attach
-        hideProgress();
+        dismissProgress();
 
         // Associate with the message
         newMessage.setVideoAttachments(Collections.singletonList(event.getVideoAttachment()));

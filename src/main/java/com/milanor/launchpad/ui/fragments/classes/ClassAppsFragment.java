@@ -154,7 +154,7 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
     protected void loadApps() {
         // The progress shown here is dismissed by both onEvent handlers, so success and failure
         // each clear it.
-        showProgressBar();
+        showProgress();
 
         String url = String.format(Locale.ENGLISH, "https://node-api.example/classes/%d/apps", schoolClass.getId());
 
@@ -202,7 +202,7 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppsLoadedEvent event) {
-        hideProgressBar();
+        dismissProgress();
 
         // The adapter's whole list is replaced, not merged.
         AppsResponse response = event.getResponse();
@@ -211,9 +211,9 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppsLoadErrorEvent event) {
-        hideProgressBar();
-        // The error reaches handleRequestError only after the progress has been cleared.
-        handleRequestError(event.getError());
+        dismissProgress();
+        // The error reaches handleError only after the progress has been cleared.
+        handleError(event.getError());
     }
 
     /**

@@ -136,10 +136,10 @@ public class DiscussionsFragment extends BaseMessagesFragment {
 
     @Override
     void loadMessages(boolean background) {
-        // When background is true, showProgressBar is skipped, so the list updates without a
+        // When background is true, showProgress is skipped, so the list updates without a
         // progress indicator.
         if (!background) {
-            showProgressBar();
+            showProgress();
         }
         String url = String.format(Locale.ENGLISH, "https://api.example/classes/%d/comments", currentClass.getId());
         // The listener is given -1L, so the event it produces takes the top-level branch in
@@ -151,7 +151,7 @@ public class DiscussionsFragment extends BaseMessagesFragment {
 
     @Override
     public void onEvent(MessagesLoadedEvent event) {
-        hideProgressBar();
+        dismissProgress();
 
         MessagesResponse response = event.getResponse();
         // This local list shadows the field, which is why the field is written as this.messages

@@ -230,7 +230,7 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
     public void onEvent(FoldersLoadedEvent event) {
         // Both load outcomes hide the progress that loadFolders showed, so every GET ends it
         // whether it succeeds or fails.
-        hideProgress();
+        dismissProgress();
 
         FoldersResponse response = event.getResponse();
         folderAdapter.setItems(response.getFolders());
@@ -238,9 +238,9 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FoldersLoadErrorEvent event) {
-        hideProgress();
+        dismissProgress();
 
-        showError(event.getError());
+        handleError(event.getError());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -107,9 +107,9 @@ public class LoginAdfsFragment extends BaseWebFragment implements LoginManagerCa
 
     @Override
     public void onError(VolleyError error) {
-        hideProgress();
+        dismissProgress();
 
-        showError(error);
+        handleError(error);
     }
 
     @Override

@@ -223,7 +223,7 @@ public class LoginFragment extends BaseFragment implements LoginManagerCallback,
         if (error instanceof ChangePasswordError) {
             // The second argument fills PasswordFragment's "domain" parameter with the text of
             // passwordField.
-            showFragment(PasswordFragment.newInstance(binding.usernameField.getText().toString(), binding.passwordField.getText().toString()));
+            replaceFragment(PasswordFragment.newInstance(binding.usernameField.getText().toString(), binding.passwordField.getText().toString()));
         } else {
             handleError(error);
         }

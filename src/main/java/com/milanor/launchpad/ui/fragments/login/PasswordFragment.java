@@ -95,7 +95,7 @@ public class PasswordFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PasswordChangeEvent event) {
-        hideProgress();
+        dismissProgress();
 
         // A status of 1 means success; any other value shows the server's response text as the
         // error.
@@ -109,7 +109,7 @@ public class PasswordFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PasswordChangeErrorEvent event) {
-        hideProgress();
+        dismissProgress();
         handleError(event.getError());
     }
 

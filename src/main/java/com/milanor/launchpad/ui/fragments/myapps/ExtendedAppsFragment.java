@@ -147,16 +147,16 @@ public abstract class ExtendedAppsFragment extends AppsFragment {
     }
 
     @Override
-    protected void showProgressBar() {
+    protected void showProgress() {
         // While the swipe gesture's own spinner is running, the base indicator is skipped so that
         // only one indicator shows.
         if (!swipeRefreshLayout.isRefreshing())
-            super.showProgressBar();
+            super.showProgress();
     }
 
     @Override
-    protected void hideProgressBar() {
-        super.hideProgressBar();
+    protected void dismissProgress() {
+        super.dismissProgress();
         // Also stops the swipe spinner, so a pull-to-refresh ends when the reload ends.
         swipeRefreshLayout.setRefreshing(false);
     }

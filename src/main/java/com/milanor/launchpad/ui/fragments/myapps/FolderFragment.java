@@ -189,7 +189,7 @@ public class FolderFragment extends AppsFragment {
         // other tag means an app is being deleted: the base class handles it first, and then the
         // app is passed to DeleteAppAsyncTask with appsManager.
         if ("delete_folder".equals(e.getTag())) {
-            showProgressBar();
+            showProgress();
             getRequestQueue().add(createDeleteFolderRequest(folder));
         } else {
             super.onEvent(e);
@@ -223,7 +223,7 @@ public class FolderFragment extends AppsFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseLoadedEvent e) {
-        hideProgressBar();
+        dismissProgress();
         BaseResponse response = e.getResponse();
         // Replies to both rename and delete requests arrive here. Status 1 ends the screen with
         // RESULT_OK; any other status shows the server's message.
@@ -236,8 +236,8 @@ public class FolderFragment extends AppsFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ErrorEvent e) {
-        hideProgressBar();
-        handleRequestError(e.getError());
+        dismissProgress();
+        handleError(e.getError());
     }
 
     /**

@@ -129,7 +129,7 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
 
     @Override
     protected void loadApps() {
-        showLoading();
+        showProgress();
         // The response goes to MyAppsListener, which reports back through EventBus rather than
         // calling this fragment directly.
         getRequestQueue().add(new ApiRequest<>(Method.GET, "https://nodeapi.portal.example/applications",
@@ -196,7 +196,7 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppsLoadedEvent event) {
-        hideLoading();
+        dismissProgress();
         adapter.setApps(event.getResponse().getApps());
 
     }
@@ -208,8 +208,8 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ErrorEvent event) {
-        hideLoading();
-        showError(event.getError());
+        dismissProgress();
+        handleError(event.getError());
 
     }
 

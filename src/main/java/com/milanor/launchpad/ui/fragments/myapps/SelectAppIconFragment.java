@@ -135,7 +135,7 @@ public class SelectAppIconFragment extends BaseFragment implements AdapterView.O
         @Override
         public void onErrorResponse(VolleyError error) {
             loading = false;
-            showError(error);
+            handleError(error);
         }
 
         @Override

@@ -73,7 +73,7 @@ public class CopyFileListFragment extends FileListFragment {
 		boolean result;
 		switch (item.getItemId()) {
 			case R.id.paste_menu:
-				showProgressBar();
+				showProgress();
 				download(copyFile.getDrive(), copyFile.getCloudFile(),
 						new CopyFileDownloadCallback());
 				result = true;
@@ -102,13 +102,13 @@ public class CopyFileListFragment extends FileListFragment {
 		@Override
 		public void onDownloadSucceeded(File file) {
 			try {
-				showProgressBar();
+				showProgress();
 				// The downloaded file's own name becomes the new file's name in the current
 				// folder. A file that cannot be opened is reported as a download error.
 				upload(drive, parentFile, file.getName(), new FileInputStream(file),
 						new CopyFileUploadCallback());
 			} catch (FileNotFoundException e) {
-				hideProgressBar();
+				dismissProgress();
 
 				showToastResource(R.string.download_error);
 			}
@@ -116,7 +116,7 @@ public class CopyFileListFragment extends FileListFragment {
 
 		@Override
 		public void onDownloadFailed() {
-			hideProgressBar();
+			dismissProgress();
 
 			showToastResource(R.string.download_error);
 		}
@@ -125,14 +125,14 @@ public class CopyFileListFragment extends FileListFragment {
 	private class CopyFileUploadCallback implements DriveFileUploadCallback {
 		@Override
 		public void onUploadSucceeded() {
-			hideProgressBar();
+			dismissProgress();
 
 			getActivity().finish();
 		}
 
 		@Override
 		public void onUploadFailed() {
-			hideProgressBar();
+			dismissProgress();
 
 			showToastResource(R.string.upload_error);
 		}

@@ -107,7 +107,7 @@ public class FileDetailsFragment extends FileOperationFragment {
 
 		// This progress is dismissed by onPageFinished once the WebView loads something, or by the
 		// callback's failure paths.
-		showProgressBar();
+		showProgress();
 		CloudManagerFactory.get(drive).loadPreview(file, new FilePreviewCallback(webView));
 	}
 
@@ -251,7 +251,7 @@ public class FileDetailsFragment extends FileOperationFragment {
 				}
 			} else {
 				// An empty URL never starts a page load, so the progress has to be dismissed here.
-				hideProgressBar();
+				dismissProgress();
 
 				showToastResource(R.string.preview_failed);
 			}
@@ -259,7 +259,7 @@ public class FileDetailsFragment extends FileOperationFragment {
 
 		@Override
 		public void onPreviewFailed() {
-			hideProgressBar();
+			dismissProgress();
 
 			showToastResource(R.string.general_network_error);
 		}
@@ -270,14 +270,14 @@ public class FileDetailsFragment extends FileOperationFragment {
 		public void onPageStarted(WebView webView, String url, Bitmap favicon) {
 			super.onPageStarted(webView, url, favicon);
 
-			showProgressBar();
+			showProgress();
 		}
 
 		@Override
 		public void onPageFinished(WebView webView, String url) {
 			super.onPageFinished(webView, url);
 
-			hideProgressBar();
+			dismissProgress();
 		}
 	}
 }

@@ -201,13 +201,13 @@ public class FileListFragment extends FileOperationFragment implements
 			Pair<String, InputStream> fileInfo = FileUtils.getDisplayNameAndStream(
 					getContext(), data.getData());
 			if (fileInfo != null) {
-				showProgressBar();
+				showProgress();
 				upload(drive, parentFile, fileInfo.first, fileInfo.second, this);
 			} else {
 				Toast.makeText(getContext(), R.string.upload_error, Toast.LENGTH_SHORT).show();
 			}
 		} else if (requestCode == 38 && resultCode == Activity.RESULT_OK) {
-			showProgressBar();
+			showProgress();
 			// The name and bytes come from AddDocumentFragment's result extras and are uploaded
 			// straight to the drive manager rather than through the inherited upload method.
 			CloudManagerFactory.get(drive).uploadFile(parentFile,
@@ -224,7 +224,7 @@ public class FileListFragment extends FileOperationFragment implements
 
 	@Override
 	public void onFilesLoaded(List<CloudFile> files) {
-		hideProgressBar();
+		dismissProgress();
 
 		// A null page still dismisses progress and may trigger loading of further pages.
 		if (files != null) {
@@ -239,7 +239,7 @@ public class FileListFragment extends FileOperationFragment implements
 
 	@Override
 	public void onFilesLoadFailed() {
-		hideProgressBar();
+		dismissProgress();
 	}
 
 	@Override
@@ -311,7 +311,7 @@ public class FileListFragment extends FileOperationFragment implements
 
 	@Override
 	public void onUploadFailed() {
-		hideProgressBar();
+		dismissProgress();
 	}
 
 	@SuppressWarnings("unused")
@@ -319,7 +319,7 @@ public class FileListFragment extends FileOperationFragment implements
 	public void onEvent(FolderCreateStarted event) {
 		// Posted by DriveCreateFolderDialog when it starts the creation; the matching created and
 		// failed events below end it with a refresh or a dismissal.
-		showProgressBar();
+		showProgress();
 	}
 
 	@SuppressWarnings("unused")
@@ -331,7 +331,7 @@ public class FileListFragment extends FileOperationFragment implements
 	@SuppressWarnings("unused")
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(FolderCreateFailedEvent event) {
-		hideProgressBar();
+		dismissProgress();
 	}
 
 	@SuppressWarnings("unused")
@@ -349,7 +349,7 @@ public class FileListFragment extends FileOperationFragment implements
 
 	@Override
 	public void refresh() {
-		showProgressBar();
+		showProgress();
 
 		// Any active search query stops applying once the folder is reloaded.
 		adapter.resetFilter();
