@@ -9,8 +9,8 @@ import com.milanor.launchpad.model.classes.Folder;
 import com.milanor.launchpad.ui.binding.model.FolderViewModel;
 
 /**
- * Binds one Folder row; a plain tap opens the folder and a tap on the icon raises the long-click
- * callback.
+ * Binds one Folder row; a plain tap opens the folder and a tap on the icon raises the visibility
+ * toggle callback.
  */
 class NotebookFolderViewHolder extends BaseViewHolder<Folder> {
     private final FolderItemBinding binding;
