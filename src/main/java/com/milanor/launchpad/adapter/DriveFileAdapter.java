@@ -29,7 +29,7 @@ public class DriveFileAdapter extends RecyclerView.Adapter<DriveFileViewHolder> 
     private final OnFileInteractionCallback callback;
 
     /**
-     * Null until the first addFiles, resetFilter or filter call; getItemCount reports 0 until
+     * Null until the first addFiles, clearFiles or filter call; getItemCount reports 0 until
      * then.
      */
     private List<CloudFile> filteredFiles;
@@ -100,7 +100,7 @@ public class DriveFileAdapter extends RecyclerView.Adapter<DriveFileViewHolder> 
     /**
      * Clears all files. Any filter text is kept and is applied again on the next addFiles.
      */
-    public void resetFilter() {
+    public void clearFiles() {
         allFiles.clear();
         filteredFiles = allFiles;
         notifyDataSetChanged();

@@ -351,8 +351,8 @@ public class FileListFragment extends FileOperationFragment implements
 	public void refresh() {
 		showProgress();
 
-		// Any active search query stops applying once the folder is reloaded.
-		adapter.resetFilter();
+		// The list starts empty again; an active search query still applies to the reloaded files.
+		adapter.clearFiles();
 		CloudManagerFactory.get(drive).loadFiles(parentFile, this);
 	}
 }
