@@ -33,7 +33,7 @@ abstract class CameraActivity : AppCompatActivity() {
                 applyFlashMode()
             }
         } else {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), readRequestCode())
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), getCameraPermissionRequestCode())
         }
     }
 
@@ -95,7 +95,5 @@ abstract class CameraActivity : AppCompatActivity() {
          */
         @JvmStatic
         fun getCameraPermissionRequestCode() = cameraPermissionRequestCode
-
-        private fun readRequestCode() = getCameraPermissionRequestCode()
     }
 }
