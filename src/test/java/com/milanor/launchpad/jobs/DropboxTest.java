@@ -101,7 +101,7 @@ public class DropboxTest extends DriveJobsTestBase {
             }
 
             @Override
-            public void onAuthenticated() {
+            public void onAuthenticationEndedWithoutTokens() {
                 outcome.add("authenticated");
             }
 

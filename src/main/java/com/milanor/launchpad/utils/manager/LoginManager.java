@@ -436,7 +436,7 @@ public class LoginManager {
 
         // Called by the Google sign-in when it ends without tokens.
         @Override
-        public void onAuthenticated() {
+        public void onAuthenticationEndedWithoutTokens() {
             onAuthenticationFailed();
         }
 

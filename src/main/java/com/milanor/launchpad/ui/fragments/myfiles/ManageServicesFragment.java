@@ -138,7 +138,7 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
          * is made.
          */
         @Override
-        public void onAuthenticated() {
+        public void onAuthenticationEndedWithoutTokens() {
             ManageServicesFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.servicesAdapter.notifyDataSetChanged();
@@ -148,7 +148,7 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
         /** A refused or cancelled sign-in redraws the list, so the switch falls back to OFF. */
         @Override
         public void onAuthenticationFailed() {
-            onAuthenticated();
+            onAuthenticationEndedWithoutTokens();
         }
 
         /**

@@ -415,9 +415,9 @@ public class DropBoxManager implements CloudManager {
         authenticator.authenticate(activity, new AuthenticationCallback() {
 
             @Override
-            public void onAuthenticated() {
+            public void onAuthenticationEndedWithoutTokens() {
                 if (callback != null) {
-                    callback.onAuthenticated();
+                    callback.onAuthenticationEndedWithoutTokens();
                 }
             }
 

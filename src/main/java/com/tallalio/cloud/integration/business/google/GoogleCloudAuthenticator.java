@@ -100,7 +100,7 @@ public class GoogleCloudAuthenticator {
             requestAccessToken(responseUrl.getCode());
         } else {
             if (callback != null) {
-                callback.onAuthenticated();
+                callback.onAuthenticationEndedWithoutTokens();
             }
         }
     }
@@ -128,7 +128,7 @@ public class GoogleCloudAuthenticator {
             public void onFailure() {
                 localServer.stop();
                 if (callback != null) {
-                    callback.onAuthenticated();
+                    callback.onAuthenticationEndedWithoutTokens();
                 }
             }
         }).execute();
@@ -216,7 +216,7 @@ public class GoogleCloudAuthenticator {
                 ));
             } else {
                 if (callback != null) {
-                    callback.onAuthenticated();
+                    callback.onAuthenticationEndedWithoutTokens();
                 }
             }
         }

@@ -55,9 +55,9 @@ public class GoogleCloudManager implements CloudManager {
     public void authenticate(final Activity activity, final AuthenticationCallback callback) {
         authenticator.authenticate(activity, new AuthenticationCallback() {
             @Override
-            public void onAuthenticated() {
+            public void onAuthenticationEndedWithoutTokens() {
                 if (callback != null) {
-                    callback.onAuthenticated();
+                    callback.onAuthenticationEndedWithoutTokens();
                 }
             }
 

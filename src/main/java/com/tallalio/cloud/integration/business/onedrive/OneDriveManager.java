@@ -70,9 +70,9 @@ public class OneDriveManager implements CloudManager {
             }
 
             @Override
-            public void onAuthenticated() {
+            public void onAuthenticationEndedWithoutTokens() {
                 if (callback != null) {
-                    callback.onAuthenticated();
+                    callback.onAuthenticationEndedWithoutTokens();
                 }
             }
 

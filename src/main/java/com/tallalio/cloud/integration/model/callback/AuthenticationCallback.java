@@ -8,7 +8,7 @@ public interface AuthenticationCallback {
 
     void onAuthenticatedWithTokens(String... tokens);
 
-    void onAuthenticated();
+    void onAuthenticationEndedWithoutTokens();
 
     default void onAuthenticationFailed() {
     }
