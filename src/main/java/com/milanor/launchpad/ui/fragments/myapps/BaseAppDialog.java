@@ -50,10 +50,10 @@ abstract public class BaseAppDialog extends BaseDialogFragment implements View.O
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View v = LayoutInflater.from(getContext()).inflate(R.layout.dialog_create_app, null);
         contentView = v.findViewById(R.id.content);
-        progressBar = (ProgressBar) v.findViewById(R.id.progress);
-        appNameInput = (EditText) v.findViewById(R.id.app_name);
-        appUrlInput = (EditText) v.findViewById(R.id.app_url);
-        iconView = (ImageView) v.findViewById(R.id.app_icon);
+        progressBar = v.findViewById(R.id.progress);
+        appNameInput = v.findViewById(R.id.app_name);
+        appUrlInput = v.findViewById(R.id.app_url);
+        iconView = v.findViewById(R.id.app_icon);
         v.findViewById(R.id.select_icon).setOnClickListener(this);
 
         // Hook for subclasses to prefill the fields; it does nothing here.

@@ -45,7 +45,7 @@ public abstract class ExtendedAppsFragment extends AppsFragment {
 
         // The layout inflated in onCreateView must contain this view, because every later swipe
         // and progress call uses this field.
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

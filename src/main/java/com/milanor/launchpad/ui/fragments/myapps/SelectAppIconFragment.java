@@ -179,7 +179,7 @@ public class SelectAppIconFragment extends BaseFragment implements AdapterView.O
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.icon_item, parent, false);
             }
 
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.icon_image_view);
+            ImageView imageView = convertView.findViewById(R.id.icon_image_view);
             AppIconModel model = getIcon(position);
 
             Picasso.with(getActivity()).load(model.getDefaultUrl()).fit().centerCrop().into(imageView);
