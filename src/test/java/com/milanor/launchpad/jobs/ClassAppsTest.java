@@ -302,9 +302,9 @@ public class ClassAppsTest extends AppTestBase {
         Method handle = AppsFragment.class.getDeclaredMethod("handleAppAction", AppModel.class, AppModel.class);
         handle.setAccessible(true);
         handle.invoke(fragment, fromApp, toApp);
-        Method refresh = AppsFragment.class.getDeclaredMethod("removeActionTiles");
-        refresh.setAccessible(true);
-        refresh.invoke(fragment);
+        Method removeTiles = AppsFragment.class.getDeclaredMethod("removeActionTiles");
+        removeTiles.setAccessible(true);
+        removeTiles.invoke(fragment);
         idle();
         idle();
     }
