@@ -69,12 +69,12 @@ public class DiscussionsFragment extends BaseMessagesFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.add);
+        FloatingActionButton fab = view.findViewById(R.id.add);
         // Non-owners get GONE, so the button takes up no space in the layout.
         fab.setVisibility(classDetails.isClassOwner() ? View.VISIBLE : View.GONE);
         fab.setOnClickListener(new View.OnClickListener() {

@@ -96,12 +96,12 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        FloatingActionButton addButton = (FloatingActionButton) view.findViewById(R.id.add);
+        FloatingActionButton addButton = view.findViewById(R.id.add);
         // Only the class owner sees the add button, which is the same rule isSelectable uses. For
         // non-owners it is GONE, so it takes no space.
         addButton.setVisibility(classDetails.isClassOwner() ? View.VISIBLE : View.GONE);

@@ -114,12 +114,12 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(folderAdapter);
 
-        FloatingActionButton addFolder = (FloatingActionButton) view.findViewById(R.id.add_folder);
+        FloatingActionButton addFolder = view.findViewById(R.id.add_folder);
         // Only class owners see the add button. For everyone else it is GONE, so it takes no
         // layout space and cannot be tapped.
         addFolder.setVisibility(details.isClassOwner() ? View.VISIBLE : View.GONE);

@@ -65,7 +65,7 @@ public class NoteEditFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        textEdit = (EditText) view.findViewById(R.id.editor);
+        textEdit = view.findViewById(R.id.editor);
         textEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
                 | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         textEdit.setMaxLines(Integer.MAX_VALUE);
