@@ -72,8 +72,8 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
         classDetails = getArguments().getParcelable("class_details");
         folder = getArguments().getParcelable("folder");
         // The adapter is built before any view exists so that onViewCreated can attach it and
-        // later events can refill it. Passing this routes the adapter's click, long-click and menu
-        // callbacks to the fragment.
+        // later events can refill it. Passing this routes the adapter's click, menu and visibility
+        // toggle callbacks to the fragment.
         adapter = new LessonAdapter(getContext(), classDetails, this);
     }
 
