@@ -91,7 +91,7 @@ public class FileDetailsFragment extends FileOperationFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		webView = (WebView) view.findViewById(R.id.web_view);
+		webView = view.findViewById(R.id.web_view);
 
 		webView.setWebViewClient(new FileDetailsWebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -74,7 +74,7 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ListView listView = (ListView) view.findViewById(android.R.id.list);
+        ListView listView = view.findViewById(android.R.id.list);
         listView.setAdapter(servicesAdapter);
     }
 
