@@ -2,7 +2,7 @@
  * Home screen of the files area, showing in a grid the drives that are both authenticated and
  * enabled by the files configuration. Tapping a drive opens its file list and the settings menu
  * item opens the manage-services screen. The drive list is rebuilt in onResume, so connecting or
- * disconnecting a drive there shows up on return. Each tile's size and timestamp are read from
+ * disconnecting a drive there shows up on return. Each tile's size and usage are read from
  * that drive's cloud manager when the adapter asks.
  */
 package com.milanor.launchpad.ui.fragments.myfiles;
