@@ -157,7 +157,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
         java.lang.String viewModelFileName = null;
         java.lang.String viewModelFileInfo = null;
         int rootVisibility = 0;
-        boolean viewModelCanReply = false;
+        boolean viewModelEditing = false;
         boolean viewModelHasFile = false;
 
         // 0x1ff covers the new-model bit, the seven field bits and the full-invalidate bit.
@@ -169,12 +169,12 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
             if ((dirtyFlags & 0x181L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.canReply
-                        viewModelCanReply = viewModel.isEditing();
+                        // read viewModel.editing
+                        viewModelEditing = viewModel.isEditing();
                     }
                 // Bits 0x400 and 0x200 only note which branch was taken; no mask below reads them.
                 if((dirtyFlags & 0x181L) != 0) {
-                    if(viewModelCanReply) {
+                    if(viewModelEditing) {
 
                             dirtyFlags |= 0x400L;
                     }
@@ -185,8 +185,8 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
                 }
 
 
-                    // read viewModel.canReply ? View.VISIBLE : View.GONE
-                    removeButtonVisibility = ((viewModelCanReply) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    // read viewModel.editing ? View.VISIBLE : View.GONE
+                    removeButtonVisibility = ((viewModelEditing) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // 0x105: the reply handler depends on field 21 besides a new model or full invalidate.
             if ((dirtyFlags & 0x105L) != 0) {
@@ -292,7 +292,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding {
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            // With a null model canReply is false, so the remove button is GONE.
+            // With a null model editing is false, so the remove button is GONE.
             this.mboundView5.setVisibility(removeButtonVisibility);
         }
     }
