@@ -24,7 +24,7 @@ public class AppCardBinding extends android.databinding.ViewDataBinding  {
         sViewsWithIds.put(R.id.name_guideline, 9);
         sViewsWithIds.put(R.id.key, 10);
         sViewsWithIds.put(R.id.space, 11);
-        sViewsWithIds.put(android.support.compat.R.id.icon, 12);
+        sViewsWithIds.put(R.id.icon, 12);
     }
     // views
     public final android.support.constraint.Guideline bottomMarginGuideline;

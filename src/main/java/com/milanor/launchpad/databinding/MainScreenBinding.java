@@ -38,7 +38,7 @@ public class MainScreenBinding extends ViewDataBinding {
         viewsWithIds.put(com.milanor.ausd.android.R.id.toolbar, 2);
         viewsWithIds.put(R.id.cab_stub, 3);
         viewsWithIds.put(R.id.indeterminate_progress_bar, 4);
-        viewsWithIds.put(android.support.design.R.id.container, 5);
+        viewsWithIds.put(R.id.container, 5);
     }
 
     public MainScreenBinding(DataBindingComponent bindingComponent, View root) {

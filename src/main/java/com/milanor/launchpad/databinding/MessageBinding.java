@@ -27,7 +27,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding  {
         // Views with ids take the slots 6 to 10, after the bound views (0 to 3) and the two
         // included layouts (4 and 5).
         sViewsWithIds.put(com.milanor.ausd.android.R.id.recycler_view, 6);
-        sViewsWithIds.put(android.support.design.R.id.add, 7);
+        sViewsWithIds.put(com.milanor.ausd.android.R.id.add, 7);
         sViewsWithIds.put(com.milanor.ausd.android.R.id.attachment_container, 8);
         sViewsWithIds.put(com.milanor.ausd.android.R.id.file, 9);
         sViewsWithIds.put(com.milanor.ausd.android.R.id.video, 10);

@@ -13,7 +13,7 @@ public class SpecialAppCardBinding extends android.databinding.ViewDataBinding {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // The icon goes in slot 1 next to the root container in slot 0; two slots in all.
-        sViewsWithIds.put(android.support.compat.R.id.icon, 1);
+        sViewsWithIds.put(com.milanor.ausd.android.R.id.icon, 1);
     }
 
     public final android.widget.ImageView icon;
