@@ -41,7 +41,7 @@ public class LoginBinding extends ViewDataBinding {
     public final Button privacyButton;
     public final ProgressBar progressBar;
     public final CheckBox rememberCheckBox;
-    public final EditText passwordField;
+    public final EditText schoolCodeField;
     public final LinearLayout loginButtonContainer;
     public final EditText usernameField;
     private LoginViewModel viewModel;
@@ -79,8 +79,8 @@ public class LoginBinding extends ViewDataBinding {
         this.progressBar.setTag(null);
         this.rememberCheckBox = (CheckBox) bindings[6];
         this.rememberCheckBox.setTag(null);
-        this.passwordField = (EditText) bindings[5];
-        this.passwordField.setTag(null);
+        this.schoolCodeField = (EditText) bindings[5];
+        this.schoolCodeField.setTag(null);
         this.loginButtonContainer = (LinearLayout) bindings[2];
         this.loginButtonContainer.setTag(null);
         this.usernameField = (EditText) bindings[11];
@@ -311,7 +311,7 @@ public class LoginBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 65L) != 0L) {
             // A null view model clears the hint.
-            this.passwordField.setHint(hint);
+            this.schoolCodeField.setHint(hint);
         }
         if ((dirtyFlags & 69L) != 0L) {
             this.loginButtonContainer.setVisibility(loginButtonVisibility);

@@ -122,10 +122,10 @@ public class LoginFragment extends BaseFragment implements LoginManagerCallback,
         AlternativeLoginAdapter alternativeLoginAdapter = new AlternativeLoginAdapter(getContext(), loginConfigManager.getSecondaryLoginMethods(), this);
         binding.providerList.setAdapter(alternativeLoginAdapter);
 
-        // One shared listener: the Done key on either password field runs a normal login.
+        // One shared listener: Done on the password or the school code field runs a normal login.
         EditorActionListener editorActionListener = new EditorActionListener();
         binding.passwordInput.setOnEditorActionListener(editorActionListener);
-        binding.passwordField.setOnEditorActionListener(editorActionListener);
+        binding.schoolCodeField.setOnEditorActionListener(editorActionListener);
 
         // Only on a fresh start; after recreation the login manager already holds its state, and
         // initializing again would restart it.
@@ -222,8 +222,8 @@ public class LoginFragment extends BaseFragment implements LoginManagerCallback,
         getLoginManager().savePreferences(false, false);
         if (error instanceof ChangePasswordError) {
             // The second argument fills PasswordFragment's "domain" parameter with the text of
-            // passwordField.
-            replaceFragment(PasswordFragment.newInstance(binding.usernameField.getText().toString(), binding.passwordField.getText().toString()));
+            // schoolCodeField.
+            replaceFragment(PasswordFragment.newInstance(binding.usernameField.getText().toString(), binding.schoolCodeField.getText().toString()));
         } else {
             handleError(error);
         }
@@ -274,7 +274,7 @@ public class LoginFragment extends BaseFragment implements LoginManagerCallback,
             getLoginManager().login(
                     binding.usernameField.getText().toString(),
                     binding.passwordInput.getText().toString(),
-                    binding.passwordField.getText().toString(),
+                    binding.schoolCodeField.getText().toString(),
                     asProvider)
                     .savePreferences(binding.rememberCheckBox.isChecked(), asProvider);
         }
@@ -282,7 +282,7 @@ public class LoginFragment extends BaseFragment implements LoginManagerCallback,
 
     /**
      * Checks only username and passwordInput, one at a time, so at most one field shows an error;
-     * passwordField may be empty.
+     * schoolCodeField may be empty.
      */
     private boolean validateInput() {
         boolean isValid = false;
