@@ -221,7 +221,7 @@ public class LoginFragment extends BaseFragment implements LoginManagerCallback,
         // for a failed login.
         getLoginManager().savePreferences(false, false);
         if (error instanceof ChangePasswordError) {
-            // The second argument fills PasswordFragment's "domain" parameter with the text of
+            // The second argument fills PasswordFragment's schoolCode parameter with the text of
             // schoolCodeField.
             replaceFragment(PasswordFragment.newInstance(binding.usernameField.getText().toString(), binding.schoolCodeField.getText().toString()));
         } else {

@@ -36,15 +36,15 @@ public class PasswordFragment extends BaseFragment {
     Button submit;
 
     private String username;
-    private String domain;
+    private String schoolCode;
 
     /**
-     * The username and domain go into arguments so they survive recreation of the fragment.
+     * The username and school code go into arguments so they survive recreation of the fragment.
      */
-    public static PasswordFragment newInstance(String username, String domain) {
+    public static PasswordFragment newInstance(String username, String schoolCode) {
         Bundle args = new Bundle();
         args.putString("username", username);
-        args.putString("domain", domain);
+        args.putString("domain", schoolCode);
 
         PasswordFragment fragment = new PasswordFragment();
         fragment.setArguments(args);
@@ -56,7 +56,7 @@ public class PasswordFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         username = getArguments().getString("username");
-        domain = getArguments().getString("domain");
+        schoolCode = getArguments().getString("domain");
 
         EventBus.getDefault().register(this);
 
@@ -81,7 +81,7 @@ public class PasswordFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 showProgress();
-                getLoginManager().changePassword(username, oldPassword.getText().toString(), newPassword.getText().toString(), domain);
+                getLoginManager().changePassword(username, oldPassword.getText().toString(), newPassword.getText().toString(), schoolCode);
             }
         });
     }
