@@ -51,7 +51,7 @@ public class DomainsNameDialog extends DialogFragment implements AdapterView.OnI
 
         View view = inflater.inflate(R.layout.fragment_choice_list, container, false);
 
-        ListView listView = (ListView) view.findViewById(android.R.id.list);
+        ListView listView = view.findViewById(android.R.id.list);
         // The adapter holds no items of its own; getCount and getView read domainNames directly,
         // so the list must not change while shown.
         ListAdapter adapter = new DomainsNameListAdapter(getActivity(), android.R.layout.simple_list_item_1);
@@ -84,7 +84,7 @@ public class DomainsNameDialog extends DialogFragment implements AdapterView.OnI
                 view = inflater.inflate(android.R.layout.simple_list_item_1, null);
             }
 
-            TextView text = (TextView) view.findViewById(android.R.id.text1);
+            TextView text = view.findViewById(android.R.id.text1);
             // The row shows getDomain() while the event carries getDomainName(); the two are
             // different fields.
             text.setText(domainNames.get(position).getDomain());

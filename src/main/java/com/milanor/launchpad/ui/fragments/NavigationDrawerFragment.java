@@ -86,10 +86,10 @@ public class NavigationDrawerFragment extends BaseFragment {
 		});
 
 		View header = navigationView.getHeaderView(0);
-		TextView name = (TextView) header.findViewById(R.id.name);
+		TextView name = header.findViewById(R.id.name);
 		name.setText(userManager.getUser().getUserDisplayName());
 
-		avatarView = (RoundedImageView)  header.findViewById(R.id.avatar);
+		avatarView = header.findViewById(R.id.avatar);
 		avatarView.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View view) {
 				// 11221: request code for choosing an avatar

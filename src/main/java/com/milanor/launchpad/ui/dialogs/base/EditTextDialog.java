@@ -30,9 +30,9 @@ public abstract class EditTextDialog extends BaseDialogFragment {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_editor, null);
-        editor = (EditText) view.findViewById(R.id.editor);
+        editor = view.findViewById(R.id.editor);
         editor.setHint(getHint());
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        progressBar = view.findViewById(R.id.progress);
 
         builder.setView(view);
         // Null listeners keep the default button behaviour until onShow replaces the positive one.

@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         ButterKnife.bind(this, view);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(this);
         }

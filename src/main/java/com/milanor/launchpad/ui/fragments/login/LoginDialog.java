@@ -37,8 +37,8 @@ public class LoginDialog extends BaseDialogFragment {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_login, null);
 
-        usernameField = (EditText) view.findViewById(R.id.login_username);
-        passwordField = (EditText) view.findViewById(R.id.login_password);
+        usernameField = view.findViewById(R.id.login_username);
+        passwordField = view.findViewById(R.id.login_password);
 
         builder.setView(view);
         builder.setCancelable(false);
