@@ -33,7 +33,7 @@ public abstract class BaseWebFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         getWebView().setWebViewClient(createWebViewClient());
-        getWebView().setWebChromeClient(onComplete());
+        getWebView().setWebChromeClient(createWebChromeClient());
 
         // Remove the "; wv" WebView marker from the user agent string
         WebSettings webSettings = getWebView().getSettings();
@@ -70,7 +70,7 @@ public abstract class BaseWebFragment extends BaseFragment {
         return new BaseWebViewClient(getChildFragmentManager());
     }
 
-    private WebChromeClient onComplete() {
+    private WebChromeClient createWebChromeClient() {
         return new BaseWebChromeClient();
     }
 
