@@ -89,7 +89,7 @@ public class MainMenuActivity extends BaseActivity implements NavigationCallback
   }
 
   @Override
-  public void resetToolbar() {
+  public void startTitleEditing() {
 
   }
 }

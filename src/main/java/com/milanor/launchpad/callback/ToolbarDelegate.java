@@ -6,7 +6,7 @@ package com.milanor.launchpad.callback;
 public interface ToolbarDelegate {
     void setTitle(String title);
     void setProgressVisible(boolean isVisible);
-    void resetToolbar();
+    void startTitleEditing();
 
     String getToolbarTitle();
 }

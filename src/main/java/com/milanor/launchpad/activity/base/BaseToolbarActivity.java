@@ -97,7 +97,7 @@ public abstract class BaseToolbarActivity extends BaseActivity implements Toolba
         binding.progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    @Override public void resetToolbar() {
+    @Override public void startTitleEditing() {
         // Busy makes the done item visible; invalidating the menu runs onPrepareOptionsMenu to
         // apply it.
         viewModel.setBusy(true);

@@ -211,9 +211,9 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         return toolbarDelegate != null ? toolbarDelegate.getToolbarTitle() : null;
     }
 
-    protected void refreshToolbar() {
+    protected void startTitleEditing() {
         if (getContext() instanceof ToolbarDelegate) {
-            ((ToolbarDelegate) getContext()).resetToolbar();
+            ((ToolbarDelegate) getContext()).startTitleEditing();
         }
     }
 

@@ -114,7 +114,7 @@ public class FolderFragment extends AppsFragment {
                 new DeleteConfirmationDialog().show(getChildFragmentManager(), "delete_folder");
                 break;
             case R.id.rename_menu:
-                refreshToolbar();
+                startTitleEditing();
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);
