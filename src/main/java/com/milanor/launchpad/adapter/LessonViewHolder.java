@@ -46,8 +46,8 @@ class LessonViewHolder extends BaseViewHolder<Lesson> {
         } else {
             itemView.setOnClickListener(null);
         }
-        // The menu button shows only when the callback reports selection as enabled.
-        if (callback.isSelectable()) {
+        // The menu button shows only when the callback reports the lesson menu as enabled.
+        if (callback.isLessonMenuEnabled()) {
             binding.moreButton.setVisibility(View.VISIBLE);
             binding.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override

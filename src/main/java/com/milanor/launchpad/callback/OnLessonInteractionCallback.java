@@ -19,7 +19,7 @@ public interface OnLessonInteractionCallback {
     void onLessonVisibilityToggle(Lesson lesson);
 
     /**
-     * Tells the list whether long press selection is enabled.
+     * Tells the list whether each lesson row shows its menu button.
      */
-    boolean isSelectable();
+    boolean isLessonMenuEnabled();
 }

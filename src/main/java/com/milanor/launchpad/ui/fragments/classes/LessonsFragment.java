@@ -102,7 +102,7 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
         recyclerView.setAdapter(adapter);
 
         FloatingActionButton addButton = (FloatingActionButton) view.findViewById(R.id.add);
-        // Only the class owner sees the add button, which is the same rule isSelectable uses. For
+        // Only the class owner sees the add button, the same rule as isLessonMenuEnabled. For
         // non-owners it is GONE, so it takes no space.
         addButton.setVisibility(classDetails.isClassOwner() ? View.VISIBLE : View.GONE);
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -194,8 +194,8 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
     }
 
     @Override
-    public boolean isSelectable() {
-        // Selection uses the same owner flag that shows the add button.
+    public boolean isLessonMenuEnabled() {
+        // The lesson menu uses the same owner flag that shows the add button.
         return classDetails.isClassOwner();
     }
 
