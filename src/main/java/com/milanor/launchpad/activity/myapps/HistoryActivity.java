@@ -2,7 +2,7 @@
  * Shows History entries in a ViewPager. onCreate injects the databases, attaches a HistoryAdapter
  * and calls getSupportLoaderManager().initLoader(1, null, this).forceLoad(). onCreateLoader supplies a HistoryLoader that reads every row
  * from historyDb in the background. The loaded list goes to the adapter in onLoadFinished, and
- * onLoaderReset clears it by passing null. Selecting an item removes it from the adapter, and the
+ * onLoaderReset clears it by passing null. A removed entry is taken out of the adapter, and the
  * activity closes once no pages remain.
  */
 package com.milanor.launchpad.activity.myapps;
