@@ -160,10 +160,6 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    protected void showError(@StringRes int message) {
-        showToastResource(message);
-    }
-
     protected void showProgress() {
         Logger.logInfo("Lifecycle", logTag + ".showProgress()");
         if (refreshLayout == null || !refreshLayout.isRefreshing()) {

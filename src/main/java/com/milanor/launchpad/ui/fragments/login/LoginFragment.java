@@ -239,7 +239,7 @@ public class LoginFragment extends BaseFragment implements LoginManagerCallback,
         if (event.isSuccess()) {
             onLoggedIn();
         } else {
-            showError(R.string.invalid_cloud_user);
+            showToastResource(R.string.invalid_cloud_user);
         }
     }
 
