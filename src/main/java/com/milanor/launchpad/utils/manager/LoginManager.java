@@ -178,10 +178,6 @@ public class LoginManager {
         preferences.putBoolean(remembered, KEY_REMEMBER);
     }
 
-    public void loginWithUserDomain(String domainName) {
-        sendLogin(domainName);
-    }
-
     public void loginWithGoogle(Activity activity) {
         CloudManagerFactory.get(Drive.GOOGLE_DRIVE).authenticate(activity, new CloudLoginCallback(Drive.GOOGLE_DRIVE, "google", "idtoken"));
     }
@@ -299,13 +295,13 @@ public class LoginManager {
                                 callback.onDomainsLoaded(domains);
                             }
                         } else {
-                            sendLogin(domains != null && domains.size() == 1 ? domains.get(0).getDomainName() : null);
+                            loginWithUserDomain(domains != null && domains.size() == 1 ? domains.get(0).getDomainName() : null);
                         }
                     }
                 }, new UserDomainsParser()));
     }
 
-    private void sendLogin(final String domainName) {
+    public void loginWithUserDomain(final String domainName) {
         requestQueue.add(new ApiRequest<>(Request.Method.POST, AUTH_URL + "login",
                 new LoginListener<Login>() {
                     @Override
