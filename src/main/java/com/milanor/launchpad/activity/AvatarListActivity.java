@@ -93,15 +93,15 @@ public class AvatarListActivity extends BaseToolbarActivity {
 
       if (activity != null) {
 
-        UserIconModel user = ((AvatarAdapter) activity.avatarGridView.getAdapter()).getUser(position);
+        UserIconModel avatar = ((AvatarAdapter) activity.avatarGridView.getAdapter()).getUser(position);
 
         activity.requestQueue.add(
             new ApiRequest(Request.Method.PUT, "https://api.school-portal.example/profile/avatar")
-                .addParam("avatarname", user.getName())
+                .addParam("avatarname", avatar.getName())
                 .enableCache());
 
         Intent intent = new Intent();
-        intent.putExtra("picture_url", user.getHighUrl());
+        intent.putExtra("picture_url", avatar.getHighUrl());
         activity.setResult(RESULT_OK, intent);
         activity.finish();
       }
