@@ -306,11 +306,11 @@ public class CloudDriveManager implements CloudManager {
     public void loadPreview(CloudFile file, final DriveFilePreviewCallback callback) {
         fetchFileDetails(file, new CloudDriveFileDetailsCallback() {
             @Override
-            public void onSuccess(GenericDriveFileDetailsResponse file) {
+            public void onSuccess(GenericDriveFileDetailsResponse response) {
                 // A null or empty direct URL is reported as a preview failure.
                 if (callback != null)
-                    if (!TextUtils.isEmpty(file.getDirectUrl()))
-                        callback.onPreviewReady(file.getDirectUrl());
+                    if (!TextUtils.isEmpty(response.getDirectUrl()))
+                        callback.onPreviewReady(response.getDirectUrl());
                     else
                         callback.onPreviewFailed();
             }
@@ -346,9 +346,9 @@ public class CloudDriveManager implements CloudManager {
             }
 
             @Override
-            public void onResponse(GenericDriveFileDetailsResponse file) {
+            public void onResponse(GenericDriveFileDetailsResponse response) {
                 if (callback != null)
-                    callback.onSuccess(file);
+                    callback.onSuccess(response);
             }
         }, new CloudDriveFileDetailsParser());
 
@@ -361,7 +361,7 @@ public class CloudDriveManager implements CloudManager {
     }
 
     private interface CloudDriveFileDetailsCallback {
-        void onSuccess(GenericDriveFileDetailsResponse file);
+        void onSuccess(GenericDriveFileDetailsResponse response);
 
         void onError();
     }
