@@ -50,17 +50,17 @@ public class HistoryManager {
         }
     }
 
-    public void saveHistory(History parentHistory, HistoryDb historyDb, Bundle data) {
+    public void saveHistory(History history, HistoryDb historyDb, Bundle data) {
         if (storageDir == null) {
             return;
         }
 
-        final File file = new File(parentHistory.getHistoryPath());
+        final File file = new File(history.getHistoryPath());
         // This sets the bundle path to its own value, so the stored bundle location is unchanged.
-        parentHistory.setBundlePath(parentHistory.getBundlePath());
-        parentHistory.setHistoryPath(file.getAbsolutePath());
+        history.setBundlePath(history.getBundlePath());
+        history.setHistoryPath(file.getAbsolutePath());
 
-        writeHistoryAsync(file, parentHistory, historyDb, data);
+        writeHistoryAsync(file, history, historyDb, data);
     }
 
     public void saveSsoHistory(SsoExtension extension, HistoryDb historyDb, Bundle data) {
