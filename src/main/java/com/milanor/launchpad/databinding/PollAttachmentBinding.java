@@ -16,7 +16,7 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
     public final android.widget.Button positiveButton;
     private final android.widget.LinearLayout container;
     private final android.widget.TextView questionText;
-    private final android.widget.ImageView thumbnail;
+    private final android.widget.ImageView removeButton;
     private com.milanor.launchpad.ui.binding.model.MessageViewModel model;
     /**
      * Starts as -1 so every bit is set until invalidateAll narrows it to the full-rebind bit.
@@ -33,8 +33,8 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
         this.container.setTag(null);
         this.questionText = (android.widget.TextView) bindings[1];
         this.questionText.setTag(null);
-        this.thumbnail = (android.widget.ImageView) bindings[4];
-        this.thumbnail.setTag(null);
+        this.removeButton = (android.widget.ImageView) bindings[4];
+        this.removeButton.setTag(null);
         this.positiveButton = (android.widget.Button) bindings[2];
         this.positiveButton.setTag(null);
         this.negativeButton = (android.widget.Button) bindings[3];
@@ -174,11 +174,11 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
         com.milanor.launchpad.ui.binding.model.MessageViewModel model = this.model;
         android.view.View.OnClickListener negativeButtonClickListener = null;
         boolean negativeButtonShown = false;
-        android.view.View.OnClickListener thumbnailClickListener = null;
+        android.view.View.OnClickListener removeButtonClickListener = null;
         int containerVisibility = 0;
         boolean positiveButtonShown = false;
         int positiveButtonVisibility = 0;
-        int thumbnailVisibility = 0;
+        int removeButtonVisibility = 0;
         boolean actionVisible = false;
 
         // 0x3ff covers the ten input bits, 0x1 to 0x200; the higher bits set below are only
@@ -189,7 +189,7 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
             // full-rebind bit 0x200.
             if ((dirtyFlags & 0x241) != 0) {
 
-                // With no model every value keeps its default, so buttons and thumbnail become
+                // With no model every value keeps its default, so all three buttons become
                 // GONE and listeners are cleared.
                 if (model != null) {
                     negativeButtonShown = model.canShowPollResults();
@@ -256,7 +256,7 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
                 }
             }
             // 0x301 joins the action-visible field bit 0x100 with the model and full-rebind bits;
-            // it drives thumbnail visibility, not a button.
+            // it drives the remove button's visibility.
             if ((dirtyFlags & 0x301) != 0) {
 
                 if (model != null) {
@@ -271,12 +271,12 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
                     }
                 }
 
-                    thumbnailVisibility = ((actionVisible) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    removeButtonVisibility = ((actionVisible) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             if ((dirtyFlags & 0x281) != 0) {
 
                 if (model != null) {
-                    thumbnailClickListener = model.getRemovePollListener();
+                    removeButtonClickListener = model.getRemovePollListener();
                 }
             }
         }
@@ -293,11 +293,11 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
         }
         if ((dirtyFlags & 0x281) != 0) {
 
-            this.thumbnail.setOnClickListener(thumbnailClickListener);
+            this.removeButton.setOnClickListener(removeButtonClickListener);
         }
         if ((dirtyFlags & 0x301) != 0) {
 
-            this.thumbnail.setVisibility(thumbnailVisibility);
+            this.removeButton.setVisibility(removeButtonVisibility);
         }
         if ((dirtyFlags & 0x209) != 0) {
 
