@@ -23,7 +23,7 @@ public class ClassItemBinding extends android.databinding.ViewDataBinding  {
     private final android.widget.TextView titleText;
     private final android.widget.TextView subtitleText;
     private final android.widget.TextView infoText;
-    private final android.widget.TextView dateText;
+    private final android.widget.TextView descriptionText;
     // variables
     private com.milanor.launchpad.ui.binding.model.ClassViewModel mClassViewModel;
 
@@ -72,15 +72,14 @@ public class ClassItemBinding extends android.databinding.ViewDataBinding  {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, classViewModelName);
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            // subtitleText shows the last-modified text and dateText the description; the view
-            // names do not match their content.
+            // subtitleText shows the last-modified text.
             android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, classViewModelDateText);
         }
         if ((dirtyFlags & 0x29L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, classViewModelOwner);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, classViewModelDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, classViewModelDescription);
         }
     }
     // dirty flag
@@ -101,8 +100,8 @@ public class ClassItemBinding extends android.databinding.ViewDataBinding  {
         this.subtitleText.setTag(null);
         this.infoText = (android.widget.TextView) bindings[3];
         this.infoText.setTag(null);
-        this.dateText = (android.widget.TextView) bindings[4];
-        this.dateText.setTag(null);
+        this.descriptionText = (android.widget.TextView) bindings[4];
+        this.descriptionText.setTag(null);
         setRootTag(root);
         // Schedules the first full bind.
         invalidateAll();
