@@ -42,7 +42,7 @@ public class LoginBinding extends ViewDataBinding {
     public final ProgressBar progressBar;
     public final CheckBox rememberCheckBox;
     public final EditText schoolCodeField;
-    public final LinearLayout loginButtonContainer;
+    public final LinearLayout credentialsContainer;
     public final EditText usernameField;
     private LoginViewModel viewModel;
     private long dirtyFlags = -1L;
@@ -81,8 +81,8 @@ public class LoginBinding extends ViewDataBinding {
         this.rememberCheckBox.setTag(null);
         this.schoolCodeField = (EditText) bindings[5];
         this.schoolCodeField.setTag(null);
-        this.loginButtonContainer = (LinearLayout) bindings[2];
-        this.loginButtonContainer.setTag(null);
+        this.credentialsContainer = (LinearLayout) bindings[2];
+        this.credentialsContainer.setTag(null);
         this.usernameField = (EditText) bindings[11];
         this.setRootTag(root);
 
@@ -175,7 +175,7 @@ public class LoginBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         int alternativeLoginVisibility = 0;
-        int loginButtonVisibility = 0;
+        int credentialsVisibility = 0;
         int providerVisibility = 0;
         int ssoRememberVisibility = 0;
         int progressVisibility = 0;
@@ -269,7 +269,7 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
 
-                loginButtonVisibility = enabledActive ? View.VISIBLE : View.GONE;
+                credentialsVisibility = enabledActive ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 67L) != 0L) {
 
@@ -314,7 +314,7 @@ public class LoginBinding extends ViewDataBinding {
             this.schoolCodeField.setHint(hint);
         }
         if ((dirtyFlags & 69L) != 0L) {
-            this.loginButtonContainer.setVisibility(loginButtonVisibility);
+            this.credentialsContainer.setVisibility(credentialsVisibility);
         }
     }
 
