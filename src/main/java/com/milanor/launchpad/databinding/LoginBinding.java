@@ -36,7 +36,7 @@ public class LoginBinding extends ViewDataBinding {
     public final RecyclerView providerList;
     private final NestedScrollView rootScrollView;
     private final LinearLayout formContainer;
-    private final TextView errorText;
+    private final TextView providerHeaderText;
     public final TextInputEditText passwordInput;
     public final Button privacyButton;
     public final ProgressBar progressBar;
@@ -70,8 +70,8 @@ public class LoginBinding extends ViewDataBinding {
         this.rootScrollView.setTag(null);
         this.formContainer = (LinearLayout) bindings[4];
         this.formContainer.setTag(null);
-        this.errorText = (TextView) bindings[8];
-        this.errorText.setTag(null);
+        this.providerHeaderText = (TextView) bindings[8];
+        this.providerHeaderText.setTag(null);
         this.passwordInput = (TextInputEditText) bindings[3];
         this.passwordInput.setTag(null);
         this.privacyButton = (Button) bindings[13];
@@ -231,7 +231,7 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
 
-                // The error text shares this value, so both it and the provider list appear only
+                // The "Or sign in with" header shares this value, so it and the provider list show only
                 // when accounts exist.
                 providerVisibility = hasAccountActive ? View.VISIBLE : View.GONE;
             }
@@ -296,7 +296,7 @@ public class LoginBinding extends ViewDataBinding {
         // depend on it.
         if ((dirtyFlags & 97L) != 0L) {
             this.providerList.setVisibility(providerVisibility);
-            this.errorText.setVisibility(providerVisibility);
+            this.providerHeaderText.setVisibility(providerVisibility);
         }
         if ((dirtyFlags & 67L) != 0L) {
             this.alternativeLoginList.setVisibility(alternativeLoginVisibility);
