@@ -36,13 +36,13 @@ public class LoginBinding extends ViewDataBinding {
     public final RecyclerView providerList;
     private final NestedScrollView rootScrollView;
     private final LinearLayout formContainer;
-    private final TextView errorText;
+    private final TextView providerHeaderText;
     public final TextInputEditText passwordInput;
     public final Button privacyButton;
     public final ProgressBar progressBar;
     public final CheckBox rememberCheckBox;
-    public final EditText passwordField;
-    public final LinearLayout loginButtonContainer;
+    public final EditText schoolCodeField;
+    public final LinearLayout credentialsContainer;
     public final EditText usernameField;
     private LoginViewModel viewModel;
     private long dirtyFlags = -1L;
@@ -70,8 +70,8 @@ public class LoginBinding extends ViewDataBinding {
         this.rootScrollView.setTag(null);
         this.formContainer = (LinearLayout) bindings[4];
         this.formContainer.setTag(null);
-        this.errorText = (TextView) bindings[8];
-        this.errorText.setTag(null);
+        this.providerHeaderText = (TextView) bindings[8];
+        this.providerHeaderText.setTag(null);
         this.passwordInput = (TextInputEditText) bindings[3];
         this.passwordInput.setTag(null);
         this.privacyButton = (Button) bindings[13];
@@ -79,10 +79,10 @@ public class LoginBinding extends ViewDataBinding {
         this.progressBar.setTag(null);
         this.rememberCheckBox = (CheckBox) bindings[6];
         this.rememberCheckBox.setTag(null);
-        this.passwordField = (EditText) bindings[5];
-        this.passwordField.setTag(null);
-        this.loginButtonContainer = (LinearLayout) bindings[2];
-        this.loginButtonContainer.setTag(null);
+        this.schoolCodeField = (EditText) bindings[5];
+        this.schoolCodeField.setTag(null);
+        this.credentialsContainer = (LinearLayout) bindings[2];
+        this.credentialsContainer.setTag(null);
         this.usernameField = (EditText) bindings[11];
         this.setRootTag(root);
 
@@ -175,7 +175,7 @@ public class LoginBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         int alternativeLoginVisibility = 0;
-        int loginButtonVisibility = 0;
+        int credentialsVisibility = 0;
         int providerVisibility = 0;
         int ssoRememberVisibility = 0;
         int progressVisibility = 0;
@@ -231,7 +231,7 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
 
-                // The error text shares this value, so both it and the provider list appear only
+                // The "Or sign in with" header shares this value, so it and the provider list show only
                 // when accounts exist.
                 providerVisibility = hasAccountActive ? View.VISIBLE : View.GONE;
             }
@@ -269,7 +269,7 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
 
-                loginButtonVisibility = enabledActive ? View.VISIBLE : View.GONE;
+                credentialsVisibility = enabledActive ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 67L) != 0L) {
 
@@ -296,7 +296,7 @@ public class LoginBinding extends ViewDataBinding {
         // depend on it.
         if ((dirtyFlags & 97L) != 0L) {
             this.providerList.setVisibility(providerVisibility);
-            this.errorText.setVisibility(providerVisibility);
+            this.providerHeaderText.setVisibility(providerVisibility);
         }
         if ((dirtyFlags & 67L) != 0L) {
             this.alternativeLoginList.setVisibility(alternativeLoginVisibility);
@@ -311,10 +311,10 @@ public class LoginBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 65L) != 0L) {
             // A null view model clears the hint.
-            this.passwordField.setHint(hint);
+            this.schoolCodeField.setHint(hint);
         }
         if ((dirtyFlags & 69L) != 0L) {
-            this.loginButtonContainer.setVisibility(loginButtonVisibility);
+            this.credentialsContainer.setVisibility(credentialsVisibility);
         }
     }
 

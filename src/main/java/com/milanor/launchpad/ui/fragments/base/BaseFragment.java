@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         ButterKnife.bind(this, view);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(this);
         }
@@ -160,10 +160,6 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    protected void showError(@StringRes int message) {
-        showToastResource(message);
-    }
-
     protected void showProgress() {
         Logger.logInfo("Lifecycle", logTag + ".showProgress()");
         if (refreshLayout == null || !refreshLayout.isRefreshing()) {
@@ -211,9 +207,9 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         return toolbarDelegate != null ? toolbarDelegate.getToolbarTitle() : null;
     }
 
-    protected void refreshToolbar() {
+    protected void startTitleEditing() {
         if (getContext() instanceof ToolbarDelegate) {
-            ((ToolbarDelegate) getContext()).resetToolbar();
+            ((ToolbarDelegate) getContext()).startTitleEditing();
         }
     }
 
