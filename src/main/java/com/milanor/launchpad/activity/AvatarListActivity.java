@@ -98,7 +98,7 @@ public class AvatarListActivity extends BaseToolbarActivity {
         activity.requestQueue.add(
             new ApiRequest(Request.Method.PUT, "https://api.school-portal.example/profile/avatar")
                 .addParam("avatarname", avatar.getName())
-                .enableCache());
+                .enableAuthToken());
 
         Intent intent = new Intent();
         intent.putExtra("picture_url", avatar.getHighUrl());

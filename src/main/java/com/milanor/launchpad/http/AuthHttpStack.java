@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Volley stack that adds the GWSTOKEN header, but only for ApiRequest instances that have caching
- * enabled; every other request passes through unchanged.
+ * Volley stack that adds the GWSTOKEN header, but only for ApiRequest instances that ask for it
+ * (enableAuthToken); every other request passes through unchanged.
  */
 public class AuthHttpStack extends HurlStack {
 
@@ -30,7 +30,7 @@ public class AuthHttpStack extends HurlStack {
         additionalHeaders = new HashMap<>(additionalHeaders);
 
         if (request instanceof ApiRequest) {
-            if (((ApiRequest) request).isCacheEnabled()) {
+            if (((ApiRequest) request).isAuthTokenEnabled()) {
                 addGwsTokenHeader(additionalHeaders);
             }
         }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class ApiRequest<T> extends Request<T> {
 
-	private boolean cacheEnabled;
+	private boolean authTokenEnabled;
 	private final RequestListener<T> listener;
 	private final ApiParser<T> parser;
 	private String rawBody;
@@ -45,8 +45,8 @@ public class ApiRequest<T> extends Request<T> {
 		this.listener = listener;
 		this.parser = parser;
 
-		// Only GET responses go into Volley's cache by default; the separate cacheEnabled flag is
-		// read by callers through isCacheEnabled.
+		// Only GET responses go into Volley's cache; the separate authTokenEnabled flag is read by
+		// AuthHttpStack through isAuthTokenEnabled.
 		setShouldCache(method == Request.Method.GET);
 	}
 
@@ -54,8 +54,8 @@ public class ApiRequest<T> extends Request<T> {
 		this(method, url, listener, new NoOpParser<T>());
 	}
 
-	public ApiRequest<T> enableCache() {
-		cacheEnabled = true;
+	public ApiRequest<T> enableAuthToken() {
+		authTokenEnabled = true;
 		return this;
 	}
 
@@ -93,8 +93,8 @@ public class ApiRequest<T> extends Request<T> {
 		return this;
 	}
 
-	public boolean isCacheEnabled() {
-		return cacheEnabled;
+	public boolean isAuthTokenEnabled() {
+		return authTokenEnabled;
 	}
 
 	@Override

@@ -456,8 +456,8 @@ public class CloudDriveManager implements CloudManager {
                 // custom folder names are fetched before the root level is listed
                 ApiRequest<CloudDriveNamesResponse> request = new ApiRequest<>(Request.Method.GET, "https://nodeapi.portal.example/clouddrive/customnames", new CloudDriveNamesListener(), new CloudDriveNamesParser());
 
-                // Unlike the listing requests, the names request may be answered from cache.
-                requestQueue.add(request.enableCache());
+                // Unlike the listing requests, the names request carries the GWSTOKEN header.
+                requestQueue.add(request.enableAuthToken());
             } else
                 super.load(folder);
         }

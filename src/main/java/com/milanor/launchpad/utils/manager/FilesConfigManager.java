@@ -26,7 +26,7 @@ public class FilesConfigManager {
     public void requestConfig() {
         final String url = "https://nodeapi.example/myfiles/services";
         // The response may be served from cache; the listener persists the per-drive flags.
-        requestQueue.add(new ApiRequest<>(Request.Method.GET, url, new ConfigListener(context), new FilesConfigParser()).enableCache());
+        requestQueue.add(new ApiRequest<>(Request.Method.GET, url, new ConfigListener(context), new FilesConfigParser()).enableAuthToken());
     }
 
     /**

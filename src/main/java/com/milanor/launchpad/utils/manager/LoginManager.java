@@ -345,21 +345,21 @@ public class LoginManager {
                         app.registerGoogleDrive(response.getGoogleToken().getAccessToken(),
                                 response.getGoogleToken().getRefreshToken());
                     }
-                }, new GoogleTokenParser()).enableCache());
+                }, new GoogleTokenParser()).enableAuthToken());
         requestQueue.add(new ApiRequest<>(Request.Method.GET, AUTH_URL + "android/skydrive",
                 new RequestListener<OneDriveTokenResponse>() {
                     @Override
                     public void onSuccess(OneDriveTokenResponse response) {
                         app.registerOneDrive(response.getOneDriveToken().getRefreshToken());
                     }
-                }, new OneDriveTokenParser()).enableCache());
+                }, new OneDriveTokenParser()).enableAuthToken());
         requestQueue.add(new ApiRequest<>(Request.Method.GET, AUTH_URL + "android/dropbox",
                 new RequestListener<DropboxTokenResponse>() {
                     @Override
                     public void onSuccess(DropboxTokenResponse response) {
                         app.registerDropbox(response.getDropboxToken().getAccessToken());
                     }
-                }, new DropboxTokenParser()).enableCache());
+                }, new DropboxTokenParser()).enableAuthToken());
     }
 
     private void notifyStarted() {

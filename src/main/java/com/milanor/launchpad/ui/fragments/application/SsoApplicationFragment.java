@@ -293,7 +293,7 @@ public class SsoApplicationFragment extends BaseApplicationFragment {
                 : String.format(Locale.ENGLISH, "https://api.example/extensions/sso/%1$d", ssoExtension.getAppId());
         getRequestQueue().add(new ApiRequest<SsoExtension>(Request.Method.GET, url,
                 new SsoExtensionRequestListener(),
-                new SsoExtensionParser()).enableCache());
+                new SsoExtensionParser()).enableAuthToken());
     }
 
     private static class SsoExtensionRequestListener implements RequestListener<SsoExtension> {

@@ -133,7 +133,7 @@ public class AddDiscussionFragment extends BaseMessagesFragment{
                 new MessageSendParser())
                 .addParamValue("ParentId", 0)
                 .addParams(MessageHelper.toParams(newMessage))
-                .enableCache());
+                .enableAuthToken());
     }
 
     @Override

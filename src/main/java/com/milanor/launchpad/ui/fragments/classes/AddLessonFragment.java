@@ -68,7 +68,7 @@ public class AddLessonFragment extends CreateFileFragment {
                         .addParam("PageColour", "#2f69b3")
                         .addParam("PageContent", contentEditText.getText().toString())
                         .addParam("Title", nameEditText.getText().toString())
-                        .enableCache());
+                        .enableAuthToken());
                 // Breaking rather than returning lets done also reach super.onOptionsItemSelected
                 // after the request is queued.
                 break;

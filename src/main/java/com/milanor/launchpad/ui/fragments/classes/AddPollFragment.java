@@ -159,7 +159,7 @@ public class AddPollFragment extends BaseFragment {
                             .addJsonParam("Options", new Gson().toJson(texts))
                             .addJsonParam("allow_multiple_answer", multipleAnswers.isChecked() ? 1 : 0)
                             .addJsonParam("show_poll_total_after_answer", showTotalAnswers.isChecked() ? 1 : 0)
-                            .enableCache());
+                            .enableAuthToken());
                 }
                 // Returns true whether or not validation passed, so a done press never reaches
                 // super.

@@ -228,7 +228,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
                 currentClass.getId(), message.getId()))
                 .addParamValue("Id", message.getId())
                 .addParams(MessageHelper.toParams(message))
-                .enableCache());
+                .enableAuthToken());
 
         // Notify that the change was made
         notifyMessageEdited(message);
@@ -239,7 +239,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
         // Delete the comment from the server
         getRequestQueue().add(new ApiRequest(Request.Method.DELETE, String.format(Locale.ENGLISH,
                 "https://api.portal.example/classes/%d/comments/%d",
-                currentClass.getId(), message.getId())).enableCache());
+                currentClass.getId(), message.getId())).enableAuthToken());
 
         // Notify that the deletion took place
         EventBus.getDefault().post(new MessageDeleteEvent(message, this));
@@ -269,7 +269,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
                 "https://api.portal.example/classes/%d/comments/%d/vote",
                 currentClass.getId(), message.getId()))
                 .addParamValue("Id", message.getId()).addParam("IsPollEnabled", "1")
-                .enableCache());
+                .enableAuthToken());
 
         // Notify that the change was made
         notifyMessageEdited(message);
@@ -281,7 +281,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
         getRequestQueue().add(new ApiRequest(Request.Method.PUT, String.format(Locale.ENGLISH,
                 "https://api.portal.example/classes/%d/comments/%d/vote",
                 currentClass.getId(), message.getId()))
-                .addParamValue("VoteStatus", 1).enableCache());
+                .addParamValue("VoteStatus", 1).enableAuthToken());
 
         // Notify that the change was made
         notifyMessageEdited(message);
@@ -293,7 +293,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
         getRequestQueue().add(new ApiRequest(Request.Method.PUT, String.format(Locale.ENGLISH,
                 "https://api.portal.example/classes/%d/comments/%d/vote",
                 currentClass.getId(), message.getId()))
-                .addParamValue("VoteStatus", 0).enableCache());
+                .addParamValue("VoteStatus", 0).enableAuthToken());
 
         // Notify that the change was made
         notifyMessageEdited(message);
@@ -306,7 +306,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
                 "https://api.portal.example/classes/%d/comments/%d/approval",
                 currentClass.getId(), message.getId()))
                 .addParamValue("Id", message.getId())
-                .addParamValue("AutoApprove", message.getApproved()).enableCache());
+                .addParamValue("AutoApprove", message.getApproved()).enableAuthToken());
 
         // A message that is not approved is removed through the same path that deletes a comment.
         if (message.isApproved()) {
@@ -530,7 +530,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
                 "https://nodeapi.portal.example/classes/%d/comments/%d/threads",
                 currentClass.getId(), rootMessage.getThreadId()),
                 new MessagesListener(rootMessage.getThreadId()), new MessagesParser())
-                .enableCache());
+                .enableAuthToken());
     }
 
     /**
@@ -663,7 +663,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
                 new MessageSendListener(), new MessageSendParser()).addParamValue("ParentId",
                 rootMessage.getId()).addParamValue("ReplyTo", rootMessage.getId())
                 .addParamValue("level", rootMessage.getLevel() + 1)
-                .addParams(MessageHelper.toParams(newMessage)).enableCache());
+                .addParams(MessageHelper.toParams(newMessage)).enableAuthToken());
 
         // Clear the composed message
         newMessage.setComment("");

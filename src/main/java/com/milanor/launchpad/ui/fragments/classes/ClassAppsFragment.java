@@ -145,7 +145,7 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
             ApiRequest<?> request = new ApiRequest<>(Request.Method.PUT, url)
                     .addParamValue("Folderid", target.getId())
                     .addParamValue("Appids", main.getId())
-                    .enableCache();
+                    .enableAuthToken();
             getRequestQueue().add(request);
         }
     }
@@ -161,7 +161,7 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
         // AppsParser turns the body into an AppsResponse, and AppsListener only wraps that
         // response in an event, because the listener is static and holds no fragment reference.
         ApiRequest<AppsResponse> request = new ApiRequest<>(Request.Method.GET, url, new AppsListener(), new AppsParser())
-                .enableCache();
+                .enableAuthToken();
         getRequestQueue().add(request);
     }
 
@@ -184,7 +184,7 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
         String url = String.format(Locale.ENGLISH, "https://node-api.example/classes/%d/apps/%d",
                 item.getClassId(), item.getId());
         return new ApiRequest<>(Request.Method.DELETE, url)
-                .enableCache();
+                .enableAuthToken();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
         // caller's arguments.
         return new ApiRequest<>(Request.Method.GET, url, new AppsFragment.SsoExtensionRequestListener(item, arguments),
                 new SsoExtensionParser())
-                .enableCache();
+                .enableAuthToken();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -33,7 +33,7 @@ public class ClassCreateAppDialog extends CreateAppDialog {
                 .addParam("name", getAppName())
                 .addParam("url", getAppUrl())
                 .addParam("icon", getDefaultIconUrl())
-                .enableCache();
+                .enableAuthToken();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ClassCreateFolderDialog extends CreateFolderDialog {
         return new ApiRequest<>(Request.Method.POST, url, new FolderRequestListener(), new BaseResponseParser())
                 .addParam("name", getText())
                 .addParam("is_folder", "1")
-                .enableCache();
+                .enableAuthToken();
     }
 
     /**

@@ -63,7 +63,7 @@ public class ClassFolderFragment extends FolderFragment {
         String url = String.format(Locale.ENGLISH, "https://node-api.example/extensions/sso/%1$d?classId=%2$d",
                 item.getSourceId(), classModel.getId());
         return new ApiRequest<>(Request.Method.GET, url, new SsoExtensionRequestListener(item, arguments),
-                new SsoExtensionParser()).enableCache();
+                new SsoExtensionParser()).enableAuthToken();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ClassFolderFragment extends FolderFragment {
         // Same path as createDeleteFolderRequest but with no listener or parser, so the result
         // is not observed here. Both take the class id from classModel, not from the item.
         return new ApiRequest<>(Request.Method.DELETE, url)
-                .enableCache();
+                .enableAuthToken();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ClassFolderFragment extends FolderFragment {
                 classModel.getId(), item.getId());
         // DeleteFolderListener and BaseResponseParser handle this reply.
         return new ApiRequest<>(Request.Method.DELETE, url, new DeleteFolderListener(), new BaseResponseParser())
-                .enableCache();
+                .enableAuthToken();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ClassFolderFragment extends FolderFragment {
         // requesting this.
         return new ApiRequest<>(Request.Method.PUT, url, new RenameFolderRequestListener(), new BaseResponseParser())
                 .addParam("name", itemModel.getName())
-                .enableCache();
+                .enableAuthToken();
     }
 
     @Override
@@ -105,6 +105,6 @@ public class ClassFolderFragment extends FolderFragment {
         return new ApiRequest<>(Request.Method.PUT, url)
                 .addParamValue("Folderid", folder.getId())
                 .addParamValue("Appids", app.getId())
-                .enableCache();
+                .enableAuthToken();
     }
 }

@@ -37,7 +37,7 @@ public class ClassUpdateAppDialog extends UpdateAppDialog implements View.OnClic
                 .addParam("name", getAppName())
                 .addParam("url", getAppUrl())
                 .addParam("icon", getDefaultIconUrl())
-                .enableCache();
+                .enableAuthToken();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class DiscussionsFragment extends BaseMessagesFragment {
     public void onMessageDelete(Message message) {
         String url = String.format(Locale.ENGLISH, "https://api.example/classes/%d/comments/%d",
                 currentClass.getId(), message.getId());
-        ApiRequest request = new ApiRequest(Request.Method.DELETE, url).enableCache();
+        ApiRequest request = new ApiRequest(Request.Method.DELETE, url).enableAuthToken();
         getRequestQueue().add(request);
 
         adapter.remove(message);
@@ -145,7 +145,7 @@ public class DiscussionsFragment extends BaseMessagesFragment {
         // The listener is given -1L, so the event it produces takes the top-level branch in
         // onEvent.
         ApiRequest<MessagesResponse> request = new ApiRequest<>(Request.Method.GET,
-                url, new MessagesListener(-1L), new MessagesParser()).enableCache();
+                url, new MessagesListener(-1L), new MessagesParser()).enableAuthToken();
         getRequestQueue().add(request);
     }
 

@@ -190,7 +190,7 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
         getRequestQueue().add(new ApiRequest<>(Request.Method.GET,
                 String.format(Locale.ENGLISH, "https://nodeapi.vendor.example/classes/%d/lessons/%d", classModel.getId(), lesson.getId()),
                 new LessonDetailsListener(),
-                new LessonDetailsParser()).enableCache());
+                new LessonDetailsParser()).enableAuthToken());
     }
 
     @Override
@@ -204,7 +204,7 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
         switch (menuItem.getItemId()) {
             case R.id.delete_menu:
                 getRequestQueue().add(new ApiRequest<>(Request.Method.DELETE,
-                        String.format(Locale.ENGLISH, "https://nodeapi.vendor.example/classes/%d/lessons/%d", classModel.getId(), lesson.getId())).enableCache());
+                        String.format(Locale.ENGLISH, "https://nodeapi.vendor.example/classes/%d/lessons/%d", classModel.getId(), lesson.getId())).enableAuthToken());
                 // The row is removed at once, without waiting for the DELETE. That request has no
                 // listener, so its outcome is not reported here. Any other item id does nothing,
                 // and false is returned in every case.
@@ -220,7 +220,7 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
         getRequestQueue().add(new ApiRequest<>(Request.Method.PUT,
                 String.format(Locale.ENGLISH, "https://nodeapi.vendor.example/classes/%d/folder/%d/lesson/%d/changeVisibility", classModel.getId(), folder.getId(), lesson.getId()))
                 .addJsonParam("IsVisible", lesson.isVisible() ? 0 : 1)
-                .enableCache());
+                .enableAuthToken());
         // The flip must come after the request is built, because IsVisible was read from the old
         // state. A visible lesson sends 0 and then becomes hidden; a hidden one sends 1 and
         // becomes visible.
@@ -273,12 +273,12 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
         getRequestQueue().add(new ApiRequest<>(Request.Method.GET,
                 String.format(Locale.ENGLISH, "https://nodeapi.vendor.example/classes/%d/folder/%d/lessons?srch_txt=",
                         classModel.getId(),
-                        folder.getId()), new LessonsListener(), new LessonsParser()).enableCache());
+                        folder.getId()), new LessonsListener(), new LessonsParser()).enableAuthToken());
     }
 
     private void loadLessons() {
         showProgress();
-        getRequestQueue().add(new ApiRequest<>(Request.Method.GET, String.format(Locale.ENGLISH, "https://nodeapi.vendor.example/classes/%d/folder/%d/lessons?srch_txt=", classModel.getId(), folder.getId()), new LessonsListener(), new LessonsParser()).enableCache());
+        getRequestQueue().add(new ApiRequest<>(Request.Method.GET, String.format(Locale.ENGLISH, "https://nodeapi.vendor.example/classes/%d/folder/%d/lessons?srch_txt=", classModel.getId(), folder.getId()), new LessonsListener(), new LessonsParser()).enableAuthToken());
     }
 
     /**

@@ -129,7 +129,7 @@ public class MyClassesFragment extends BaseFragment implements OnClassInteractio
         getRequestQueue().add(new ApiRequest<>(Request.Method.GET,
                 String.format(Locale.ENGLISH, "https://api.vendor.example/classes/%d", classModel.getId()),
                 new ClassDetailsListener(classModel),
-                new ClassesDetailsParser()).enableCache());
+                new ClassesDetailsParser()).enableAuthToken());
     }
 
     @Override
@@ -171,7 +171,7 @@ public class MyClassesFragment extends BaseFragment implements OnClassInteractio
 
     private void loadClasses() {
         showProgress();
-        getRequestQueue().add(new ApiRequest<>(Request.Method.GET, "https://api.vendor.example/classes", new ClassesListener(), new ClassesParser()).enableCache());
+        getRequestQueue().add(new ApiRequest<>(Request.Method.GET, "https://api.vendor.example/classes", new ClassesListener(), new ClassesParser()).enableAuthToken());
     }
 
     private static class ClassComparator implements Comparator<Class> {

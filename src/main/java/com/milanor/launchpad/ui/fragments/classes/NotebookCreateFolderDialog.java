@@ -33,7 +33,7 @@ public class NotebookCreateFolderDialog extends ClassCreateFolderDialog {
                 String.format(Locale.ENGLISH, "https://nodeapi.vendor.example/classes/%d/lesson/folders", getClassId()),
                 new CreateFolderDialog.FolderRequestListener(), new BaseResponseParser())
                 .addJsonParam("Name", getText())
-                .enableCache();
+                .enableAuthToken();
 
     }
 }

@@ -212,7 +212,7 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
         getRequestQueue().add(new ApiRequest(Request.Method.PUT,
                 String.format(Locale.ENGLISH, "https://nodeapi.milanor.com/classes/%d/lesson/folders/%d/changeVisibility", schoolClass.getId(), folder.getId()))
                 .addJsonParam("IsVisible", folder.isVisible() ? 0 : 1)
-                .enableCache());
+                .enableAuthToken());
 
         // Must come after the request is built, because the IsVisible value above is read from the
         // state before this flip.
@@ -262,7 +262,7 @@ public class NotebookFragment extends BaseFragment implements OnFolderInteractio
                 String.format(Locale.ENGLISH, "https://nodeapi.milanor.com/classes/%d/lesson/folders", schoolClass.getId()),
                 new FoldersListener(),
                 new FoldersParser())
-                .enableCache());
+                .enableAuthToken());
     }
 
     /**

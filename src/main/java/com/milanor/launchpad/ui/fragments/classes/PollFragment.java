@@ -133,7 +133,7 @@ public class PollFragment extends BaseFragment {
                 getRequestQueue().add(new ApiRequest(Request.Method.POST, String.format(Locale.ENGLISH,
                         "https://nodeapi.milanor.com/classes/poll/vote/%d", poll.getId()))
                         .setRawBody(jsonObject.toString())
-                        .enableCache());
+                        .enableAuthToken());
 
                 // The activity finishes right after queueing, so RESULT_OK reports that a vote was
                 // sent, not that the server accepted it.

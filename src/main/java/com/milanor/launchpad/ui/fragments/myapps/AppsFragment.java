@@ -450,14 +450,14 @@ abstract public class AppsFragment extends BaseFragment implements OnAppInteract
                 app.getId());
         SsoExtensionRequestListener listener = new SsoExtensionRequestListener(app, options);
         return new ApiRequest<>(Request.Method.GET, url, listener, new SsoExtensionParser())
-                .enableCache();
+                .enableAuthToken();
     }
 
     protected ApiRequest<?> createDeleteRequest(AppModel app) {
         String url = String.format(Locale.ENGLISH, "https://api.example/applications/%d/deleteapplication",
                 app.getId());
         // No listener is attached, so the result of the delete is not observed here.
-        return new ApiRequest<>(Request.Method.DELETE, url).enableCache();
+        return new ApiRequest<>(Request.Method.DELETE, url).enableAuthToken();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -36,7 +36,7 @@ public class CreateAppDialog extends BaseAppDialog implements View.OnClickListen
                 new CreateAppListener(),
                 new BaseResponseParser())
                 .setRawBody(buildJsonBody())
-                .enableCache();
+                .enableAuthToken();
     }
 
     /**

@@ -39,7 +39,7 @@ public class CreateFolderDialog extends BaseCreateFolderDialog {
         )
                 .addParam("name", getText())
                 .addParam("color", "#598ebc")
-                .enableCache();
+                .enableAuthToken();
     }
 
     /**

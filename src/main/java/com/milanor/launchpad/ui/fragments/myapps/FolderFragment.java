@@ -254,7 +254,7 @@ public class FolderFragment extends AppsFragment {
         )
                 .addParam("name", folder.getName())
                 .addParam("color", "#598ebc")
-                .enableCache();
+                .enableAuthToken();
     }
 
     /**
@@ -267,7 +267,7 @@ public class FolderFragment extends AppsFragment {
                 new DeleteFolderListener(),
                 new BaseResponseParser()
         )
-                .enableCache();
+                .enableAuthToken();
     }
 
     protected ApiRequest createMoveToRootRequest(AppModel app) {
@@ -275,7 +275,7 @@ public class FolderFragment extends AppsFragment {
                 Request.Method.PUT,
                 String.format(Locale.ENGLISH, "https://api.example/applications/%d/moveapptoroot", app.getId())
         )
-                .enableCache();
+                .enableAuthToken();
     }
 
     /**

@@ -133,7 +133,7 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
         // The response goes to MyAppsListener, which reports back through EventBus rather than
         // calling this fragment directly.
         getRequestQueue().add(new ApiRequest<>(Method.GET, "https://nodeapi.portal.example/applications",
-                new MyAppsListener(appsManager), new AppsParser()).enableCache());
+                new MyAppsListener(appsManager), new AppsParser()).enableAuthToken());
     }
 
     @Override
@@ -170,7 +170,7 @@ public class MyAppsFragment extends ExtendedAppsFragment implements
             }
 
             getRequestQueue().add(new ApiRequest<>(Method.PUT, "https://nodeapi.portal.example/applications/addapptofolders/?b304=1485511535122")
-                    .setRawBody(body.toString()).enableCache());
+                    .setRawBody(body.toString()).enableAuthToken());
         }
         else {
             super.handleAppAction(source, dest);

@@ -117,7 +117,7 @@ public class SelectAppIconFragment extends BaseFragment implements AdapterView.O
             }
             loading = true;
             getRequestQueue().add(new ApiRequest<>(Method.GET, url,
-                    new GetIconsListener(), new AppIconsParser()).enableCache().setTag(this));
+                    new GetIconsListener(), new AppIconsParser()).enableAuthToken().setTag(this));
         }
     }
 

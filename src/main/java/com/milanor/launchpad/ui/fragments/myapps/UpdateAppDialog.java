@@ -55,7 +55,7 @@ public class UpdateAppDialog extends BaseAppDialog implements View.OnClickListen
                 .addParam("name", getAppName())
                 .addParam("url[]", getAppUrl())
                 .addParam("icon", getDefaultIconUrl())
-                .enableCache();
+                .enableAuthToken();
     }
 
     /**

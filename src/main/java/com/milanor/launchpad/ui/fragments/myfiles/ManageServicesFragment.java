@@ -189,7 +189,7 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
                     .addHeader("accesstoken", tokens[1])
                     .addHeader("refreshtoken", tokens[2])
                     .addHeader("googleid", "0")
-                    .enableCache();
+                    .enableAuthToken();
             requestQueue.add(request);
         }
 
@@ -203,7 +203,7 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
                     new DropboxPutTokenListener(fragment))
                     .addHeader("accesstoken", tokens[0])
                     .addHeader("dropboxid", "0")
-                    .enableCache();
+                    .enableAuthToken();
             requestQueue.add(request);
         }
 
@@ -218,7 +218,7 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
                     new OneDrivePutTokenListener(fragment))
                     .addHeader("liveid", tokens[0])
                     .addHeader("refreshtoken", tokens[1])
-                    .enableCache();
+                    .enableAuthToken();
             requestQueue.add(request);
         }
     }
@@ -253,7 +253,7 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
                 Request.Method.DELETE,
                 "https://api.portal.example/auth/android/google",
                 new DeleteTokenListener(this, Drive.GOOGLE_DRIVE));
-        getRequestQueue().add(request.enableCache());
+        getRequestQueue().add(request.enableAuthToken());
     }
 
     private void disconnectDropbox() {
@@ -262,7 +262,7 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
                 Request.Method.DELETE,
                 "https://api.portal.example/auth/android/dropbox",
                 new DeleteTokenListener(this, Drive.DROPBOX));
-        getRequestQueue().add(request.enableCache());
+        getRequestQueue().add(request.enableAuthToken());
     }
 
     private void disconnectOneDrive() {
@@ -271,7 +271,7 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
                 Request.Method.DELETE,
                 "https://api.portal.example/auth/android/skydrive",
                 new DeleteTokenListener(this, Drive.ONE_DRIVE));
-        getRequestQueue().add(request.enableCache());
+        getRequestQueue().add(request.enableAuthToken());
     }
 
     /**

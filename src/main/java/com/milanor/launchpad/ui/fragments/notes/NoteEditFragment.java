@@ -108,6 +108,6 @@ public class NoteEditFragment extends BaseFragment {
         getRequestQueue().add(new ApiRequest<>(note == null ? Request.Method.POST : Request.Method.PUT,
                 url, new NotesFragment.NoteListener())
                 .addParam("Text", textEdit.getText().toString())
-                .enableCache());
+                .enableAuthToken());
     }
 }

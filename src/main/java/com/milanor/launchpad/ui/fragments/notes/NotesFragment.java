@@ -113,7 +113,7 @@ public class NotesFragment extends BaseFragment implements OnNoteInteractionCall
     public void onNoteDelete(Note note) {
         getRequestQueue().add(new ApiRequest<>(Request.Method.DELETE,
                 String.format(Locale.ENGLISH, NOTES_URL + "/%d", note.getId()),
-                new NoteListener()).enableCache());
+                new NoteListener()).enableAuthToken());
         // The row goes at once; a failed delete reloads the list.
         adapter.remove(note);
     }
@@ -153,7 +153,7 @@ public class NotesFragment extends BaseFragment implements OnNoteInteractionCall
     private void loadNotes() {
         showProgress();
         getRequestQueue().add(new ApiRequest<>(Request.Method.GET, NOTES_URL,
-                new NotesListener(), new NotesParser()).enableCache());
+                new NotesListener(), new NotesParser()).enableAuthToken());
     }
 
     private static final class NotesListener implements RequestListener<NotesResponse> {
